@@ -1,0 +1,11 @@
+package com.welnevan.hg.eventbus;
+
+/**
+ * Carries no data; receivers can tell this event apart only by its type.
+ */
+public class RefreshAllCategoryOnResume {
+
+	public RefreshAllCategoryOnResume() {
+		super();
+	}
+}

@@ -1,0 +1,12 @@
+package com.welnevan.hg.eventbus;
+
+/**
+ * Carries no data; receivers can tell this event apart only by its type.
+ */
+public class RefreshFav {
+	
+	public RefreshFav () {
+		super();
+	}
+	
+}

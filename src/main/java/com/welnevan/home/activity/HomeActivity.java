@@ -1,0 +1,173 @@
+package com.welnevan.home.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.app.core.activity.BaseActivity;
+import com.welnevan.hg.R;
+import com.welnevan.home.fragment.CollectFragment;
+import com.welnevan.home.fragment.HomeFragment;
+import com.welnevan.home.fragment.MoneyFragment;
+import com.welnevan.home.fragment.MyFragment;
+import com.welnevan.home.fragment.SearchFragment;
+
+public class HomeActivity extends BaseActivity implements
+		RadioGroup.OnCheckedChangeListener {
+
+	private RadioGroup rg_main;
+	private HomeFragment homeFragment;
+	private SearchFragment searchFragment;
+	private CollectFragment collectFragment;
+	private MoneyFragment moneyFragment;
+	private MyFragment myFragment;
+	private int currentTabIndex = 0;
+
+	@Override
+	public String getActiviyName() {
+		return HomeActivity.class.getSimpleName();
+	}
+
+	@Override
+	protected void findViewbyId() {
+		rg_main = (RadioGroup) finder.find(R.id.rg_main);
+	}
+
+	@Override
+	protected void setListener() {
+		rg_main.setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	protected void process() {
+		onTabSelected(currentTabIndex);
+	}
+
+	@Override
+	protected void getData() {
+	}
+
+	@Override
+	protected int setContentView() {
+		return R.layout.activity_main;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// These indexes must match the cases in onTabSelected; an unlisted id changes nothing.
+		switch (checkedId) {
+		case R.id.rb_home:
+			onTabSelected(0);
+			break;
+		case R.id.rb_search:
+			onTabSelected(1);
+			break;
+		case R.id.rb_collect:
+			onTabSelected(2);
+			break;
+		case R.id.rb_money:
+			onTabSelected(3);
+			break;
+		case R.id.rb_my:
+			onTabSelected(4);
+			break;
+
+		}
+	}
+
+	private void onTabSelected(int index) {
+		FragmentManager fManager = getSupportFragmentManager();
+		FragmentTransaction fTransaction = fManager.beginTransaction();
+		// Everything is hidden before one fragment is added or shown, so at most one tab's
+		// fragment is visible at a time.
+		hideFragments(fTransaction);
+		// An index outside 0 to 4 leaves every fragment hidden but is still stored in
+		// currentTabIndex.
+		switch (index) {
+		case 0:
+			// Each fragment is created and added only once, on first selection; later selections
+			// only show it, so it keeps its state across tab switches.
+			if (homeFragment == null) {
+				homeFragment = new HomeFragment();
+				fTransaction.add(R.id.fragment_container, homeFragment);
+			} else {
+				fTransaction.show(homeFragment);
+			}
+			break;
+		case 1:
+			if (searchFragment == null) {
+				searchFragment = new SearchFragment();
+				fTransaction.add(R.id.fragment_container, searchFragment);
+			} else {
+				fTransaction.show(searchFragment);
+			}
+			break;
+		case 2:
+			if (collectFragment == null) {
+				collectFragment = new CollectFragment();
+				fTransaction.add(R.id.fragment_container, collectFragment);
+			} else {
+				fTransaction.show(collectFragment);
+			}
+			break;
+		case 3:
+			if (moneyFragment == null) {
+				moneyFragment = new MoneyFragment();
+				fTransaction.add(R.id.fragment_container, moneyFragment);
+			} else {
+				fTransaction.show(moneyFragment);
+			}
+			break;
+		case 4:
+			if (myFragment == null) {
+				myFragment = new MyFragment();
+				fTransaction.add(R.id.fragment_container, myFragment);
+			} else {
+				fTransaction.show(myFragment);
+			}
+			break;
+
+		}
+		currentTabIndex = index;
+		// commitAllowingStateLoss does not throw if the activity state is already saved, but a
+		// change committed then can be lost when the activity is recreated.
+		fTransaction.commitAllowingStateLoss();
+	}
+
+	private void hideFragments(FragmentTransaction transaction) {
+		if (homeFragment != null) {
+			transaction.hide(homeFragment);
+		}
+		if (searchFragment != null) {
+			transaction.hide(searchFragment);
+		}
+		if (collectFragment != null) {
+			transaction.hide(collectFragment);
+		}
+		if (moneyFragment != null) {
+			transaction.hide(moneyFragment);
+		}
+		if (myFragment != null) {
+			transaction.hide(myFragment);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// The key must match the one read in onRestoreInstanceState.
+		outState.putInt("currentTabIndex", currentTabIndex);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		currentTabIndex = savedInstanceState.getInt("currentTabIndex");
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+}
