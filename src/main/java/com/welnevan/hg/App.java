@@ -1,7 +1,6 @@
 package com.welnevan.hg;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -42,7 +41,7 @@ import org.afinal.simplecache.ACache;
 /**
  * 应用程序
  */
-public class App extends Application {
+public class App extends MyApp {
 
 	private static final String TAG = "App";
 

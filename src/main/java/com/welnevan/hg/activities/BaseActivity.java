@@ -192,6 +192,14 @@ public abstract class BaseActivity extends FragmentActivity implements DataCallb
     }
 
     /**
+     * 隐藏错误界面和加载界面
+     */
+    protected void goneAllView() {
+        goneErrorView();
+        goneLoadingView();
+    }
+
+    /**
      * 显示无网络界面
      */
     protected void showNoNetWorkView() {

@@ -8,21 +8,21 @@ import android.widget.RadioGroup;
 
 import com.app.core.activity.BaseActivity;
 import com.welnevan.hg.R;
-import com.welnevan.home.fragment.CollectFragment;
-import com.welnevan.home.fragment.HomeFragment;
-import com.welnevan.home.fragment.MoneyFragment;
-import com.welnevan.home.fragment.MyFragment;
-import com.welnevan.home.fragment.SearchFragment;
+import com.welnevan.hg.fragments.CollectFragment;
+import com.welnevan.hg.fragments.HomeFragment;
+import com.welnevan.hg.fragments.RedPacketFragment;
+import com.welnevan.hg.fragments.UserCenterFragmentV3;
+import com.welnevan.hg.fragments.product.TeMaiFragment;
 
 public class HomeActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 
 	private RadioGroup rg_main;
 	private HomeFragment homeFragment;
-	private SearchFragment searchFragment;
+	private TeMaiFragment searchFragment;
 	private CollectFragment collectFragment;
-	private MoneyFragment moneyFragment;
-	private MyFragment myFragment;
+	private RedPacketFragment moneyFragment;
+	private UserCenterFragmentV3 myFragment;
 	private int currentTabIndex = 0;
 
 	@Override
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements
 			break;
 		case 1:
 			if (searchFragment == null) {
-				searchFragment = new SearchFragment();
+				searchFragment = new TeMaiFragment();
 				fTransaction.add(R.id.fragment_container, searchFragment);
 			} else {
 				fTransaction.show(searchFragment);
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements
 			break;
 		case 3:
 			if (moneyFragment == null) {
-				moneyFragment = new MoneyFragment();
+				moneyFragment = new RedPacketFragment();
 				fTransaction.add(R.id.fragment_container, moneyFragment);
 			} else {
 				fTransaction.show(moneyFragment);
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements
 			break;
 		case 4:
 			if (myFragment == null) {
-				myFragment = new MyFragment();
+				myFragment = new UserCenterFragmentV3();
 				fTransaction.add(R.id.fragment_container, myFragment);
 			} else {
 				fTransaction.show(myFragment);

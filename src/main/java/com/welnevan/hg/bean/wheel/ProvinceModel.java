@@ -1,0 +1,28 @@
+package com.welnevan.hg.bean.wheel;
+
+import java.util.List;
+
+/**
+ * 省份及其城市。
+ */
+public class ProvinceModel {
+
+	private String name;
+	private List<CityModel> cityList;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<CityModel> getCityList() {
+		return cityList;
+	}
+
+	public void setCityList(List<CityModel> cityList) {
+		this.cityList = cityList;
+	}
+}
