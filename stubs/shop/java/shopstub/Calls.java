@@ -25,6 +25,11 @@ public class Calls {
 		SessionCalls.register(this);
 		CatalogueCalls.register(this);
 		CartCalls.register(this);
+		AccountCalls.register(this);
+		ShoppingCalls.register(this);
+		UserCentreCalls.register(this);
+		PointsCalls.register(this);
+		BonusCalls.register(this);
 	}
 
 	/** Answers a Style B call. */

@@ -48,6 +48,18 @@ public class State {
 	/** Last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 
+	// State of the account calls (issue 6).
+
+	// State of the catalogue calls (issue 7).
+
+	// State of the shopping calls (issue 8).
+
+	// State of the user centre calls (issue 9).
+
+	// State of the points calls (issue 10).
+
+	// State of the bonus calls (issue 11).
+
 	/** Reads the seed file (system property shop.seed, default stubs/shop/seed.json). */
 	public static State load() {
 		String path = System.getProperty("shop.seed", "stubs/shop/seed.json");

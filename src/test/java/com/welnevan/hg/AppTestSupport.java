@@ -15,8 +15,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.welnevan.hg.activities.MainActivity;
+import com.welnevan.hg.bean.user.UserBean;
 import com.welnevan.hg.utils.SpUtil;
 
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
+import shopstub.User;
 
 /** Base of the app's tests: the shop stand-in runs with its seed state, the app runs in Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,19 @@ public abstract class AppTestSupport {
 			field.set(null, null);
 		}
 		MainActivity.mHandler = null;
+	}
+
+	/** Logs the seeded user (13800000000) in, as a saved login from an earlier run of the app. */
+	protected UserBean login() {
+		User seeded = shop.state().userByMobile("13800000000");
+		seeded.token = "token-" + seeded.uid;
+		UserBean user = new UserBean();
+		user.uid = seeded.uid;
+		user.token = seeded.token;
+		user.mobile = seeded.mobile;
+		SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveLoginData(user);
+		App.currentUserBean = user;
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on worker threads). */
