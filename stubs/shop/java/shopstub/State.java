@@ -49,6 +49,10 @@ public class State {
 	public final Map<String, String> smsCodes = new HashMap<>();
 
 	// State of the account calls (issue 6).
+	/** Live SMS codes by "purpose:mobile"; a code is removed when used. */
+	public final Map<String, String> codes = new HashMap<>();
+	/** Join time ("yyyy-MM-dd HH:mm") of the accounts registered here, by uid. */
+	public final Map<String, String> joined = new HashMap<>();
 
 	// State of the catalogue calls (issue 7).
 

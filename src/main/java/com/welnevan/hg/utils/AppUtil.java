@@ -260,7 +260,7 @@ public class AppUtil {
 	}
 
 	/**
-	 * 所有输入框都有内容时按钮才可用；立即按当前内容设置一次，之后随输入更新。
+	 * 所有输入框都有内容时按钮才可用，App.is_onClick 随之（各页面提交前检查它）；立即按当前内容设置一次，之后随输入更新。
 	 */
 	public static void addEditTextWhater(final Button button, final EditText... editTexts) {
 		TextWatcher watcher = new TextWatcher() {
@@ -293,6 +293,7 @@ public class AppUtil {
 			}
 		}
 		button.setEnabled(allFilled);
+		App.is_onClick = allFilled;
 	}
 
 	/**
