@@ -21,6 +21,159 @@ public final class CatalogueCalls {
 		calls.open.put("get_search", CatalogueCalls::search);
 		calls.open.put("get_index_product_list", CatalogueCalls::indexList);
 		calls.open.put("click_count", CatalogueCalls::clickCount);
+		calls.member.put("get_browse_list", c -> Reply.ok(page(c, seen(c.state, c.state.browse.get(c.user.uid)), false)));
+		calls.php.put("getIndexsale", c -> legacyPage(c, onSale(c.state, p -> p.temai), "btdesc"));
+		calls.php.put("getIndexblock", c -> legacyPage(c, onSale(c.state, p -> in(c, p)), BLOCK_SORT[Math.max(0, Math.min(4, c.num("bid", 1)))]));
+		calls.php.put("getIndexblock2", c -> legacyPage(c, onSale(c.state, p -> p.current_price <= 9.9 && in(c, p)), BLOCK_SORT[Math.max(0, Math.min(3, c.num("bid", 1)))]));
+		calls.php.put("getIndextrailer", c -> legacyPage(c, new ArrayList<>(c.state.trailer), null));
+		calls.php.put("getIndexgoods", c -> legacyPage(c, new ArrayList<>(c.state.trailer), null));
+		calls.php.put("getIndexcollect", c -> c.user == null ? Reply.php(0, "请先登录", new Object[0], 0, 0)
+				: legacyPage(c, seen(c.state, c.state.cangOf(c.user.uid)), null));
+		calls.php.put("getIndexsaleactivity", CatalogueCalls::saleActivities);
+		calls.php.put("getIndexcategorylist", CatalogueCalls::legacyCategories);
+		calls.php.put("getIndexcategorypage", CatalogueCalls::legacyCategories);
+		calls.php.put("getIndexsearchwish", CatalogueCalls::wishes);
+		calls.php.put("getIndexwish", CatalogueCalls::addWish);
+		calls.php.put("getIndexdelwish", CatalogueCalls::deleteWish);
+	}
+
+	/** getIndexblock bid: 1 newest, 2 sales, 3 price up, 4 price down (0 unused). */
+	static final String[] BLOCK_SORT = {"btdesc", "btdesc", "dasc", "pasc", "pdesc"};
+
+	/** Products on sale passing the test, in seed order. */
+	static List<Product> onSale(State s, java.util.function.Predicate<Product> test) {
+		List<Product> found = new ArrayList<>();
+		for (Product p : s.products) {
+			if ("1".equals(p.product_status) && test.test(p)) {
+				found.add(p);
+			}
+		}
+		return found;
+	}
+
+	/** True when the aid sent names no category, or the product's category or its top category. */
+	static boolean in(Call c, Product p) {
+		String aid = c.str("aid");
+		return aid == null || c.state.topOf(aid) == null || aid.equals(p.cid) || aid.equals(p.parent_cid);
+	}
+
+	/** The products of the ids, in that order (unknown ids left out). */
+	static List<Product> seen(State s, List<String> ids) {
+		List<Product> found = new ArrayList<>();
+		for (String id : ids == null ? new ArrayList<String>() : ids) {
+			if (s.product(id) != null) {
+				found.add(s.product(id));
+			}
+		}
+		return found;
+	}
+
+	/** One page of 10 as a Style A list (HomeRecordListBean): ITEM plus the GoodsBean names of the old lists. */
+	static JSONObject legacyPage(Call c, List<Product> all, String sort) {
+		if (sort != null) {
+			all.sort(order(sort));
+		}
+		int page = Math.max(1, c.num("page", 1));
+		String uid = c.user == null ? null : c.user.uid;
+		JSONArray list = new JSONArray();
+		for (Product p : Reply.page(all, page, 10)) {
+			JSONObject o = item(c.state, p, uid);
+			o.put("gid", p.product_id);
+			o.put("goods_name", p.title);
+			o.put("goods_default_img_mobile", o.getString("img_url"));
+			o.put("goods_url", o.getString("detail_url"));
+			o.put("price_sale", p.current_price);
+			o.put("price_market", p.original_price);
+			o.put("rebate", p.discount());
+			o.put("sale_num", p.sales_volume);
+			o.put("is_post_free", p.baoyou ? 12 : 0);
+			o.put("collect_flag", "1".equals(o.getString("is_cang")) ? 1 : 0);
+			o.put("trailer_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(p.begin_time * 1000)));
+			list.add(o);
+		}
+		return Reply.php(1, "ok", list, all.size(), page);
+	}
+
+	/** The sale tiles of the old home: today's sale, the first two top categories, tomorrow's preview. */
+	static JSONObject saleActivities(Call c) {
+		JSONArray list = new JSONArray();
+		list.add(activity("jrtm001", "今日特卖", "http://shop.example/img/jrtm001.png"));
+		for (Category cat : c.state.categories.subList(0, Math.min(2, c.state.categories.size()))) {
+			list.add(activity(cat.cid, cat.category_name, cat.icon_url));
+		}
+		list.add(activity("mryg001", "明日预告", "http://shop.example/img/mryg001.png"));
+		return Reply.php(1, "ok", list, list.size(), 1);
+	}
+
+	private static JSONObject activity(String id, String name, String img) {
+		JSONObject o = new JSONObject(true);
+		o.put("a_id", id);
+		o.put("a_name", name);
+		o.put("mo_img", img);
+		o.put("mo2_img", img);
+		return o;
+	}
+
+	/** The categories as the old screens read them (PopupWindowCategoryBean with store_crop_name). */
+	static JSONObject legacyCategories(Call c) {
+		JSONArray list = new JSONArray();
+		for (Category cat : c.state.categories) {
+			JSONObject o = legacyCategory(cat);
+			JSONArray subs = new JSONArray();
+			for (Category sub : cat.sub_category) {
+				subs.add(legacyCategory(sub));
+			}
+			o.put("store_crop_name", subs);
+			list.add(o);
+		}
+		return Reply.php(1, "ok", list, list.size(), 1);
+	}
+
+	private static JSONObject legacyCategory(Category cat) {
+		JSONObject o = new JSONObject(true);
+		o.put("gc_id", cat.cid);
+		o.put("gc_name", cat.category_name);
+		o.put("mobile_icon", cat.icon_url);
+		o.put("insetsmobile_icon", cat.icon_url);
+		return o;
+	}
+
+	/** The user's wishes, newest first, 10 a page. */
+	static JSONObject wishes(Call c) {
+		if (c.user == null) {
+			return Reply.php(0, "请先登录", new Object[0], 0, 0);
+		}
+		List<String> all = new ArrayList<>(c.state.wishes.getOrDefault(c.user.uid, new ArrayList<>()));
+		java.util.Collections.reverse(all);
+		int page = Math.max(1, c.num("page", 1));
+		return Reply.php(1, "ok", Reply.page(all, page, 10), all.size(), page);
+	}
+
+	/** Adds a wish: at most 20, no blank or repeated names. */
+	static JSONObject addWish(Call c) {
+		String name = c.str("w_name");
+		if (c.user == null) {
+			return Reply.php(0, "请先登录", new Object[0], 0, 0);
+		}
+		List<String> mine = c.state.wishes.computeIfAbsent(c.user.uid, k -> new ArrayList<>());
+		if (name == null) {
+			return Reply.php(0, "请输入您的商品愿望", new Object[0], 0, 0);
+		} else if (mine.contains(name)) {
+			return Reply.php(0, "这个心愿已经许过了", new Object[0], 0, 0);
+		} else if (mine.size() >= 20) {
+			return Reply.php(0, "只能设20个心愿，不要贪心哦", new Object[0], 0, 0);
+		}
+		mine.add(name);
+		return Reply.php(1, "心愿添加成功", new Object[0], mine.size(), 1);
+	}
+
+	/** Deletes a wish by its name. */
+	static JSONObject deleteWish(Call c) {
+		List<String> mine = c.user == null ? null : c.state.wishes.get(c.user.uid);
+		if (mine == null || !mine.remove(c.str("w_name"))) {
+			return Reply.php(0, "没有这个心愿", new Object[0], 0, 0);
+		}
+		return Reply.php(1, "删除成功", new Object[0], mine.size(), 1);
 	}
 
 	/** The categories with their sub-categories and brands; is_with_count "1" adds product counts. */

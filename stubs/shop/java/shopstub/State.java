@@ -51,6 +51,10 @@ public class State {
 	// State of the account calls (issue 6).
 
 	// State of the catalogue calls (issue 7).
+	/** Wish names per uid, oldest first (getIndexwish / getIndexdelwish). */
+	public final Map<String, List<String>> wishes = new HashMap<>();
+	/** Tomorrow's preview (seed "trailer"): products not on sale yet, begin_days_ago negative. */
+	public List<Product> trailer;
 
 	// State of the shopping calls (issue 8).
 
@@ -89,6 +93,10 @@ public class State {
 			p.init(i, loadTime);
 			Category top = topOf(p.cid);
 			p.parent_cid = top == null ? p.cid : top.cid;
+		}
+		trailer = list(seed, "trailer", Product.class);
+		for (Product p : trailer) {
+			p.init(products.size() + trailer.indexOf(p), loadTime);
 		}
 		for (Object d : draws) {
 			JSONObject draw = (JSONObject) d;

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.welnevan.hg.activities.MainActivity;
 import com.welnevan.hg.bean.user.UserBean;
+import com.welnevan.hg.utils.AppUtil;
 import com.welnevan.hg.utils.SpUtil;
 
 import java.lang.reflect.Field;
@@ -50,6 +51,8 @@ public abstract class AppTestSupport {
 			field.set(null, null);
 		}
 		MainActivity.mHandler = null;
+		App.dbUtils = null;
+		AppUtil.LIST_VIEW_MODE = 0;
 	}
 
 	/** Logs the seeded user (13800000000) in, as a saved login from an earlier run of the app. */

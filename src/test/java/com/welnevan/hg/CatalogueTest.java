@@ -1,0 +1,209 @@
+package com.welnevan.hg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.app.core.configuration.Constants;
+import com.welnevan.hg.activities.MainActivity;
+import com.welnevan.hg.activities.MyhopeActivity;
+import com.welnevan.hg.activities.MyhopeActivityV3;
+import com.welnevan.hg.activities.SearchActivity;
+import com.welnevan.hg.bean.db.HistorySearchBean;
+import com.welnevan.hg.activities.common.CommWebViewActivity;
+import com.welnevan.hg.adapter.HomeListBigImageAdapter;
+import com.welnevan.hg.model.goodcategory.GoodCategory;
+import com.welnevan.hg.model.search.Search;
+import com.welnevan.hg.utils.LUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 7: home feed, categories, flash sale, search and wishes, and the older catalogue screens. */
+public class CatalogueTest extends AppTestSupport {
+	@Test
+	public void homeFeedShowsCategoriesBannerFeaturesAndPriceBands() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pages = homePages(main);
+		assertEquals("女装", pages.getAdapter().getPageTitle(1));
+		assertEquals(5, LUtils.getDbUtils(main).findAll(Selector.from(GoodCategory.class)).size());
+		ListView list = main.findViewById(R.id.home_customListView1);
+		waitFor(() -> titles(list).size() == 4);
+		assertEquals(Arrays.asList("亚麻短袖衬衫", "大容量双肩包", "磨毛枕套一对", "桌面收纳盒"), titles(list));
+		RadioGroup dots = main.findViewById(R.id.radioGroup_ad);
+		waitFor(() -> dots.getChildCount() == 3);
+		assertEquals("明日预告", ((TextView) main.findViewById(R.id.tv_qc)).getText().toString());
+		main.findViewById(R.id.ll_100).performClick();
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://m.shop.example/html5/jiukuaijiu.html", web.getStringExtra(Constants.COMM_WEBVIEW));
+		main.findViewById(R.id.ll_product_title4).performClick();
+		waitFor(() -> titles(list).size() == 12);
+		main.findViewById(R.id.img_list_mode).performClick();
+		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof HomeListBigImageAdapter);
+	}
+
+	@Test
+	public void draggedCategoryOrderIsKeptOnTheNextStart() {
+		ViewPager pages = homePages(Robolectric.buildActivity(MainActivity.class).setup().get());
+		pages.getRootView().findViewById(R.id.more_category_framelayout).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		TextView edit = popup.findViewById(R.id.tv_category_sort);
+		edit.performClick();
+		assertEquals("完成", edit.getText().toString());
+		GridView grid = popup.findViewById(R.id.userGridView);
+		idleFor(100);
+		View from = grid.getChildAt(1);
+		View to = grid.getChildAt(3);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, from, 1, 0);
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
+		edit.performClick();
+		assertEquals(Arrays.asList("首页", "男装", "鞋包", "女装", "居家"), pageTitles(pages));
+		ViewPager again = homePages(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertEquals(Arrays.asList("首页", "男装", "鞋包", "女装", "居家"), pageTitles(again));
+	}
+
+	@Test
+	public void categoryPageSortsByEachOrder() {
+		ViewPager pages = homePages(Robolectric.buildActivity(MainActivity.class).setup().get());
+		pages.setCurrentItem(3);
+		View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView();
+		ListView list = page.findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(list).equals(Arrays.asList("轻便跑步鞋", "透气网面运动鞋", "大容量双肩包")));
+		sortsTo(page.findViewById(R.id.tv_dasc), list, "大容量双肩包", "透气网面运动鞋", "轻便跑步鞋");
+		sortsTo(page.findViewById(R.id.tv_svdesc), list, "透气网面运动鞋", "大容量双肩包", "轻便跑步鞋");
+		sortsTo(page.findViewById(R.id.rl_price), list, "大容量双肩包", "轻便跑步鞋", "透气网面运动鞋");
+		sortsTo(page.findViewById(R.id.rl_price), list, "透气网面运动鞋", "轻便跑步鞋", "大容量双肩包");
+		sortsTo(page.findViewById(R.id.tv_new), list, "轻便跑步鞋", "大容量双肩包", "透气网面运动鞋");
+		sortsTo(page.findViewById(R.id.tv_default), list, "轻便跑步鞋", "透气网面运动鞋", "大容量双肩包");
+	}
+
+	@Test
+	public void flashSaleTabFiltersBySourceAndPriceRangeThenSorts() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_today).performClick();
+		idleFor(100);
+		View tab = main.getSupportFragmentManager().findFragmentByTag("tabSearch").getView();
+		ListView list = tab.findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(list).size() == 7);
+		tab.findViewById(R.id.text_jiukuaijiu_select).performClick();
+		((EditText) tab.findViewById(R.id.et_jiukuaijiu_low_price)).setText("10");
+		((EditText) tab.findViewById(R.id.et_jiukuaijiu_high_price)).setText("100");
+		tab.findViewById(R.id.rb_jiukuaijiu_tianmao).performClick();
+		tab.findViewById(R.id.bt_jiukuaijiu_drawer_sure).performClick();
+		waitFor(() -> titles(list).equals(Arrays.asList("纯棉短袖T恤女", "磨毛枕套一对")));
+		sortsTo(tab.findViewById(R.id.rl_price), list, "磨毛枕套一对", "纯棉短袖T恤女");
+	}
+
+	@Test
+	public void keywordSearchKeepsItsHistoryUntilCleared() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.search_editText)).setText("连衣裙");
+		search.findViewById(R.id.search_imageView).performClick();
+		ListView results = search.findViewById(R.id.search_result_customListView);
+		waitFor(() -> titles(results).equals(Arrays.asList("碎花雪纺连衣裙", "法式方领连衣裙")));
+		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView history = again.findViewById(R.id.history_input_listView);
+		assertEquals("连衣裙", ((HistorySearchBean) history.getAdapter().getItem(1)).historyKey);
+		again.findViewById(R.id.clear_history_button).performClick();
+		assertEquals(0, LUtils.getDbUtils(again).findAll(Selector.from(HistorySearchBean.class)).size());
+		assertEquals(2, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void unmatchedSearchLeadsToAWishThatCanBeDeleted() {
+		login();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.search_editText)).setText("电动牙刷");
+		search.findViewById(R.id.search_imageView).performClick();
+		ListView results = search.findViewById(R.id.search_result_customListView);
+		waitFor(() -> titles(results).size() == 4);
+		search.findViewById(R.id.search_add_wish_button).performClick();
+		MyhopeActivity hope = next(search, MyhopeActivity.class);
+		assertEquals("电动牙刷", ((EditText) hope.findViewById(R.id.myhope_edittext)).getText().toString());
+		hope.findViewById(R.id.myhope_textview).performClick();
+		ListView wishes = hope.findViewById(R.id.my_hope_customListView);
+		waitFor(() -> wishes.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("电动牙刷"), shop.state().wishes.get("10001"));
+		wishes.getAdapter().getView(1, null, wishes).findViewById(R.id.my_hope_delete).performClick();
+		waitFor(() -> shop.state().wishes.get("10001").isEmpty());
+	}
+
+	@Test
+	public void wishWallRefusesARepeatedWishAndDeletesTheSelected() {
+		login();
+		MyhopeActivityV3 wall = Robolectric.buildActivity(MyhopeActivityV3.class).setup().get();
+		ViewGroup tags = wall.findViewById(R.id.fl_my_hope);
+		EditText box = wall.findViewById(R.id.myhope_edittext);
+		List<String> answers = new ArrayList<String>();
+		for (String wish : new String[] {"蓝牙音箱", "保温杯", "蓝牙音箱"}) {
+			ShadowToast.reset();
+			box.setText(wish);
+			wall.findViewById(R.id.myhope_textview).performClick();
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			answers.add(ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(Arrays.asList("心愿添加成功", "心愿添加成功", "这个心愿已经许过了"), answers);
+		assertEquals(2, tags.getChildCount());
+		assertEquals(Arrays.asList("蓝牙音箱", "保温杯"), shop.state().wishes.get("10001"));
+		wall.findViewById(R.id.txt_my_hope_edit).performClick();
+		tags.getChildAt(1).performClick();
+		wall.findViewById(R.id.ll_my_hope_delete).performClick();
+		waitFor(() -> shop.state().wishes.get("10001").equals(Arrays.asList("蓝牙音箱")));
+		assertEquals(1, tags.getChildCount());
+	}
+
+	/** Taps a sort tab and waits for the list in that order. */
+	static void sortsTo(View tab, ListView list, String... titles) {
+		tab.performClick();
+		waitFor(() -> titles(list).equals(Arrays.asList(titles)));
+	}
+
+	/** The home tab's category pages once the server's categories are in. */
+	static ViewPager homePages(MainActivity main) {
+		ViewPager pages = main.findViewById(R.id.vHomePager);
+		waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 5);
+		return pages;
+	}
+
+	static List<String> pageTitles(ViewPager pages) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+			out.add(pages.getAdapter().getPageTitle(i).toString());
+		}
+		return out;
+	}
+
+	/** The products a list shows, in order. */
+	static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<String>();
+		if (list.getAdapter() != null) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof Search) {
+					out.add(((Search) item).getTitle());
+				}
+			}
+		}
+		return out;
+	}
+}
