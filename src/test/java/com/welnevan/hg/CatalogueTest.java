@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -16,17 +19,27 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.app.core.configuration.Constants;
+import com.welnevan.hg.activities.CategoryActivity;
+import com.welnevan.hg.activities.JiuKuaiJiuActivityV2;
 import com.welnevan.hg.activities.MainActivity;
 import com.welnevan.hg.activities.MyhopeActivity;
 import com.welnevan.hg.activities.MyhopeActivityV3;
 import com.welnevan.hg.activities.SearchActivity;
 import com.welnevan.hg.bean.db.HistorySearchBean;
+import com.welnevan.hg.activities.common.BrandWebViewActivity;
 import com.welnevan.hg.activities.common.CommWebViewActivity;
 import com.welnevan.hg.adapter.HomeListBigImageAdapter;
+import com.welnevan.hg.fragments.AllCategoryFragment;
+import com.welnevan.hg.fragments.AllCategoryIndexFragment;
+import com.welnevan.hg.fragments.CategoryFragment;
+import com.welnevan.hg.fragments.HomeCategoryMoreFragmentV3;
+import com.welnevan.hg.fragments.IndexFragment;
 import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.model.search.Search;
 import com.welnevan.hg.utils.LUtils;
+import com.welnevan.hg.view.CustomListView;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
@@ -37,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import shopstub.Product;
 
 /** Issue 7: home feed, categories, flash sale, search and wishes, and the older catalogue screens. */
 public class CatalogueTest extends AppTestSupport {
@@ -170,6 +185,96 @@ public class CatalogueTest extends AppTestSupport {
 		wall.findViewById(R.id.ll_my_hope_delete).performClick();
 		waitFor(() -> shop.state().wishes.get("10001").equals(Arrays.asList("蓝牙音箱")));
 		assertEquals(1, tags.getChildCount());
+	}
+
+	@Test
+	public void flashSaleListPagesToTheEndAndStops() {
+		for (int i = 0; i < 8; i++) {
+			Product copy = JSON.parseObject(JSON.toJSONString(shop.state().product("101")), Product.class);
+			copy.product_id = "30" + i;
+			shop.state().products.add(copy);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_today).performClick();
+		idleFor(100);
+		CustomListView list = main.getSupportFragmentManager().findFragmentByTag("tabSearch").getView()
+				.findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(list).size() == 12);
+		scrollToEnd(list);
+		waitFor(() -> titles(list).size() == 15);
+		scrollToEnd(list);
+		assertEquals(2, list.getFooterViewsCount());
+		scrollToEnd(list);
+		idleFor(500);
+		assertEquals(15, titles(list).size());
+	}
+
+	@Test
+	public void oldHomeShowsTheFeedAndOpensTheNineYuanListAndAnAdPage() {
+		FragmentActivity home = host(new AllCategoryFragment());
+		ListView list = home.findViewById(R.id.home_customListView1);
+		waitFor(() -> titles(list).size() == 12);
+		waitFor(() -> "9块9".equals(((TextView) home.findViewById(R.id.home_category_textView1)).getText().toString()));
+		assertEquals("共有12件商品", ((TextView) home.findViewById(R.id.txt_record_count)).getText().toString());
+		home.findViewById(R.id.home_category1_Linear).performClick();
+		ListView nine = next(home, JiuKuaiJiuActivityV2.class).findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(nine).equals(Arrays.asList("亚麻短袖衬衫", "大容量双肩包", "桌面收纳盒")));
+		home.findViewById(R.id.iv_home_ad2).performClick();
+		next(home, BrandWebViewActivity.class);
+		waitFor(() -> shop.state().clicks.get("2:http://shop.example/img/ad2.png") != null);
+	}
+
+	@Test
+	public void olderHomePagesListTheNewestProducts() {
+		for (Fragment page : new Fragment[] {new IndexFragment(), new AllCategoryIndexFragment()}) {
+			ListView list = host(page).findViewById(R.id.home_customListView1);
+			waitFor(() -> titles(list).size() == 12);
+			assertEquals("碎花雪纺连衣裙", titles(list).get(0));
+		}
+	}
+
+	@Test
+	public void categoryBrowserOpensSubCategoriesAndBrands() {
+		FragmentActivity browser = host(new HomeCategoryMoreFragmentV3());
+		ListView tops = browser.findViewById(R.id.listview_home_category);
+		waitFor(() -> tops.getAdapter() != null && browser.findViewById(R.id.gridview_two_category) != null);
+		tops.performItemClick(tops.getChildAt(1), 1, 1);
+		idleFor(100);
+		GridView subs = browser.findViewById(R.id.gridview_two_category);
+		assertEquals("衬衫", ((GoodCategory) subs.getAdapter().getItem(0)).getCategory_name());
+		subs.getAdapter().getView(0, null, subs).performClick();
+		ListView shirts = next(browser, JiuKuaiJiuActivityV2.class).findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(shirts).equals(Arrays.asList("商务长袖衬衫", "亚麻短袖衬衫")));
+		GridView brands = browser.findViewById(R.id.gv_brand);
+		brands.getAdapter().getView(0, null, brands).performClick();
+		Intent brand = shadowOf(browser).getNextStartedActivity();
+		assertEquals("http://m.shop.example/brand/2.html", brand.getStringExtra(Constants.COMM_WEBVIEW));
+	}
+
+	@Test
+	public void categoryListOpensTheCategoryPage() {
+		FragmentActivity categories = host(new CategoryFragment());
+		ListView list = categories.findViewById(R.id.home_customListView1);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 2);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		((View) row.findViewById(R.id.tv_category_name_right).getParent()).performClick();
+		CategoryActivity page = next(categories, CategoryActivity.class);
+		assertEquals("男装", ((TextView) page.findViewById(R.id.text_user_public_title)).getText().toString());
+		ListView products = page.findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(products).size() == 3);
+	}
+
+	/** Shows a fragment alone in an activity, as the older screens were hosted. */
+	static FragmentActivity host(Fragment fragment) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return activity;
+	}
+
+	/** Scrolls a list to its last row and lets it rest there, which asks for the next page. */
+	static void scrollToEnd(CustomListView list) {
+		list.onScroll(list, 0, list.getCount(), list.getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Taps a sort tab and waits for the list in that order. */
