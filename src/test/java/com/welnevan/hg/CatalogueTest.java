@@ -21,7 +21,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.core.configuration.Constants;
+import com.welnevan.hg.activities.AnnounceActivity;
 import com.welnevan.hg.activities.CategoryActivity;
+import com.welnevan.hg.activities.HomeCategoryMoreActivity;
+import com.welnevan.hg.activities.JiuKuaiJiuActivity;
+import com.welnevan.hg.activities.LookHistoryActivity;
+import com.welnevan.hg.activities.SaleRemindActivity;
+import com.welnevan.hg.activities.SelectPredictionActivity;
+import com.welnevan.hg.activities.TodayOnSalePublicActivity;
 import com.welnevan.hg.activities.JiuKuaiJiuActivityV2;
 import com.welnevan.hg.activities.MainActivity;
 import com.welnevan.hg.activities.MyhopeActivity;
@@ -34,8 +41,10 @@ import com.welnevan.hg.adapter.HomeListBigImageAdapter;
 import com.welnevan.hg.fragments.AllCategoryFragment;
 import com.welnevan.hg.fragments.AllCategoryIndexFragment;
 import com.welnevan.hg.fragments.CategoryFragment;
+import com.welnevan.hg.fragments.HomeCategoryMoreFragment;
 import com.welnevan.hg.fragments.HomeCategoryMoreFragmentV3;
 import com.welnevan.hg.fragments.IndexFragment;
+import com.welnevan.hg.fragments.TodaySaleFragment;
 import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.model.search.Search;
 import com.welnevan.hg.utils.LUtils;
@@ -132,6 +141,8 @@ public class CatalogueTest extends AppTestSupport {
 	@Test
 	public void keywordSearchKeepsItsHistoryUntilCleared() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search.findViewById(R.id.search_imageView).performClick();
+		assertEquals("搜索关键字不能为空", shadowOf(search).getNextStartedActivity().getStringExtra("content"));
 		((EditText) search.findViewById(R.id.search_editText)).setText("连衣裙");
 		search.findViewById(R.id.search_imageView).performClick();
 		ListView results = search.findViewById(R.id.search_result_customListView);
@@ -262,6 +273,76 @@ public class CatalogueTest extends AppTestSupport {
 		assertEquals("男装", ((TextView) page.findViewById(R.id.text_user_public_title)).getText().toString());
 		ListView products = page.findViewById(R.id.integration_customListView);
 		waitFor(() -> titles(products).size() == 3);
+	}
+
+	@Test
+	public void todaysSaleTilesOpenACategoryBoardAndTomorrowsPreview() {
+		FragmentActivity sale = host(new TodaySaleFragment());
+		ListView list = sale.findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(list).size() == 7);
+		assertEquals("碎花雪纺连衣裙", titles(list).get(0));
+		waitFor(() -> "女装".equals(((TextView) sale.findViewById(R.id.todaysale_category_textView2)).getText().toString()));
+		sale.findViewById(R.id.todaysale_category2_Linear).performClick();
+		TodayOnSalePublicActivity board = next(sale, TodayOnSalePublicActivity.class);
+		ListView dresses = board.findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(dresses).equals(Arrays.asList("碎花雪纺连衣裙", "纯棉短袖T恤女", "法式方领连衣裙")));
+		sortsTo(board.findViewById(R.id.dateandsortlistener_money), dresses, "纯棉短袖T恤女", "碎花雪纺连衣裙", "法式方领连衣裙");
+		sortsTo(board.findViewById(R.id.dateandsortlistener_money), dresses, "法式方领连衣裙", "碎花雪纺连衣裙", "纯棉短袖T恤女");
+		sortsTo(board.findViewById(R.id.dateandsortlistener_sale), dresses, "纯棉短袖T恤女", "碎花雪纺连衣裙", "法式方领连衣裙");
+		sale.findViewById(R.id.todaysale_category4_Linear).performClick();
+		ListView coming = next(sale, AnnounceActivity.class).findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(coming).equals(Arrays.asList("冰丝防晒衣", "真丝眼罩")));
+	}
+
+	@Test
+	public void categoryMorePagesAndTheNineYuanBoardSort() {
+		HomeCategoryMoreActivity more = Robolectric.buildActivity(HomeCategoryMoreActivity.class).setup().get();
+		waitFor(() -> "男装".equals(((TextView) more.findViewById(R.id.yztm_textView)).getText().toString()));
+		more.findViewById(R.id.jrtm_category1_Linear).performClick();
+		assertTrue(more.isFinishing());
+		FragmentActivity page = host(new HomeCategoryMoreFragment());
+		waitFor(() -> "明日预告".equals(((TextView) page.findViewById(R.id.mryg_textView)).getText().toString()));
+		JiuKuaiJiuActivity nine = Robolectric.buildActivity(JiuKuaiJiuActivity.class).setup().get();
+		ListView list = nine.findViewById(R.id.jiukuaijiu_customListView);
+		waitFor(() -> titles(list).equals(Arrays.asList("亚麻短袖衬衫", "桌面收纳盒", "大容量双肩包")));
+		sortsTo(nine.findViewById(R.id.jiukuaijiu_middle), list, "大容量双肩包", "亚麻短袖衬衫", "桌面收纳盒");
+		sortsTo(nine.findViewById(R.id.jiukuaijiu_left), list, "亚麻短袖衬衫", "桌面收纳盒", "大容量双肩包");
+	}
+
+	@Test
+	public void remindersHistoryAndComingProductsListTheUsersItems() {
+		login();
+		shop.state().browse.put("10001", new ArrayList<String>(Arrays.asList("105", "101")));
+		LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
+		ListView seen = history.findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(seen).equals(Arrays.asList("弹力休闲裤男", "碎花雪纺连衣裙")));
+		SaleRemindActivity reminders = Robolectric.buildActivity(SaleRemindActivity.class).setup().get();
+		ListView favourites = reminders.findViewById(R.id.uc_collect_customListView);
+		waitFor(() -> titles(favourites).equals(Arrays.asList("纯棉短袖T恤女")));
+		assertTrue(texts(favourites.getAdapter().getView(1, null, favourites)).contains("纯棉短袖T恤女"));
+		SelectPredictionActivity coming = Robolectric.buildActivity(SelectPredictionActivity.class).setup().get();
+		ListView pairs = coming.findViewById(R.id.integration_customListView);
+		waitFor(() -> pairs.getAdapter().getCount() == 3);
+		View row = pairs.getAdapter().getView(1, null, pairs);
+		assertEquals(Arrays.asList("冰丝防晒衣", "真丝眼罩"), Arrays.asList(
+				((TextView) row.findViewById(R.id.left_item_list_title_textView)).getText().toString(),
+				((TextView) row.findViewById(R.id.right_item_list_title_textView)).getText().toString()));
+		row.findViewById(R.id.left_select_prediction_RelativeLayout).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.left_image_select_predition_remind).getVisibility());
+	}
+
+	@Test
+	public void boardsFilterByTenPercentSaleAndByBrand() {
+		Intent tenth = new Intent(RuntimeEnvironment.getApplication(), JiuKuaiJiuActivityV2.class)
+				.putExtra("index_type", "yizhetemai").putExtra("category_name", "1折特卖");
+		ListView sale = Robolectric.buildActivity(JiuKuaiJiuActivityV2.class, tenth).setup().get()
+				.findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(sale).equals(Arrays.asList("亚麻短袖衬衫")));
+		Intent brand = new Intent(RuntimeEnvironment.getApplication(), JiuKuaiJiuActivityV2.class)
+				.putExtra("brand_id", "3").putExtra("category_name", "步履");
+		ListView shoes = Robolectric.buildActivity(JiuKuaiJiuActivityV2.class, brand).setup().get()
+				.findViewById(R.id.cl_jiukuaijiu_customListView);
+		waitFor(() -> titles(shoes).equals(Arrays.asList("轻便跑步鞋", "透气网面运动鞋", "大容量双肩包")));
 	}
 
 	/** Shows a fragment alone in an activity, as the older screens were hosted. */

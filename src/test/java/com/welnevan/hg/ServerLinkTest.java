@@ -33,6 +33,7 @@ public class ServerLinkTest extends AppTestSupport {
 	@Test
 	public void loggedOutFavouriteIsKeptLocally() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.home_customListView1) != null);
 		CustomListView list = (CustomListView) main.findViewById(R.id.home_customListView1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
 		int row = list.getHeaderViewsCount();

@@ -17,6 +17,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.SaleRemindListAdapter;
 import com.welnevan.hg.bean.TitleTextDialogBean;
 import com.welnevan.hg.bean.WebDetailBean;
+import com.welnevan.hg.bean.GoodsBean;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.model.search.Search;
 import com.welnevan.hg.utils.LUtils;
@@ -24,6 +25,7 @@ import com.welnevan.hg.view.CustomListView;
 import com.welnevan.hg.view.TitleTextDialog;
 
 import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -290,6 +292,10 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void setRecordListData(String jsonResult) {
         recordListBean = JSONObject.parseObject(jsonResult, HomeRecordListBean.class);
+        // The list adapter reads each item as a GoodsBean (goods_name, price_sale ...).
+        if (recordListBean.parameters != null) {
+            recordListBean.parameters = new ArrayList<Search>(JSONObject.parseObject(jsonResult).getJSONArray("parameters").toJavaList(GoodsBean.class));
+        }
 
         // ResultNo：=1表示成功
         if (recordListBean.resultNo == 1) {

@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.SelectPredictionAdapter;
+import com.welnevan.hg.bean.GoodsBean;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
+import com.welnevan.hg.model.search.Search;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -201,6 +203,10 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 	
 	private void setRecordListData(String jsonResult) {
 		HomeRecordListBean recordListBean = JSONObject.parseObject(jsonResult, HomeRecordListBean.class);
+		// The list adapter reads each item as a GoodsBean (goods_name, price_sale ...).
+		if (recordListBean.parameters != null) {
+			recordListBean.parameters = new ArrayList<Search>(JSONObject.parseObject(jsonResult).getJSONArray("parameters").toJavaList(GoodsBean.class));
+		}
 		if (recordListBean.resultNo == 1) {
 			if (recordListBean.parameters != null && recordListBean.parameters.size() > 0) {
 				// The server's recordPageNo decides whether the list is replaced or appended to,

@@ -111,6 +111,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 
 		tsp_title.setText(categoryname);
 
+		todayListAdapter = new HomeListAdapter(this, null);
 		customListView.setAdapter(todayListAdapter);
 
 		setBid = 1; // 设置id

@@ -351,12 +351,18 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	
 	@Override
 	public void SetDataList(List<Search> dataList) {
-		
+		this.dataList = new ArrayList<Search>(dataList);
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public void AddDataList(List<Search> dataList) {
-		
+		if (this.dataList == null) {
+			SetDataList(dataList);
+		} else {
+			this.dataList.addAll(dataList);
+			notifyDataSetChanged();
+		}
 	}
 	
 	/**

@@ -1,6 +1,9 @@
 package com.welnevan.hg.bean;
 
-public class GoodsBean {
+import com.welnevan.hg.model.search.Search;
+
+/** An item of the older sale lists: also a Search, as their list screens read it both ways. */
+public class GoodsBean extends Search {
 	public String gid;
 	public String goods_name;
 	public String goods_default_img_mobile;

@@ -87,6 +87,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 		mrygTextView = (TextView) view.findViewById(R.id.todaysale_category_textView4);
 
 		customListView = (CustomListView) view.findViewById(R.id.integration_customListView);
+		todayListAdapter = new HomeListAdapter(fContext, null);
 		customListView.setAdapter(todayListAdapter);
 		// Must run before initData, which uses the frames set up here.
 		initViewError(view);
