@@ -15,6 +15,75 @@ public final class CartCalls {
 
 	static void register(Calls calls) {
 		calls.member.put("get_shopcart_list", CartCalls::list);
+		calls.member.put("submit_add_shopcart", CartCalls::add);
+		calls.member.put("submit_set_shopcart", CartCalls::set);
+		calls.member.put("submit_delete_shopcart", CartCalls::delete);
+	}
+
+	/** Adds product_num of a stock unit of an on-shelf product; the line may not hold more than the stock. */
+	static JSONObject add(Call c) {
+		Product p = c.state.product(c.str("product_id"));
+		Product.Stock s = p == null ? null : p.stock(c.str("temai_stock_id"));
+		int n = c.num("product_num", 0);
+		if (s == null) {
+			return Reply.fail(Reply.ERROR, "请选择商品规格");
+		} else if (!"1".equals(p.product_status)) {
+			return Reply.fail(Reply.ERROR, "该商品已下架");
+		}
+		CartLine line = line(c, s.temai_stock_id);
+		int total = n + (line == null ? 0 : line.product_num);
+		if (n < 1 || total > s.stock_num) {
+			return Reply.fail(Reply.ERROR, "库存不足");
+		}
+		if (line == null) {
+			line = new CartLine();
+			line.uid = c.user.uid;
+			line.product_id = p.product_id;
+			line.temai_stock_id = s.temai_stock_id;
+			c.state.cart.add(line);
+		}
+		line.product_num = total;
+		return Reply.ok(new JSONObject().fluentPut("temai_stock_id", s.temai_stock_id).fluentPut("product_num", total));
+	}
+
+	/** Sets the count of a cart line to product_num (1 up to the stock). */
+	static JSONObject set(Call c) {
+		CartLine line = line(c, c.str("temai_stock_id"));
+		Product.Stock s = c.state.stock(c.str("temai_stock_id"));
+		int n = c.num("product_num", 0);
+		if (line == null || s == null) {
+			return Reply.fail(Reply.ERROR, "购物车中没有该商品");
+		} else if (n < 1 || n > s.stock_num) {
+			return Reply.fail(Reply.ERROR, "库存不足");
+		}
+		line.product_num = n;
+		return Reply.ok(new JSONObject().fluentPut("temai_stock_id", s.temai_stock_id).fluentPut("product_num", n));
+	}
+
+	/** Removes the lines of temai_stock_id, one id or "id1, id2, ...". */
+	static JSONObject delete(Call c) {
+		String ids = c.str("temai_stock_id");
+		int removed = 0;
+		for (String id : ids == null ? new String[0] : ids.split(",")) {
+			CartLine line = line(c, id.trim());
+			if (line != null && c.state.cart.remove(line)) {
+				removed++;
+			}
+		}
+		if (removed == 0) {
+			return Reply.fail(Reply.ERROR, "购物车中没有这些商品");
+		}
+		return Reply.ok(new JSONObject().fluentPut("deleted", removed));
+	}
+
+	/** The caller's line of that stock unit, or null. */
+	static CartLine line(Call c, String stockId) {
+		for (CartLine l : c.state.cartOf(c.user.uid)) {
+			if (l.temai_stock_id.equals(stockId)) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	/** The cart lines grouped by merchant (is_merge 1) or one group per line. */

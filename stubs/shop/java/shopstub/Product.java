@@ -33,6 +33,8 @@ public class Product {
 	public List<String> values_1 = new ArrayList<>();
 	public List<String> values_2 = new ArrayList<>();
 	public List<Integer> stock = new ArrayList<>();
+	/** Unit prices of the pairs in the order of stock; a pair without one costs current_price. */
+	public List<Double> prices = new ArrayList<>();
 	public boolean baoyou = true;
 	/** Postage in yuan when not baoyou (free shipping). */
 	public double postage_fee;
@@ -77,7 +79,7 @@ public class Product {
 				s.value_2 = b;
 				s.md5key = md5(a + b);
 				s.stock_num = k < stock.size() ? stock.get(k) : 0;
-				s.unit_price = current_price;
+				s.unit_price = k < prices.size() ? prices.get(k) : current_price;
 				stocks.add(s);
 				k++;
 			}

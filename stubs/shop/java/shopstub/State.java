@@ -53,6 +53,10 @@ public class State {
 	// State of the catalogue calls (issue 7).
 
 	// State of the shopping calls (issue 8).
+	/** Last number handed out to a new address, order or payment. */
+	public int seq;
+	/** Pay service chosen per pay_order_id (submit_update_payservice). */
+	public final Map<String, String> payServices = new HashMap<>();
 
 	// State of the user centre calls (issue 9).
 

@@ -23,7 +23,7 @@ import com.welnevan.hg.utils.LUtils;
 /**
  * 新增/编辑收货地址
  * "AddressShowType" 51001 新增，51002 编辑（"AddressRecord" 为要编辑的地址）。
- * 结果码告诉地址管理页做了什么：51001 新增，51002 编辑，51005 删除，"AddressRecord" 带回地址。
+ * 结果码告诉地址管理页做了什么：51001 新增，51002 编辑，51005 删除，51006 设为默认，"AddressRecord" 带回地址。
  */
 public class AddressModifyAcitvity extends BaseActivity implements View.OnClickListener {
 
@@ -33,14 +33,16 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 	private static final int TYPE_ADD = 51001;
 	private static final int TYPE_EDIT = 51002;
 	private static final int TYPE_DELETE = 51005;
+	private static final int TYPE_DEFAULT = 51006;
 
 	private static final int TAG_ADD = 0;
 	private static final int TAG_EDIT = 1;
 	private static final int TAG_DELETE = 2;
+	private static final int TAG_DEFAULT = 3;
 
-	private EditText et_address_name, et_address_mobile, et_address_area, et_address_detail;
+	private EditText et_address_name, et_address_mobile, et_address_area, et_address_detail, et_address_zip;
 	private CheckBox cb_address_default;
-	private Button bt_address_delete;
+	private Button bt_address_delete, bt_address_default;
 
 	private int showType;
 	// 编辑时传入的地址
@@ -80,6 +82,8 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		et_address_mobile = (EditText) finder.find(R.id.et_address_mobile);
 		et_address_area = (EditText) finder.find(R.id.et_address_area);
 		et_address_detail = (EditText) finder.find(R.id.et_address_detail);
+		et_address_zip = (EditText) finder.find(R.id.et_address_zip);
+		bt_address_default = (Button) finder.find(R.id.bt_address_default);
 		cb_address_default = (CheckBox) finder.find(R.id.cb_address_default);
 		bt_address_delete = (Button) finder.find(R.id.bt_address_delete);
 
@@ -88,16 +92,21 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 			et_address_mobile.setText(recordBean.mob_phone);
 			et_address_area.setText(recordBean.area_info);
 			et_address_detail.setText(recordBean.address);
+			et_address_zip.setText(recordBean.zip_code);
 			cb_address_default.setChecked(recordBean.state);
 			bt_address_delete.setVisibility(View.VISIBLE);
+			// 已是默认地址时不再显示"设为默认"
+			bt_address_default.setVisibility(recordBean.state ? View.GONE : View.VISIBLE);
 		} else {
 			bt_address_delete.setVisibility(View.GONE);
+			bt_address_default.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	protected void initListener() {
 		bt_address_delete.setOnClickListener(this);
+		bt_address_default.setOnClickListener(this);
 	}
 
 	@Override
@@ -122,6 +131,12 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 			case R.id.bt_address_delete:
 				AppUtil.common_start_intent(this, 6, "确定要删除该地址吗？");
 				break;
+			case R.id.bt_address_default:
+				if (checkNet(this)) {
+					showDialog(null);
+					paData.commonRequest(this, TAG_DEFAULT, ParamUtils.submit_default_address(recordBean));
+				}
+				break;
 			default:
 				break;
 		}
@@ -135,6 +150,7 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		String mobile = et_address_mobile.getText().toString().trim();
 		String area = et_address_area.getText().toString().trim();
 		String address = et_address_detail.getText().toString().trim();
+		String zip = et_address_zip.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			alertToast("请输入收货人姓名");
 			return;
@@ -155,6 +171,11 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 			alertToast("请输入详细地址");
 			return;
 		}
+		// 邮编可不填，填了须是6位数字
+		if (!TextUtils.isEmpty(zip) && !zip.matches("\\d{6}")) {
+			alertToast("请输入6位数字的邮编");
+			return;
+		}
 		if (!checkNet(this)) {
 			return;
 		}
@@ -164,11 +185,11 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		submitBean.mob_phone = mobile;
 		submitBean.area_info = area;
 		submitBean.address = address;
+		submitBean.zip_code = zip;
 		submitBean.state = cb_address_default.isChecked();
 		showDialog(null);
 		if (showType == TYPE_EDIT) {
 			submitBean.address_id = recordBean.address_id;
-			submitBean.zip_code = recordBean.zip_code;
 			paData.commonRequest(this, TAG_EDIT, ParamUtils.submit_edit_address(submitBean));
 		} else {
 			paData.commonRequest(this, TAG_ADD, ParamUtils.submit_add_address(submitBean));
@@ -205,12 +226,13 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 					}
 					break;
 				case TAG_DELETE:
+				case TAG_DEFAULT:
 					BaseModel model = JSON.parseObject(response, BaseModel.class);
 					if (model == null) {
 						break;
 					}
 					if ("0".equals(model.getErr_code())) {
-						finishWith(TYPE_DELETE, recordBean);
+						finishWith(tag == TAG_DELETE ? TYPE_DELETE : TYPE_DEFAULT, recordBean);
 					} else {
 						alertToast(model.getMessage());
 					}

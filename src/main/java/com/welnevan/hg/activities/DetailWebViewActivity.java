@@ -130,6 +130,8 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 		pullToRefreshWebView = (PullToRefreshWebView) findViewById(R.id.detail_webView);
 		webView = pullToRefreshWebView.getRefreshableView();
 		pullToRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		// The activity is the refresh listener (onRefresh below); it has to be registered here.
+		pullToRefreshWebView.setOnRefreshListener(this);
 		
 
 		backward_imageView = (ImageView) findViewById(R.id.backward_imageView);

@@ -76,7 +76,9 @@ public class ProductChoiceActivity extends BaseActivity implements
 
 	@Override
 	protected int getContentViewResourceId() {
-		return R.layout.act_product_choice;
+		// act_product_choice is now the layout of ProductChoiceDialog (FlowTagLayout tags); this
+		// older screen keeps its grids and image buttons in a layout of its own.
+		return R.layout.act_product_choice_old;
 	}
 
 	@Override
