@@ -142,7 +142,8 @@ public class ShopServer {
 			URI uri = ex.getRequestURI();
 			String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
 			if (Images.isImage(path)) {
-				send(ex, "image/png", Images.png(path));
+				byte[] avatar = state.avatars.get(path);
+				send(ex, avatar != null ? "image/jpeg" : "image/png", avatar != null ? avatar : Images.png(path));
 				return;
 			}
 			Map<String, String> query = Call.urlEncoded(uri.getRawQuery(), new LinkedHashMap<>());

@@ -55,6 +55,21 @@ public class State {
 	// State of the shopping calls (issue 8).
 
 	// State of the user centre calls (issue 9).
+	/** Red-packet (withdraw_type 1) and bonus (2) ledger rows, oldest first: {uid, withdraw_type, type_desc, status_desc, money, create_time}. */
+	public final List<JSONObject> redLedger = new ArrayList<>();
+	/** Withdrawal requests: {uid, withdraw_type, withdraw_money, alipay_account, alipay_realname, alipay_idcard, create_time}. */
+	public final List<JSONObject> withdrawals = new ArrayList<>();
+	/** Feedback received: {uid, name, mobile, content, create_time}. */
+	public final List<JSONObject> feedback = new ArrayList<>();
+	/** Push switch per uid: "1" on (also when absent), "2" off. */
+	public final Map<String, String> pushSwitch = new HashMap<>();
+	/** Push client id bound to each uid. */
+	public final Map<String, String> pushClients = new HashMap<>();
+	/** Uploaded avatars: picture path to JPEG bytes. */
+	public final Map<String, byte[]> avatars = new HashMap<>();
+	/** The newest app build that getIndexversion.php offers (the app itself is version 1). */
+	public JSONObject newestVersion = JSON.parseObject("{\"version_no\":1,\"version_name\":\"1.0\",\"version_size\":\"8.6M\","
+			+ "\"version_content\":\"\",\"down_url\":\"http://m.shop.example/app/dl.html\"}");
 
 	// State of the points calls (issue 10).
 

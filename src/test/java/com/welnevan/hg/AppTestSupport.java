@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welnevan.hg.activities.MainActivity;
+import com.welnevan.hg.activities.common.CommDialogActivity;
 import com.welnevan.hg.bean.user.UserBean;
 import com.welnevan.hg.utils.SpUtil;
 
@@ -50,6 +51,7 @@ public abstract class AppTestSupport {
 			field.set(null, null);
 		}
 		MainActivity.mHandler = null;
+		CommDialogActivity.commDialogActivity = null;
 	}
 
 	/** Logs the seeded user (13800000000) in, as a saved login from an earlier run of the app. */

@@ -81,6 +81,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 		wv_webview = pullToRefreshWebView.getRefreshableView();
 
 		pullToRefreshWebView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		pullToRefreshWebView.setOnRefreshListener(this);
 		setHead("领红包", App.com_40454c);
 		initViewWebError(getActivity());
 		initWebView();
@@ -141,6 +142,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				refreshUrl = url;
 			}
 
 			@Override

@@ -293,6 +293,8 @@ public class AppUtil {
 			}
 		}
 		button.setEnabled(allFilled);
+		// The screens submit only while App.is_onClick is set.
+		App.is_onClick = allFilled;
 	}
 
 	/**

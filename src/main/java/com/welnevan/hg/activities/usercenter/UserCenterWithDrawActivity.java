@@ -238,9 +238,7 @@ public class UserCenterWithDrawActivity extends BaseActivity implements View.OnC
 					}
 					if ("0".equals(model.getErr_code())) {
 						alertToast("提现申请已提交");
-						// The red packet list and the user centre reload their balances on resume.
-						App.data_change = "withdraw";
-						setResult(RESULT_OK);
+						// Finishing with result 0 makes the red packet list reload its balances.
 						finish();
 					} else {
 						alertToast(model.getMessage());
