@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welnevan.hg.activities.MainActivity;
+import com.welnevan.hg.activities.common.CommDialogActivity;
 import com.welnevan.hg.bean.user.UserBean;
 import com.welnevan.hg.utils.AppUtil;
 import com.welnevan.hg.utils.SpUtil;
@@ -53,6 +54,7 @@ public abstract class AppTestSupport {
 		MainActivity.mHandler = null;
 		App.dbUtils = null;
 		AppUtil.LIST_VIEW_MODE = 0;
+		CommDialogActivity.commDialogActivity = null;
 	}
 
 	/** Logs the seeded user (13800000000) in, as a saved login from an earlier run of the app. */
