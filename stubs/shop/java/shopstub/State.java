@@ -57,6 +57,20 @@ public class State {
 	// State of the user centre calls (issue 9).
 
 	// State of the points calls (issue 10).
+	/** Points ledger, oldest first: {uid, title, score (+ gain, - spend), create_time, kind income|spend|expired}. */
+	public final List<JSONObject> ledger = new ArrayList<>();
+	/** Sign-in days (yyyyMMdd) per uid. */
+	public final Map<String, List<String>> checkins = new HashMap<>();
+	/** Point draw entries: {id, draw_id, uid, address_id, use_jifen, order_status 0 waiting|1 lost|2 won, create_time}. */
+	public final List<JSONObject> drawEntries = new ArrayList<>();
+	/** Older points mall goods {f_id, kind 抽奖|竞拍|兑换, ...}; start_hours_ago/end_in_hours become f_start_time/f_end_time. */
+	public JSONArray mall;
+	/** Auction bids: {f_id, uid, bid, add_time}, oldest first. */
+	public final List<JSONObject> bids = new ArrayList<>();
+	/** Gifts of the older mall (protocol.md §4.4 GIFT) plus uid, flag 1 draw|2 exchange|3 auction, logistics. */
+	public final List<JSONObject> gifts = new ArrayList<>();
+	/** Gift reviews: {g_id, uid, content, add_time, e_img [url]}; photos sent before the text wait in {g_id, uid, e_img} with no content. */
+	public final List<JSONObject> reviews = new ArrayList<>();
 
 	// State of the bonus calls (issue 11).
 
@@ -84,6 +98,10 @@ public class State {
 		links = seed.getJSONObject("links");
 		price_labels = seed.getJSONArray("price_labels");
 		draws = seed.getJSONArray("draws");
+		mall = seed.getJSONArray("mall");
+		ledger.addAll(list(seed, "points_log", JSONObject.class));
+		drawEntries.addAll(list(seed, "draw_entries", JSONObject.class));
+		gifts.addAll(list(seed, "gifts", JSONObject.class));
 		for (int i = 0; i < products.size(); i++) {
 			Product p = products.get(i);
 			p.init(i, loadTime);

@@ -288,6 +288,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 			numberTextView.setText(String.format("x%d", myCommentGoodsBean.num));
 
 			// 添加评论列表
+			commentHistoryLinearLayout.removeAllViews();
 			if (myCommentListBean.data.size() > 0) {
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 

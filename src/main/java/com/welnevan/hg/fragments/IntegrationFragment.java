@@ -77,6 +77,7 @@ public class IntegrationFragment extends BaseFragment implements View.OnClickLis
 
 
         currentScoreTextView = (TextView) view.findViewById(R.id.tv_description);
+        view.findViewById(R.id.right_name_textView).setOnClickListener(this);
 
         mPager = (ViewPager) view.findViewById(R.id.vPager);
         mPager.setAdapter(viewPagerAadapter);
@@ -90,6 +91,7 @@ public class IntegrationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        RefreshCurrentScore();
     }
 
     @Override
