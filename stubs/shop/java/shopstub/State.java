@@ -59,6 +59,12 @@ public class State {
 	// State of the points calls (issue 10).
 
 	// State of the bonus calls (issue 11).
+	/** Bonus settings of the seed: notice, levels [{level, invites, privilege}], joined {uid: join time of seeded invitees}. */
+	public JSONObject bonus;
+	/** Bonus ledger, oldest first: {uid, kind share|daili|withdraw, title, bonus_value (signed money), create_time[, account]}; its sum per user is User.fenhong. */
+	public final List<JSONObject> bonusLog = new ArrayList<>();
+	/** Agent applications (getIndexsignup): {sign_up_name, s_phone, s_area_info, s_city_info, create_time}. */
+	public final List<JSONObject> applications = new ArrayList<>();
 
 	/** Reads the seed file (system property shop.seed, default stubs/shop/seed.json). */
 	public static State load() {
@@ -101,6 +107,8 @@ public class State {
 				cang.put(uid, new ArrayList<>(favs.getJSONArray(uid).toJavaList(String.class)));
 			}
 		}
+		bonus = seed.getJSONObject("bonus");
+		bonusLog.addAll(list(bonus, "log", JSONObject.class));
 	}
 
 	private static <T> List<T> list(JSONObject seed, String key, Class<T> type) {
