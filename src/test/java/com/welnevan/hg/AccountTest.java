@@ -116,7 +116,7 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void accountSecurity() {
 		login();
-		User inviter = addUser("10002", "13700000000", "12345678");
+		User inviter = addUser("10003", "13700000000", "12345678");
 		UserManageActivityV3 manage = build(UserManageActivityV3.class);
 		assertEquals(SEEDED, text(manage, R.id.tv_current_tel));
 
@@ -277,7 +277,7 @@ public class AccountTest extends AppTestSupport {
 		click(old, R.id.act_myidentity_enterbutton);
 		waitFor(() -> "身份已保存".equals(ShadowToast.getTextOfLatestToast()) && me.member_sex == 1);
 
-		User inviter = addUser("10002", "13700000000", "12345678");
+		User inviter = addUser("10003", "13700000000", "12345678");
 		MyInviterActivity bind = build(MyInviterActivity.class);
 		type(bind, R.id.myinviter_num, "12345678");
 		click(bind, R.id.myinviter_buttom);
