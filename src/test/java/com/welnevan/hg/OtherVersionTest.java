@@ -20,6 +20,7 @@ import com.welnevan.hg.fragments.CollectFragment;
 import com.welnevan.hg.fragments.HomeFragment;
 import com.welnevan.hg.fragments.RedPacketFragment;
 import com.welnevan.hg.fragments.UserCenterFragmentV3;
+import com.welnevan.hg.fragments.product.TeMaiFragment;
 import com.welnevan.home.activity.HomeActivity;
 
 /** Screens of other versions that nothing navigates to, started by intent as Android would (issue 12). */
@@ -46,6 +47,8 @@ public class OtherVersionTest extends AppTestSupport {
 		HomeActivity home = start(HomeActivity.class, new Intent());
 		waitFor(() -> shown(home) instanceof HomeFragment);
 		Fragment first = shown(home);
+		home.findViewById(R.id.rb_search).performClick();
+		waitFor(() -> shown(home) instanceof TeMaiFragment);
 		home.findViewById(R.id.rb_collect).performClick();
 		waitFor(() -> shown(home) instanceof CollectFragment);
 		home.findViewById(R.id.rb_money).performClick();
