@@ -46,6 +46,11 @@ public abstract class AppTestSupport {
 	/** Each test is a new run of the app: its singletons are dropped before the next one starts. */
 	@After
 	public void endProcess() throws Exception {
+		// Answers still on their way belong to this test's screens: let them arrive now.
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		for (String name : new String[] {"spUtil", "sp", "edit"}) {
 			Field field = SpUtil.class.getDeclaredField(name);
 			field.setAccessible(true);

@@ -405,7 +405,8 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals("￥118.00", text(screen, R.id.tv_cart_Allprice));
 		fragmentView(screen).findViewById(R.id.tv_commit_pay).performClick();
 		UserCenterOrderConfirmActivity confirm = open(started(), UserCenterOrderConfirmActivity.class);
-		waitFor(() -> "¥113.00".equals(text(confirm, R.id.tv_cart_Allprice)));
+		waitFor(() -> "¥113.00".equals(text(confirm, R.id.tv_cart_Allprice))
+				&& text(confirm, R.id.tv_order_username).length() > 0);
 		assertEquals("收货人：张三", text(confirm, R.id.tv_order_username));
 		return confirm;
 	}
