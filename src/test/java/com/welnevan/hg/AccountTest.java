@@ -19,11 +19,13 @@ import com.welnevan.hg.activities.usercenter.FindUserPasswardActivity;
 import com.welnevan.hg.activities.usercenter.UserRegisterActivity;
 import com.welnevan.hg.activities.usercenter.UserUpdateTelActivity;
 import com.welnevan.hg.bean.user.UserBean;
+import com.welnevan.hg.bean.user.UserCommBean;
 import com.welnevan.hg.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,7 +42,15 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void logInWithPhoneAndPassword() {
-		LoginActivityV2 login = logIn(SEEDED, "123456");
+		ActivityController<LoginActivityV2> front = Robolectric.buildActivity(LoginActivityV2.class).setup();
+		LoginActivityV2 login = front.get();
+		type(login, R.id.login_tel_editText, SEEDED);
+		type(login, R.id.login_password_editText, "123456");
+		click(login, R.id.login_reset_password_textView);
+		open(login, FindUserPasswardActivity.class).finish();
+		front.windowFocusChanged(true);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.iv_comm_back).getVisibility());
+		click(login, R.id.bt_comm_bottom);
 		waitFor(login::isFinishing);
 		assertEquals(52011, shadowOf(login).getResultCode());
 		assertEquals("10001", App.currentUserBean.uid);
@@ -288,7 +298,10 @@ public class AccountTest extends AppTestSupport {
 		App.currentUserBean = new UserBean();
 		App.currentUserBean.uid = inviter.uid;
 		MyfriendActivity friends = build(MyfriendActivity.class);
-		waitFor(() -> friends.findViewById(R.id.addfriend).getVisibility() == View.GONE);
+		ListView rows = (ListView) friends.findViewById(R.id.integration_customListView);
+		waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		assertEquals(View.GONE, friends.findViewById(R.id.addfriend).getVisibility());
+		assertEquals("普通会员", ((UserCommBean) rows.getItemAtPosition(rows.getHeaderViewsCount())).level);
 
 		HashMap<String, String[]> districts = new HashMap<String, String[]>();
 		districts.put("南京市", new String[] {"玄武区", "秦淮区"});

@@ -1,7 +1,9 @@
 package com.welnevan.hg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,10 @@ public class OtherVersionTest extends AppTestSupport {
 		HomeActivity home = start(HomeActivity.class, new Intent());
 		waitFor(() -> shown(home) instanceof HomeFragment);
 		Fragment first = shown(home);
+		first.getView().findViewById(R.id.more_category_framelayout).performClick();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		more.getContentView().findViewById(R.id.rl_more).performClick();
+		assertFalse(more.isShowing());
 		home.findViewById(R.id.rb_search).performClick();
 		waitFor(() -> shown(home) instanceof TeMaiFragment);
 		home.findViewById(R.id.rb_collect).performClick();

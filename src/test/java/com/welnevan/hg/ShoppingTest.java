@@ -49,9 +49,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import shopstub.Address;
 import shopstub.CartLine;
@@ -75,9 +78,9 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals("已选择  蓝色 和  L", text(page, R.id.tv_select_size));
 	}
 
-	/** The md5 key: price and stock follow the pair; a sold-out pair (红色 L) cannot be chosen. */
+	/** The md5 key: price and stock follow the pair; a sold-out pair (红色 L) cannot be chosen. The three kinds of tag read and differ. */
 	@Test
-	public void soldOutPairCannotBeChosen() {
+	public void soldOutPairCannotBeChosen() throws Exception {
 		login();
 		ProductDetailActivity page = product("101");
 		page.findViewById(R.id.btn_goodcart).performClick();
@@ -90,6 +93,27 @@ public class ShoppingTest extends AppTestSupport {
 		tag(dialog, R.id.gv_product_size, 0).performClick();
 		assertEquals("￥59.00", text(dialog, R.id.tv_current_price_yuan));
 		assertEquals("库存:10件", text(dialog, R.id.tv_stock));
+		List<Integer> edges = new ArrayList<Integer>();
+		for (View tag : new View[] {tag(dialog, R.id.gv_product_size, 0), tag(dialog, R.id.gv_product_color, 1), tag(dialog, R.id.gv_product_size, 1)}) {
+			TextView label = tag.findViewById(R.id.tv_choice);
+			BufferedImage back = ImageIO.read(label.getResources().openRawResource(shadowOf(label.getBackground()).getCreatedFromResId()));
+			assertTrue(contrast(label.getCurrentTextColor(), back.getRGB(back.getWidth() / 2, back.getHeight() / 2)) >= 1.9);
+			assertFalse(edges.contains(back.getRGB(0, 0)));
+			edges.add(back.getRGB(0, 0));
+		}
+	}
+
+	/** WCAG contrast ratio of two colours. */
+	private static double contrast(int a, int b) {
+		double[] l = new double[2];
+		for (int k = 0; k < 2; k++) {
+			int c = k == 0 ? a : b;
+			for (int i = 0; i < 3; i++) {
+				double v = ((c >> (16 - 8 * i)) & 0xff) / 255.0;
+				l[k] += new double[] {0.2126, 0.7152, 0.0722}[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+			}
+		}
+		return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
 	}
 
 	/** J10: a Tmall item from 我的收藏 opens in the web view, counts the click and counts down from surplus_time. */

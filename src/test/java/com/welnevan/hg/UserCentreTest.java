@@ -143,6 +143,9 @@ public class UserCentreTest extends AppTestSupport {
 		assertEquals("账户管理", text(main, R.id.tv_account));
 		assertEquals("咨询电话", text(main, R.id.tv_const));
 		assertFalse(shown(main, R.id.rl_unlogin));
+		assertTrue(main.findViewById(R.id.tv_user_leavel).getTop() >= main.findViewById(R.id.tv_user_name).getBottom());
+		View page = (View) main.findViewById(R.id.rl_login).getParent();
+		assertEquals(View.GONE, page.findViewById(R.id.iv_comm_back).getVisibility());
 	}
 
 	/** J19: the picked and cropped picture goes up by submit_upload_user_head and the avatar shows it from the answer. */

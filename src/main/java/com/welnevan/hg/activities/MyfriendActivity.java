@@ -9,8 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.MyFriendListAdapter;
+import com.welnevan.hg.bean.user.FriendsInfoBean;
 import com.welnevan.hg.bean.user.MyFriendsListBean;
+import com.welnevan.hg.bean.user.UserCommBean;
 import com.welnevan.hg.view.CustomListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyfriendActivity extends BaseActivity implements View.OnClickListener{
 
@@ -122,6 +127,19 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
         if (myFriendListBean.resultNo == 1) {
             if (myFriendListBean.parameters != null && myFriendListBean.parameters.size() > 0) {
                 addfriend.setVisibility(View.GONE);
+                List<UserCommBean> friends = new ArrayList<UserCommBean>();
+                for (FriendsInfoBean info : myFriendListBean.parameters) {
+                    UserCommBean friend = new UserCommBean();
+                    friend.mobile = info.member_name;
+                    friend.level = info.member_grade_name;
+                    friend.create_time = info.add_time;
+                    friends.add(friend);
+                }
+                if (pageNo == 1) {
+                    myFriendListAdapter.setDataList(friends);
+                } else {
+                    myFriendListAdapter.addDataList(friends);
+                }
                 if (myFriendListBean.recordPageNo != 0) {
                     int recordPageNo = myFriendListBean.recordPageNo;
                 }

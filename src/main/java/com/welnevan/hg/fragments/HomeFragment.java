@@ -421,8 +421,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View arg0) {
                 popupWindow.dismiss();
-                // Message 100 is handled by MainActivity.
-                MainActivity.mHandler.sendEmptyMessage(100);
+                // Message 100 is handled by MainActivity; another shell has no such handler.
+                if (MainActivity.mHandler != null) {
+                    MainActivity.mHandler.sendEmptyMessage(100);
+                }
             }
         });
     }

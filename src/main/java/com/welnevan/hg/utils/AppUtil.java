@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -281,6 +282,16 @@ public class AppUtil {
 		for (EditText editText : editTexts) {
 			editText.addTextChangedListener(watcher);
 		}
+		// App.is_onClick follows the screen in front: set again when this screen gets the focus back.
+		button.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+
+			@Override
+			public void onWindowFocusChanged(boolean hasFocus) {
+				if (hasFocus) {
+					updateButton(button, editTexts);
+				}
+			}
+		});
 		updateButton(button, editTexts);
 	}
 
