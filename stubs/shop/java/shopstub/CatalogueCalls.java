@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -31,10 +32,20 @@ public final class CatalogueCalls {
 				: legacyPage(c, seen(c.state, c.state.cangOf(c.user.uid)), null));
 		calls.php.put("getIndexsaleactivity", CatalogueCalls::saleActivities);
 		calls.php.put("getIndexcategorylist", CatalogueCalls::legacyCategories);
-		calls.php.put("getIndexcategorypage", CatalogueCalls::legacyCategories);
+		calls.php.put("getIndexcategorypage", c -> Reply.php(1, "ok", c.state.categories, c.state.categories.size(), 1));
+		calls.php.put("getIndexqxcollection", CatalogueCalls::cancelCollect);
 		calls.php.put("getIndexsearchwish", CatalogueCalls::wishes);
 		calls.php.put("getIndexwish", CatalogueCalls::addWish);
 		calls.php.put("getIndexdelwish", CatalogueCalls::deleteWish);
+	}
+
+	/** getIndexqxcollection: drops the products gid (comma-separated) from the user's reminders. */
+	static JSONObject cancelCollect(Call c) {
+		if (c.user == null) {
+			return Reply.php(0, "请先登录", new Object[0], 0, 0);
+		}
+		c.state.cangOf(c.user.uid).removeAll(Arrays.asList(String.valueOf(c.str("gid")).split(",")));
+		return Reply.php(1, "ok", new Object[0], 0, 0);
 	}
 
 	/** getIndexblock bid: 1 newest, 2 sales, 3 price up, 4 price down (0 unused). */

@@ -595,7 +595,7 @@ class PointsCalls {
 		return Reply.php(1, "ok", Collections.singletonList(r), 1, 1);
 	}
 
-	/** getIndexchangecheck: num pieces for f_required points each, from the stock, to a gift. */
+	/** getIndexchangecheck: num pieces for f_required points each, from the stock, to a gift sent to address_id. */
 	static JSONObject exchangeCheck(Call c) {
 		JSONObject g = goods(c.state, c.str("g_id"), "兑换");
 		if (c.user == null) {
@@ -609,7 +609,8 @@ class PointsCalls {
 		if (num > g.getIntValue("f_num")) {
 			return Reply.php(3, "库存不足", new JSONArray(), 0, 0);
 		}
-		if (addresses(c.state, c.user.uid).isEmpty()) {
+		Address to = address(c.state, c.user.uid, c.str("address_id"));
+		if (to == null) {
 			return Reply.php(2, "请先填写收货地址", new JSONArray(), 0, 0);
 		}
 		int cost = g.getIntValue("f_required") * num;
@@ -622,6 +623,7 @@ class PointsCalls {
 		gift.put("status", 1);
 		gift.put("need_jifen", cost);
 		gift.put("num", num);
+		gift.put("address_id", to.address_id);
 		return Reply.php(1, "兑换成功，请等待发货", new JSONArray(), 0, 0);
 	}
 

@@ -38,6 +38,7 @@ import com.welnevan.hg.bean.db.HistorySearchBean;
 import com.welnevan.hg.activities.common.BrandWebViewActivity;
 import com.welnevan.hg.activities.common.CommWebViewActivity;
 import com.welnevan.hg.adapter.HomeListBigImageAdapter;
+import com.welnevan.hg.bean.WebDetailBean;
 import com.welnevan.hg.fragments.AllCategoryFragment;
 import com.welnevan.hg.fragments.AllCategoryIndexFragment;
 import com.welnevan.hg.fragments.CategoryFragment;
@@ -54,6 +55,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -298,10 +300,18 @@ public class CatalogueTest extends AppTestSupport {
 	public void categoryMorePagesAndTheNineYuanBoardSort() {
 		HomeCategoryMoreActivity more = Robolectric.buildActivity(HomeCategoryMoreActivity.class).setup().get();
 		waitFor(() -> "男装".equals(((TextView) more.findViewById(R.id.yztm_textView)).getText().toString()));
+		GridView grid = more.findViewById(R.id.category_gridView);
+		waitFor(() -> grid.getAdapter().getCount() == shop.state().categories.size());
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.catergory_item_LinearLayout).performClick();
+		assertEquals("2", shadowOf(more).getNextStartedActivity().getStringExtra("cid"));
 		more.findViewById(R.id.jrtm_category1_Linear).performClick();
 		assertTrue(more.isFinishing());
 		FragmentActivity page = host(new HomeCategoryMoreFragment());
-		waitFor(() -> "明日预告".equals(((TextView) page.findViewById(R.id.mryg_textView)).getText().toString()));
+		GridView pageGrid = page.findViewById(R.id.category_gridView);
+		waitFor(() -> "男装".equals(((TextView) page.findViewById(R.id.yztm_textView)).getText().toString())
+				&& pageGrid.getAdapter().getCount() == shop.state().categories.size());
+		page.findViewById(R.id.jrtm_category3_Linear).performClick();
+		assertEquals("男装", shadowOf(page).getNextStartedActivity().getStringExtra("gc_name"));
 		JiuKuaiJiuActivity nine = Robolectric.buildActivity(JiuKuaiJiuActivity.class).setup().get();
 		ListView list = nine.findViewById(R.id.jiukuaijiu_customListView);
 		waitFor(() -> titles(list).equals(Arrays.asList("亚麻短袖衬衫", "桌面收纳盒", "大容量双肩包")));
@@ -319,7 +329,15 @@ public class CatalogueTest extends AppTestSupport {
 		SaleRemindActivity reminders = Robolectric.buildActivity(SaleRemindActivity.class).setup().get();
 		ListView favourites = reminders.findViewById(R.id.uc_collect_customListView);
 		waitFor(() -> titles(favourites).equals(Arrays.asList("纯棉短袖T恤女")));
-		assertTrue(texts(favourites.getAdapter().getView(1, null, favourites)).contains("纯棉短袖T恤女"));
+		View reminder = favourites.getAdapter().getView(1, null, favourites);
+		assertTrue(texts(reminder).contains("纯棉短袖T恤女"));
+		favourites.performItemClick(reminder, 1, 0);
+		assertEquals("102", ((WebDetailBean) shadowOf(reminders).getNextStartedActivity().getSerializableExtra("WebDetailBean")).gid);
+		favourites.getOnItemLongClickListener().onItemLongClick(favourites, reminder, 1, 0);
+		reminders.findViewById(R.id.checkbox_sale_remind_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+		assertEquals(0, titles(favourites).size());
+		waitFor(() -> shop.state().cangOf("10001").isEmpty());
 		SelectPredictionActivity coming = Robolectric.buildActivity(SelectPredictionActivity.class).setup().get();
 		ListView pairs = coming.findViewById(R.id.integration_customListView);
 		waitFor(() -> pairs.getAdapter().getCount() == 3);

@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.welnevan.hg.fragments.MyIntegralIncomeFragment;
 import com.welnevan.hg.fragments.MyIntegralSpendFragment;
 import com.welnevan.hg.fragments.usercenter.UserCenterIntergrationExchangeFragment;
 import com.welnevan.hg.utils.SpUtil;
+import com.welnevan.hg.view.CustomListView;
 import com.welnevan.hg.view.IntegralLackDialog;
 import com.welnevan.hg.view.ParticipationSuccessDialog;
 import com.welnevan.hg.view.TitleTextDialog;
@@ -48,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import shopstub.Address;
 import shopstub.User;
 
 /** Points jobs of older versions, started by intent: sign-in, draws, prizes, the older mall, the ledger (issue 10). */
@@ -251,6 +255,21 @@ public class PointsTest extends AppTestSupport {
 		exchange.findViewById(R.id.auction_rule).performClick();
 		MyExchangeActivity confirm = next(exchange, MyExchangeActivity.class);
 		waitFor(() -> "张三".equals(text(confirm.findViewById(R.id.exchange_clientinfo_text1))));
+		Address other = new Address();
+		other.address_id = "2";
+		other.uid = "10001";
+		other.true_name = "李四";
+		other.mob_phone = "13900000000";
+		other.address = "世纪大道2号";
+		shop.state().addresses.add(other);
+		confirm.findViewById(R.id.exchange_modification).performClick();
+		Intent choose = shadowOf(confirm).getNextStartedActivity();
+		UserCenterAddressManageActivity manage = Robolectric.buildActivity(UserCenterAddressManageActivity.class, choose).setup().get();
+		ListView addresses = (ListView) manage.findViewById(R.id.address_customListView);
+		waitFor(() -> rows(addresses) == 2);
+		addresses.performItemClick(null, 2, 0);
+		shadowOf(confirm).receiveResult(choose, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+		assertEquals("世纪大道2号", text(confirm.findViewById(R.id.exchange_clientinfo_tex2)));
 		confirm.findViewById(R.id.exchange_plus).performClick();
 		confirm.findViewById(R.id.exchange_sure).performClick();
 		dialog().findViewById(R.id.dialog_btn_right).performClick();
@@ -258,6 +277,7 @@ public class PointsTest extends AppTestSupport {
 		assertEquals(340, user().score);
 		assertEquals(3, mallGoods("401").getIntValue("f_num"));
 		assertEquals(2, shop.state().gifts.size());
+		assertEquals("2", shop.state().gifts.get(1).getString("address_id"));
 	}
 
 	/** The exchange tab's list of a new "my gifts" screen. */
@@ -346,6 +366,24 @@ public class PointsTest extends AppTestSupport {
 		ListView expired = host(new MyIntegralBonusFragment());
 		waitFor(() -> rows(expired) == 1);
 		assertTrue(texts(row(expired, 0)).contains("积分过期"));
+
+		for (int i = 0; i < 13; i++) {
+			shop.state().ledger.add(new JSONObject().fluentPut("uid", "10001").fluentPut("title", "每日签到")
+					.fluentPut("score", 10).fluentPut("create_time", "2025-06-01 10:00").fluentPut("kind", "income"));
+		}
+		CustomListView pages = (CustomListView) Robolectric.buildActivity(MyIntegralActivity.class).setup().get()
+				.findViewById(R.id.integration_customListView);
+		waitFor(() -> rows(pages) == 10);
+		pages.onScroll(pages, 0, pages.getCount(), pages.getCount());
+		pages.onScrollStateChanged(pages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(pages) == 18);
+		// Back at the top (Robolectric lays the list out of touch mode, from its first selectable row).
+		pages.onScroll(pages, 0, pages.getChildCount(), pages.getCount());
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 3000, 0));
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 3000, 0));
+		waitFor(() -> rows(pages) != 18);
+		assertEquals(10, rows(pages));
 	}
 
 	@Test

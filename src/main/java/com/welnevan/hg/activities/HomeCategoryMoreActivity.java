@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.CategoryMoreAdapter;
 import com.welnevan.hg.bean.CategoryBean;
+import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
+import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.utils.CustomKeyboard;
 import com.welnevan.hg.utils.LUtils;
 
@@ -86,6 +89,8 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 		// 明日预告
 		mrygImageView = (ImageView) findViewById(R.id.mryg_imageView);
 		mrygTextView = (TextView) findViewById(R.id.mryg_textView);
+		gategoryMoreAdapter = new CategoryMoreAdapter(this);
+		categoryGV.setAdapter(gategoryMoreAdapter);
 		initData();
 	}
 
@@ -276,6 +281,15 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 	 * @param jsonResult
 	 */
 	private void setCategoryData(String jsonResult) {
+		CommonListBean<GoodCategory> categoryListBean = JSONObject.parseObject(jsonResult,
+				new TypeReference<CommonListBean<GoodCategory>>() {});
+		if (categoryListBean.resultNo == 1) {
+			if (categoryListBean.parameters != null) {
+				gategoryMoreAdapter.SetDataList(categoryListBean.parameters);
+			}
+		} else {
+			alertToast(categoryListBean.showInfo);
+		}
 	}
 
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.app.core.configuration.Constants;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.CommonListBean;
@@ -45,6 +46,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	private String numString;
 	private String totalIntergralString;
 	private int number = 1;
+	private AddressRecordBean addressBean;
 	@Override
 	protected int getContentViewResourceId() {
 		return R.layout.activity_enterexchange;
@@ -124,6 +126,8 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.exchange_modification:
 			Intent intent=new Intent(this,UserCenterAddressManageActivity.class);
+			intent.putExtra(Constants.IS_CHOISE_ADDRESS, true);
+			intent.putExtra(Constants.ADDRESS, addressBean);
 			startActivityForResult(intent, 30002);
 			break;
 		}
@@ -133,8 +137,9 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 30002 && resultCode == 51006){
-			AddressRecordBean recordBean = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
+		if(requestCode == 30002 && resultCode == 1 && data.getSerializableExtra(Constants.ADDRESS) != null){
+			AddressRecordBean recordBean = (AddressRecordBean) data.getSerializableExtra(Constants.ADDRESS);
+			addressBean = recordBean;
 			exchange_name.setText(recordBean.true_name);
 			exchange_address.setText(recordBean.address);
 			exchange_phone.setText(recordBean.mob_phone);
@@ -255,6 +260,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 			for (int i = 0; i < dList.size(); i++) {
 				AddressRecordBean recordBean = dList.get(i);
 				if(recordBean.state){
+					addressBean = recordBean;
 					exchange_name.setText(recordBean.true_name);
 					exchange_address.setText(recordBean.address);
 					exchange_phone.setText(recordBean.mob_phone);
@@ -306,7 +312,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		titleTextDialog.setRightButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getRequest(3302, "http://shoptest.example/api/mobile/getIndexchangecheck.php", String.format("join=%s&member_id=%s&g_id=%s&num=%s",Const.SYSTEM_NAME,member_id, g_id,numString));
+				getRequest(3302, "http://shoptest.example/api/mobile/getIndexchangecheck.php", String.format("join=%s&member_id=%s&g_id=%s&num=%s&address_id=%s",Const.SYSTEM_NAME,member_id, g_id,numString,addressBean.address_id));
 			}
 		});
 		titleTextDialog.show(titleTextDialogbean);

@@ -2,6 +2,7 @@ package com.welnevan.hg.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,9 @@ import com.welnevan.hg.bean.WebDetailBean;
 import com.welnevan.hg.bean.GoodsBean;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.model.search.Search;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
+import com.app.core.util.WebUtils;
 import com.welnevan.hg.view.CustomListView;
 import com.welnevan.hg.view.TitleTextDialog;
 
@@ -347,6 +350,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         if (editFlag) {
             // 自动状态取反
             holder.deleteCheckBox.toggle();
+            ((GoodsBean) item).setCheckedFlag(holder.deleteCheckBox.isChecked());
             // The toggle happens first, so the new checked state decides whether this tap adds or
             // removes one.
             if (holder.deleteCheckBox.isChecked()) {
@@ -362,6 +366,12 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                 Intent intent = new Intent();
                 intent.setClass(this, DetailWebViewActivity.class);
                 WebDetailBean webDetail = new WebDetailBean();
+                webDetail.gid = item.getProduct_id();
+                webDetail.ShareHref = item.getDetail_url();
+                webDetail.href = WebUtils.WebUrl(item.getDetail_url());
+                webDetail.img_url = item.getImg_url();
+                webDetail.title = item.getTitle();
+                webDetail.from_text = item.getFrom_text();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("WebDetailBean", webDetail);
                 intent.putExtras(bundle);
@@ -383,6 +393,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
             numTextView.setVisibility(0);
             // 当前checkBox为选中状态
             holder.deleteCheckBox.setChecked(true);
+            ((GoodsBean) dataList.get(position - 1)).setCheckedFlag(true);
             // setChecked(true) was just called, so a long press always adds one to checkNum.
             if (holder.deleteCheckBox.isChecked()) {
                 checkNum++;
@@ -488,10 +499,17 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         editFlag = false;
         // 获取适配器中的数据
         dataList = recordListAdapter.getDataList();
+        List<String> ids = new ArrayList<String>();
         Iterator<Search> iterator = dataList.iterator();
         while (iterator.hasNext()) {
             Search search = iterator.next();
+            if (allFlag || ((GoodsBean) search).isCheckedFlag()) {
+                ids.add(search.getProduct_id());
+                iterator.remove();
+            }
         }
+        getRequest(HttpConstants.TAG_CANCEL_COLLECTION_GOODS, HttpConstants.URL_CANCEL_COLLECTION_GOODS,
+                String.format("member_id=%s&gid=%s", App.currentUserBean.uid, TextUtils.join(",", ids)));
         // After a delete the count restarts at zero, and the delete and all-select boxes are
         // cleared to match.
         checkNum = 0;

@@ -9,12 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.welnevan.hg.R;
+import com.welnevan.hg.activities.AnnounceActivity;
 import com.welnevan.hg.activities.SearchActivity;
+import com.welnevan.hg.activities.TodayOnSalePublicActivity;
 import com.welnevan.hg.adapter.CategoryMoreAdapter;
 import com.welnevan.hg.bean.CategoryBean;
+import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
+import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.utils.CustomKeyboard;
 import com.welnevan.hg.utils.LUtils;
 
@@ -85,6 +90,8 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		mrygImageView = (ImageView) view.findViewById(R.id.mryg_imageView);
 		mrygTextView = (TextView) view.findViewById(R.id.mryg_textView);
 		
+		gategoryMoreAdapter = new CategoryMoreAdapter(getActivity());
+		categoryGV.setAdapter(gategoryMoreAdapter);
 		// Runs only after every view is looked up, because the response handlers write into those
 		// views.
 		initData();
@@ -103,6 +110,7 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		// Tag 1007 routes the response to the matching case in onHttpSuccess. Both numbers must
 		// stay equal.
 		getRequest(1007, "http://shoptest.mall.example/api/mobile/getIndexcategorypage.php");
+		getRequest(2005, "http://shoptest.mall.example/api/mobile/getIndexsaleactivity.php");
 		
 	}
 	@Override
@@ -111,6 +119,12 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		case R.id.category_search_frameLayout:
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.jrtm_category1_Linear:
+		case R.id.jrtm_category2_Linear:
+		case R.id.jrtm_category3_Linear:
+		case R.id.jrtm_category4_Linear:
+			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
 			break;
 		default:
 			break;
@@ -132,13 +146,43 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		case 1007:
 			setCategoryData(jsonResult);
 			break;
+		case 2005:
+			setTodaySaleTypeData(jsonResult);
+			break;
 		default:
 			break;
 		}
 		
 	}
 	private void setCategoryData(String jsonResult){
-		
+		CommonListBean<GoodCategory> categoryListBean = JSONObject.parseObject(jsonResult, new TypeReference<CommonListBean<GoodCategory>>(){});
+		if(categoryListBean.resultNo==1){
+			if(categoryListBean.parameters!=null){
+				gategoryMoreAdapter.SetDataList(categoryListBean.parameters);
+			}
+		}
+		else{
+			alertToast(categoryListBean.showInfo);
+		}
+	}
+	/**
+	 * 进入今日特卖分类页面，同 HomeCategoryMoreActivity
+	 */
+	private void goTodaySaleTypeActivity(TodaySaleTypeBean todaySaleTypeBean){
+		if(todaySaleTypeBean!=null){
+			if(todaySaleTypeBean.a_id.trim().equals("jrtm001") || todaySaleTypeBean.a_name.trim().equals("今日特卖")){
+				getActivity().setResult(13002);
+				getActivity().finish();
+			}else if(todaySaleTypeBean.a_id.trim().equals("mryg001") || todaySaleTypeBean.a_name.trim().equals("明日预告")){
+				startActivity(new Intent(getActivity(), AnnounceActivity.class));
+			}else{
+				Intent intent = new Intent(getActivity(), TodayOnSalePublicActivity.class);
+				intent.putExtra("gc_id", todaySaleTypeBean.a_id);
+				intent.putExtra("gc_name", todaySaleTypeBean.a_name);
+				intent.putExtra("mobile_icon", todaySaleTypeBean.mo_img);
+				getActivity().startActivityForResult(intent, 13001);
+			}
+		}
 	}
 	private void setTodaySaleTypeData(String jsonResult){
 		TodaySaleTypeListBean todaySaleTypeListBean = JSONObject.parseObject(jsonResult, TodaySaleTypeListBean.class);

@@ -40,6 +40,7 @@ public class MyIntegralFragment extends UserCenterIntergrationBaseFragment
 
 					@Override
 					public void onRefresh() {
+						isLoadMore = false;
 						pageNo = 1;
 						getData(MyIntegralFragment.this, pageNo, aid);
 					}
