@@ -1,5 +1,6 @@
 package com.welnevan.hg.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -117,16 +118,16 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 		case R.id.jrtm_category1_Linear:
 			// Each category's tag is filled only after response 2005 has at least four entries.
 			// Until then the tag is null and the click is ignored.
-			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
+			goTodaySaleTypeActivity(this, (TodaySaleTypeBean) v.getTag());
 			break;
 		case R.id.jrtm_category2_Linear:
-			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
+			goTodaySaleTypeActivity(this, (TodaySaleTypeBean) v.getTag());
 			break;
 		case R.id.jrtm_category3_Linear:
-			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
+			goTodaySaleTypeActivity(this, (TodaySaleTypeBean) v.getTag());
 			break;
 		case R.id.jrtm_category4_Linear:
-			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
+			goTodaySaleTypeActivity(this, (TodaySaleTypeBean) v.getTag());
 			break;
 		case R.id.category_search_frameLayout:// 搜索
 			Intent intent2 = new Intent(this, SearchActivity.class);
@@ -180,24 +181,24 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 	 * @param todaySaleTypeBean
 	 *            今日特卖分类对象
 	 */
-	private void goTodaySaleTypeActivity(TodaySaleTypeBean todaySaleTypeBean) {
+	public static void goTodaySaleTypeActivity(Activity activity, TodaySaleTypeBean todaySaleTypeBean) {
 		if (todaySaleTypeBean != null) {
 			// Entries are matched by trimmed id or by trimmed name, so both a_id and a_name must
 			// be non-null. The "jrtm001"/"今日特卖" entry closes this page with 13002 instead of
 			// opening a new one.
 			if (todaySaleTypeBean.a_id.trim().equals("jrtm001")
 					|| todaySaleTypeBean.a_name.trim().equals("今日特卖")) {// 判断要进入那个分类
-				setResult(13002);
-				finish();
+				activity.setResult(13002);
+				activity.finish();
 			} else if (todaySaleTypeBean.a_id.trim().equals("mryg001")
 					|| todaySaleTypeBean.a_name.trim().equals("明日预告")) {
 
-				Intent intent = new Intent(this,
+				Intent intent = new Intent(activity,
 						com.welnevan.hg.activities.AnnounceActivity.class);
-				startActivity(intent);
+				activity.startActivity(intent);
 			} else {
 				// 跳转
-				Intent intent = new Intent(this,
+				Intent intent = new Intent(activity,
 						TodayOnSalePublicActivity.class);
 				intent.putExtra("gc_id", todaySaleTypeBean.a_id);
 				intent.putExtra("gc_name", todaySaleTypeBean.a_name);
@@ -205,7 +206,7 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 
 				// This is started for result, so a 13002 returned from that page also closes this
 				// one.
-				startActivityForResult(intent,
+				activity.startActivityForResult(intent,
 						13001);
 			}
 		}

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.welnevan.hg.R;
-import com.welnevan.hg.activities.AnnounceActivity;
+import com.welnevan.hg.activities.HomeCategoryMoreActivity;
 import com.welnevan.hg.activities.SearchActivity;
-import com.welnevan.hg.activities.TodayOnSalePublicActivity;
 import com.welnevan.hg.adapter.CategoryMoreAdapter;
 import com.welnevan.hg.bean.CategoryBean;
 import com.welnevan.hg.bean.CommonListBean;
@@ -124,7 +123,8 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		case R.id.jrtm_category2_Linear:
 		case R.id.jrtm_category3_Linear:
 		case R.id.jrtm_category4_Linear:
-			goTodaySaleTypeActivity((TodaySaleTypeBean) v.getTag());
+			// 进入今日特卖分类页面，同 HomeCategoryMoreActivity
+			HomeCategoryMoreActivity.goTodaySaleTypeActivity(getActivity(), (TodaySaleTypeBean) v.getTag());
 			break;
 		default:
 			break;
@@ -163,25 +163,6 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		}
 		else{
 			alertToast(categoryListBean.showInfo);
-		}
-	}
-	/**
-	 * 进入今日特卖分类页面，同 HomeCategoryMoreActivity
-	 */
-	private void goTodaySaleTypeActivity(TodaySaleTypeBean todaySaleTypeBean){
-		if(todaySaleTypeBean!=null){
-			if(todaySaleTypeBean.a_id.trim().equals("jrtm001") || todaySaleTypeBean.a_name.trim().equals("今日特卖")){
-				getActivity().setResult(13002);
-				getActivity().finish();
-			}else if(todaySaleTypeBean.a_id.trim().equals("mryg001") || todaySaleTypeBean.a_name.trim().equals("明日预告")){
-				startActivity(new Intent(getActivity(), AnnounceActivity.class));
-			}else{
-				Intent intent = new Intent(getActivity(), TodayOnSalePublicActivity.class);
-				intent.putExtra("gc_id", todaySaleTypeBean.a_id);
-				intent.putExtra("gc_name", todaySaleTypeBean.a_name);
-				intent.putExtra("mobile_icon", todaySaleTypeBean.mo_img);
-				getActivity().startActivityForResult(intent, 13001);
-			}
 		}
 	}
 	private void setTodaySaleTypeData(String jsonResult){
