@@ -57,8 +57,9 @@ public class AutoTask implements Runnable {
 
 	public void resume() {
 		mPause.set(false);
-		// Call this only after pause, because otherwise a second run is queued and pages switch
-		// twice per interval.
+		// Any pending run is dropped first, so only one run is queued and pages switch once per
+		// interval.
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 5 * 1000);
 	}
 	
