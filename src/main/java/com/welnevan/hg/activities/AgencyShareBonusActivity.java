@@ -150,7 +150,7 @@ public class AgencyShareBonusActivity extends BaseActivity implements
 				Intent intent = new Intent(AgencyShareBonusActivity.this,
 						WithdrawActivity.class);
 				startActivity(intent);
-			} else if (navi_zhifubao_num != null && flag == 1) {
+			} else {
 				Intent intent = new Intent(AgencyShareBonusActivity.this,
 						WithdrawActivity.class);
 				startActivity(intent);
