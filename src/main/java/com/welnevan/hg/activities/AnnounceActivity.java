@@ -110,6 +110,9 @@ public class AnnounceActivity extends BaseActivity {
 			case 2003:
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				break;
 		}
 		Toast.makeText(this, getResources().getString(R.string.error_nonet), 3000).show();
