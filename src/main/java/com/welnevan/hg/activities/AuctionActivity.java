@@ -162,9 +162,9 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					int tempExpendScore= expendScore - adjustScore;
-					if (tempExpendScore>=auctionGoodsDetailParameterBean.bidd) {
+					if (tempExpendScore>=Math.max(auctionGoodsDetailParameterBean.bidd, auctionGoodsDetailParameterBean.f_sp)) {
 						expendScore=tempExpendScore;
 						auction_numshow.setText(String.valueOf(expendScore));
 					}
@@ -177,7 +177,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					expendScore=expendScore + adjustScore;
 					auction_numshow.setText(String.valueOf(expendScore));
 				}
@@ -188,7 +188,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					if(App.currentUserBean == null) {
 						Intent intent = new Intent(AuctionActivity.this, LoginActivityV2.class);
 						startActivityForResult(intent, 52003);
@@ -327,6 +327,10 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			Log.e(getClass().getName(), jsonResult);
 			return;
 		}
+		if (detailBean == null) {
+			alertToast(R.string.error_json);
+			return;
+		}
 		if (detailBean.resultNo == 1) {
 			if (detailBean.parameters!=null && detailBean.parameters.size()>0) {
 				auctionGoodsDetailParameterBean= detailBean.parameters.get(0);
@@ -375,7 +379,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			Log.e(getClass().getName(), jsonResult);
 			return;
 		}
-		if (auctionHistoryListBean.resultNo == 1) {
+		if (auctionHistoryListBean != null && auctionHistoryListBean.resultNo == 1) {
 			if (auctionHistoryListBean.parameters!=null&& auctionHistoryListBean.parameters.size()>0) {
 				if (auctionHistoryListBean.recordPageNo==0 || auctionHistoryListBean.recordPageNo==1) {
 					auctionHistoryAdapter.SetDataList(auctionHistoryListBean.parameters);
@@ -493,6 +497,12 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 				auction_showaward.setText(String.format("恭喜%s会员以%d分拍得此商品", LUtils.TelAsteriskFormat(auctionResultBean.member_name),auctionResultBean.use_integra));
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private int getSurplusSecond(long endDateLong) {
