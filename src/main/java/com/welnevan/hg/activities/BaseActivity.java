@@ -488,7 +488,7 @@ public abstract class BaseActivity extends FragmentActivity implements DataCallb
     protected final void getRequest(View loadingView, final int taskId,
                                     String url, String params) {
         if (loadingView == null) {
-            getRequest(taskId, url);
+            getRequest(taskId, url, params);
         } else {
             // The GET carries its parameters in the combined URL; reqParams stays empty.
             String tmpUrl = LUtils.GetCombinationURL(url, params);
