@@ -111,6 +111,12 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		get_securityHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initListener() {
 		get_securityButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -150,9 +156,11 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.button_bindingname_next_sure:
 				if(enterFlag==53002){
-					getRequest(5615, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
-							String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid,
-									newPhoneString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+					if (checkSecurityCode()) {
+						getRequest(5615, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
+								String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid,
+										newPhoneString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+					}
 
 				}else if(enterFlag==53005){
 					if (checkAll()) {
