@@ -1,5 +1,8 @@
 package com.welnevan.hg.activities;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -191,9 +194,17 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 	//提交请求
 	private void commitData(){
 		if(checkAll()){
-			// Name and ID are sent trimmed. checkName and checkIdNum see the untrimmed text.
+			// Name and ID are sent trimmed. checkName sees the trimmed name; checkIdNum sees the untrimmed ID number.
 			getRequest(5613, "https://api.shop.example/api/mobile/getIndexauth.php", String.format("member_id=%s&name=%s&id_num=%s",
-					App.currentUserBean.uid, trueNameEditText.getText().toString().trim(), idNumEditText.getText().toString().trim()));
+					App.currentUserBean.uid, encodeParam(trueNameEditText.getText().toString().trim()), encodeParam(idNumEditText.getText().toString().trim())));
+		}
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -201,12 +212,12 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 	private boolean checkName(){
 		boolean isPass = false;
 		//判断为空
-		if(trueNameEditText.getText().toString().equals("")){
+		if(trueNameEditText.getText().toString().trim().equals("")){
 			alertToast("姓名不能为空");
 		}else {
-			int length = trueNameEditText.getText().toString().length();
-			// Counts UTF-16 chars of the untrimmed text: a 2-character name passes, 17 fails, and
-			// " ab " counts as 4.
+			int length = trueNameEditText.getText().toString().trim().length();
+			// Counts UTF-16 chars of the trimmed text: a 2-character name passes, 17 fails, and
+			// " ab " counts as 2.
 			if(length < 2 || length > 16){
 				alertToast("输入姓名必须是2-16字符之间");
 			}else {
