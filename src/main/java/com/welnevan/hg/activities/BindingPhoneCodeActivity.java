@@ -59,6 +59,12 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
         return R.layout.act_binding_phone_code;
     }
 
+    @Override
+    protected void onDestroy() {
+        get_securityHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initUtils() {
