@@ -425,6 +425,12 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(MSG_WHAT_SURPLUS);
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description 得到离当前时间相差的秒数
 	 * @param endDateLong
