@@ -455,6 +455,11 @@ public class HomeSignInActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		bannerHandler.removeMessages(MSG_WHAT_BANNER);
+		super.onDestroy();
+	}
+	@Override
 	public void handleErrorMessage(int tag, String errorMsg) {
 		customProgressDialog.dismiss();
 		switch (tag) {
