@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
@@ -26,6 +27,8 @@ import com.welnevan.hg.bean.wheel.ProvinceModel;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.wheel.CityUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -303,13 +306,21 @@ public class IWillApplyActivity extends BaseActivity implements OnClickListener 
 			// province text into s_area_info.
 			getRequest(5008, "http://shoptest.example/api/mobile/getIndexsignup.php", 
 					String.format("join=%s&sign_up_name=%s&s_city_info=%s&s_area_info=%s&s_phone=%s",
-							join,nameString,cityString,provinceString,phoneString));
+							encode(join),encode(nameString),encode(cityString),encode(provinceString),encode(phoneString)));
 			// Shown after the request is sent. onHttpFailure dismisses it, and so does a 5008
 			// success.
 			customProgressDialog.show("执行中，请等待");
 		}
 	}
 	
+	private String encode(String value){
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/** 提取输入内容*/
 	private void getContent(){
 		nameString=iwillapply_getname.getText().toString().trim();
@@ -440,7 +451,14 @@ public class IWillApplyActivity extends BaseActivity implements OnClickListener 
 	}
 	
 	private void setSuccessData(String json){
-		IWillApplyBean iWillApplyBean=(IWillApplyBean) JSONObject.parseObject(json, IWillApplyBean.class);
+		IWillApplyBean iWillApplyBean=null;
+		try {
+			iWillApplyBean=(IWillApplyBean) JSONObject.parseObject(json, IWillApplyBean.class);
+		} catch (JSONException e) {
+		}
+		if(iWillApplyBean==null){
+			return;
+		}
 		// -1 and 0 show the server's text and keep the form open. 1 shows it and closes the
 		// screen. 2 shows a fixed duplicate-signup message. Any other code does nothing.
 		switch (iWillApplyBean.resultNo) {
