@@ -47,6 +47,7 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
      * network that request is never sent, and the default remains.
      */
     private boolean isPushTurnedOnFlag = true;// 是否开启推送
+    private boolean pushTargetOn;// 最近一次请求的推送开关目标状态
     private RelativeLayout cleanRelativeLayout, examineVersionRelativeLayout,
             encourageRelativeLayout;
     private Button exitButton;
@@ -130,7 +131,8 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
             case R.id.image_install_message:
                 if (App.currentUserBean != null) {
                     // Sends "2" to switch off when currently on, and "1" to switch on when off.
-                    // The local flag flips only after a tag 2 success.
+                    // The local flag is set to that target only after a tag 2 success.
+                    pushTargetOn = !isPushTurnedOnFlag;
                     if (isPushTurnedOnFlag) {
                         pData.commonRequest(this, 2,
                                 ParamUtils.submitUpdatePushSwitchStatus("2"));
@@ -328,10 +330,9 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
                         String err_code = baseModel.getErr_code();
                         String message = baseModel.getMessage();
                         if (err_code != null && err_code.equals("0")) {
-                            // Success carries no new state, so the local flag is inverted instead
-                            // of re-read. This stays correct only if no other toggle request is in
-                            // flight.
-                            if (isPushTurnedOnFlag) {
+                            // Success carries no new state, so the local flag is set to the most
+                            // recently requested target instead of being re-read.
+                            if (!pushTargetOn) {
                                 messageImageView
                                         .setImageResource(R.drawable.act_install_msgclose);
                                 isPushTurnedOnFlag = false;
