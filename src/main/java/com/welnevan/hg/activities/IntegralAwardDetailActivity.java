@@ -264,7 +264,16 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
      * 参与活动返回结果
      */
     private void DealParticipationSuccessResult(String jsonResult) {
-        BaseResultBean resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+        BaseResultBean resultBean;
+        try {
+            resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // 非JSON
+            alertToast(R.string.error_json);
+            Log.e(getClass().getName(), jsonResult);
+            return;
+        }
         if (resultBean == null) {
             alertToast("参与失败");
         } else {
@@ -299,6 +308,9 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
      * 参与按钮，做抽奖时候的判断
      */
     private void ParticipationButton() {
+        if (awardGoodsDetailParameterBean == null) {
+            return;
+        }
         switch (awardGoodsDetailParameterBean.f_flag) {
             case 1:
                 alertToast("未开始");
