@@ -362,6 +362,11 @@ public class JiuKuaiJiuActivityV2 extends BaseActivity implements View.OnClickLi
             error_framLayout.removeAllViews();
             error_framLayout.addView(errorNetwork_LinearLayout);
             error_framLayout.setVisibility(View.VISIBLE);
+            if (page > 1) {
+                page--;
+            }
+            customListView.onRefreshComplete();
+            customListView.onLoadMoreComplete();
         }
     }
 
@@ -588,8 +593,8 @@ public class JiuKuaiJiuActivityV2 extends BaseActivity implements View.OnClickLi
                 // layout and toasts the server message.
                 if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
                     SearchList data = baseSearch.getData();
-                    total_pages = data.getTotal_pages();
                     if (data != null) {
+                        total_pages = data.getTotal_pages();
                         List<Search> list = data.getList();
                         // Results are appended, so every caller that starts again from page 1 must
                         // clear searchs first, or the old pages stay in front.
@@ -724,6 +729,9 @@ public class JiuKuaiJiuActivityV2 extends BaseActivity implements View.OnClickLi
         }
         switch (tag) {
             case 0:
+                if (page > 1) {
+                    page--;
+                }
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
                 break;
