@@ -253,6 +253,7 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
                 userBean = JSONObject.parseObject(response, BaseUserBean.class);
             }catch(Exception e){
                 e.printStackTrace();
+                commErrorMessageShow(this, 4, "登录失败");
                 break;
             }
             if (userBean != null) {
