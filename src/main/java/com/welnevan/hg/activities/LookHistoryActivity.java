@@ -97,6 +97,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 				// reply is appended to searchs.
 				page = 1;
 				searchs.clear();
+				customListView.setCanLoadMore(true);
 				initData();
 			}
 		});
@@ -226,6 +227,9 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			error_framLayout.removeAllViews();
+			error_framLayout.addView(errorNetwork_LinearLayout);
+			error_framLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }
