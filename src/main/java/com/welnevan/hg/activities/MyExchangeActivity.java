@@ -188,7 +188,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 			customProgressDialog.dismiss();
 			break;
 		}
-		Toast.makeText(this, getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(this, getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
@@ -253,7 +253,15 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setDefaultAdress(String jsonResult) {
-		CommonListBean<AddressRecordBean> addressRecordList = JSON.parseObject(jsonResult, new TypeReference<CommonListBean<AddressRecordBean>>(){});
+		CommonListBean<AddressRecordBean> addressRecordList = null;
+		try {
+			addressRecordList = JSON.parseObject(jsonResult, new TypeReference<CommonListBean<AddressRecordBean>>(){});
+		} catch (Exception e) {
+			e.printStackTrace();
+			alertToast(R.string.error_json);
+			return;
+		}
+		if(addressRecordList == null) return;
 		if(addressRecordList.resultNo == 1){
 			if(addressRecordList.parameters == null || addressRecordList.parameters.size() <= 0) return;
 			List<AddressRecordBean> dList = addressRecordList.parameters;
