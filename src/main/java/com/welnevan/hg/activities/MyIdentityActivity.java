@@ -118,7 +118,7 @@ public class MyIdentityActivity extends BaseActivity {
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-			case 5005:App.currentUserBean.member_sex=sex;
+			case 5005:
 					returnResult(jsonResult);
 				break;
 		}
@@ -141,6 +141,7 @@ public class MyIdentityActivity extends BaseActivity {
 				this.alertToast(myInviterBean.showInfo);
 				break;
 			case RETURNSUCCESS:
+				App.currentUserBean.member_sex=sex;
 				this.alertToast(myInviterBean.showInfo);
 				break;
 		}
