@@ -125,7 +125,7 @@ public class MyIdentityActivityV3 extends BaseActivity implements View.OnClickLi
 
     private void commitData(){
         //学生复选框是否被选中
-        if (studentCheckBox.isChecked()){
+        if (studentCheckBox.isChecked() && studentCheckBox.getVisibility() == View.VISIBLE){
             studentFlag = 1;
             isStudent = true;
         }else {
