@@ -132,7 +132,7 @@ public class MyIntegralAwardDetailActivityV3 extends BaseActivity implements Vie
 	
 	/**
 	 * Only err_code "0" counts as success; any other code, or an empty one, shows the server
-	 * message instead. A parse exception is only printed, so the page keeps its default views.
+	 * message instead. A parse exception shows the network-error view, which retries on tap.
 	 */
 	private void SetDetailData(String jsonResult) {
         try {
@@ -151,6 +151,9 @@ public class MyIntegralAwardDetailActivityV3 extends BaseActivity implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            error_framLayout.removeAllViews();
+            error_framLayout.addView(errorNetwork_LinearLayout);
+            error_framLayout.setVisibility(View.VISIBLE);
         }
     }
 	
