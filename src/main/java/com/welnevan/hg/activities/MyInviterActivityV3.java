@@ -205,13 +205,15 @@ public class MyInviterActivityV3 extends BaseActivity implements View.OnClickLis
 		try {
 			BaseResultBean myInviterBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
 			if (myInviterBean != null) {
-				alertToast(myInviterBean.message);
 				if (myInviterBean.err_code == 0) {
 					// The stored code is the trimmed first field. It is saved through SpUtil so
 					// the bound inviter survives a restart.
 					App.currentUserBean.from_member_invite = inviterNumEditText.getText().toString().trim();
 					SpUtil.getInstance(this).saveLoginData(App.currentUserBean);
 					alertToast("绑定成功");
+					ll_inviter_no.setVisibility(View.GONE);
+					showDialog("请稍等...");
+					parseData.commonRequest(this, 1, ParamUtils.comm_uid_req_data("get_user_inviter"));
 				} else {
 					alertToast(myInviterBean.message);
 				}
@@ -236,7 +238,7 @@ public class MyInviterActivityV3 extends BaseActivity implements View.OnClickLis
 		} else if (!inviteString.equals(sureInviteString)) {
 				alertToast("两次输入的邀请码不一致，请重新输入");
 
-			} else if (inviteCodeLength < 8 && sureCodeLength < 8) {
+			} else if (inviteString.length() < 8 || sureInviteString.length() < 8) {
 				alertToast("邀请码为8位数字组成");
 
 			} else if (inviterNumEditText.getText().toString().trim().equals(myInviteNumString)) {
