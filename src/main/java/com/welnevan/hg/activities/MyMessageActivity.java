@@ -141,6 +141,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		case 0:
 			// Tag 0 serves the first load, refresh and load-more alike, so both completion calls
 			// are made.
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			messageListView.onRefreshComplete();
 			messageListView.onLoadMoreComplete();
 			break;
@@ -193,13 +196,19 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 					} else {
 						messageListView.hiddFooterView();
-						// An empty page shows the no-data view only when nothing was loaded
-						// before, so an empty later page keeps the existing list.
-						if (messageAdapter.getGroupCount() == 0) {
+						// An empty first page hides the list and shows the no-data view. An empty
+						// later page keeps the existing list.
+						if (pageNo == 1) {
+							messageListView.setVisibility(View.GONE);
+						}
+						if (pageNo == 1 || messageAdapter.getGroupCount() == 0) {
 							showNoDataView(getString(R.string.message_no_data));
 						}
 					}
 				} else {
+					if (pageNo > 1) {
+						pageNo--;
+					}
 					messageListView.hiddFooterView();
 					if (messageAdapter.getGroupCount() == 0) {
 						showNoDataView(getString(R.string.message_no_data));
