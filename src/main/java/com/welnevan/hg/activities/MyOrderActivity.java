@@ -59,6 +59,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	private List<Order> orders = new ArrayList<Order>();
 
+	/** 上次请求的页未能加载 */
+	private boolean loadFailed = false;
+
 	@Override
 	protected int getContentViewResourceId() {
 		return R.layout.act_mydingdan;
@@ -118,7 +121,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				// total_pages. It only advances while page is below total_pages. For example, with
 				// 3 pages it requests pages 2 and 3, then stops.
 				if (!TextUtils.isEmpty(total_pages)) {
-					if (page < Integer.parseInt(total_pages)) {
+					if (loadFailed) {
+						loadFailed = false;
+						// 重新请求未加载成功的页
+						initData();
+					} else if (page < Integer.parseInt(total_pages)) {
 						page++;
 
 						// 再次发送网络请求
@@ -179,6 +186,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					0,
 					ParamUtils.getIntegrationOrde(page + "", page_size));
 		} else {
+			loadFailed = true;
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
 			error_framLayout.setVisibility(View.VISIBLE);
@@ -228,6 +236,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		switch (tag) {
 
 		case 0:
+			loadFailed = false;
 			customListView.onRefreshComplete();
 			// 重置初始状态
 			customListView.onLoadMoreComplete();
@@ -241,6 +250,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void handleErrorMessage(int tag, String message) {
 		super.handleErrorMessage(tag, message);
+		if (tag == 0) {
+			loadFailed = true;
+		}
 		if (isInitHttpRequest) {
 			isInitHttpRequest = false;
 			error_framLayout.removeAllViews();
