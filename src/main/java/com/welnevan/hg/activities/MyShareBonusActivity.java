@@ -142,6 +142,9 @@ public class MyShareBonusActivity extends BaseActivity {
 			// 重置初始状态
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		}
 	}
@@ -192,9 +195,11 @@ public class MyShareBonusActivity extends BaseActivity {
 						customListView.hiddFooterView();
 
 						// 没有数据，隐藏文字“共享好友列表”
-						customListView.setVisibility(View.GONE);
-						// No data or an error hides both the list and its title.
-						friendTitleLinearLayout.setVisibility(View.GONE);
+						if (pageNo == 1) {
+							customListView.setVisibility(View.GONE);
+							// No data on the first page, or an error, hides both the list and its title.
+							friendTitleLinearLayout.setVisibility(View.GONE);
+						}
 					}
 				} else {
 					customListView.hiddFooterView();
