@@ -153,7 +153,9 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 		super.onHttpSuccess(tag, jsonResult);
 		  switch (tag) {
           case 5016:
-        	  initData();
+        	  pageNo = 1;
+        	  myhope_listview.setCanLoadMore(true);
+        	  getRequest(5017, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
               returnHopeResult(jsonResult);
               break;
 
@@ -182,7 +184,7 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 	
 	private boolean checkMyHope(){
 		boolean flag=true;
-		if(myhope_edittext.getText().toString().equals("")){
+		if(myhope_edittext.getText().toString().trim().equals("")){
 			alertToast("请输入您的商品愿望");
 			flag=false;
 		}
