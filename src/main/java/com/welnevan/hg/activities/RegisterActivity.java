@@ -2,6 +2,7 @@ package com.welnevan.hg.activities;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -214,9 +215,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // onHttpFailure dismiss it. The invite code may be empty.
             getRequest(5003, "https://shop.example/api/mobile/getIndexregistered.php", String.format(
                     "mobile=%s&passwd=%s&client=2&captcha=%s&type=1&join=%s&invite=%s", telEditText.getText()
-                            .toString().trim(), passwordEditText.getText().toString().trim(),
-                    securityEditText.getText().toString().trim(), Const.SYSTEM_NAME, inviteCodeEditText.getText()
-                            .toString().trim()));
+                            .toString().trim(), Uri.encode(passwordEditText.getText().toString().trim()),
+                    Uri.encode(securityEditText.getText().toString().trim()), Const.SYSTEM_NAME,
+                    Uri.encode(inviteCodeEditText.getText().toString().trim())));
         }
     }
 
