@@ -51,7 +51,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void initView() {
 		titleTextView = (TextView) findViewById(R.id.title_name_textView);
 		telEditText = (EditText) findViewById(R.id.reset_tel_editText);
-		telEditText.setText(App.currentUserBean.member_name);
+		if (App.currentUserBean != null)
+			telEditText.setText(App.currentUserBean.member_name);
 		get_securityButton = (Button) findViewById(R.id.get_security_code_button);
 		securityEditText = (EditText) findViewById(R.id.reset_security_editText);
 		passwordEditText = (EditText) findViewById(R.id.reset_password_editText);
@@ -337,6 +338,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		get_securityHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
