@@ -204,18 +204,18 @@ public class ResetPasswordActivityV3 extends BaseActivity implements View.OnClic
 	private boolean checkPassword() {
 		boolean result=false;
 		if(isClick){
-			if (et_old_pwd.getText().toString().equals("")) {
+			if (et_old_pwd.getText().toString().trim().equals("")) {
 				commMessageShow(this, 0, "请输入原密码");
 				return result;
-			}else if (et_new_pwd.getText().toString().equals("")) {
+			}else if (et_new_pwd.getText().toString().trim().equals("")) {
 				commMessageShow(this, 0, "请输入新密码");
 				return result;
-			}else if (et_old_pwd.getText().length() < 6) {
+			}else if (et_old_pwd.getText().toString().trim().length() < 6) {
 				commMessageShow(this, 0, "请输入6位以上密码");
 				return result;
 			}
 	
-			if (et_new_pwd.getText().length()<6||et_new_pwd_confirm.getText().length()<6) {
+			if (et_new_pwd.getText().toString().trim().length()<6||et_new_pwd_confirm.getText().toString().trim().length()<6) {
 				commMessageShow(this, 0, "请输入6位以上密码");
 				return result;
 			}
@@ -223,11 +223,11 @@ public class ResetPasswordActivityV3 extends BaseActivity implements View.OnClic
 				commMessageShow(this, 0, "请输入确定密码");
 				return result;
 			}
-			if (et_old_pwd.getText().toString().equals(et_new_pwd.getText().toString())) {
+			if (et_old_pwd.getText().toString().trim().equals(et_new_pwd.getText().toString().trim())) {
 				commMessageShow(this, 0, "新密码不能和原密码一致");
 				return result;
 			}
-			if (!et_new_pwd.getText().toString().equals(et_new_pwd_confirm.getText().toString())) {
+			if (!et_new_pwd.getText().toString().trim().equals(et_new_pwd_confirm.getText().toString().trim())) {
 				commMessageShow(this, 0, "两次输入的密码不一致，请重新输入");
 				return result;
 			}
