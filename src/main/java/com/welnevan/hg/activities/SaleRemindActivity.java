@@ -253,6 +253,9 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                 customListView.onRefreshComplete();
                 //更新加载状态，完成加载。
                 customListView.onLoadMoreComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 break;
             default:
                 break;
@@ -322,12 +325,14 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                     customListView.hiddFooterView();
                 }
             } else {
-                // An empty page, including one reached by load-more, replaces the screen with the
-                // no-data view in the error frame.
+                // An empty first page replaces the screen with the no-data view in the error
+                // frame; an empty load-more page only hides the footer.
                 customListView.hiddFooterView();
-                error_framLayout.removeAllViews();
-                error_framLayout.addView(notData_LinearLayout);
-                error_framLayout.setVisibility(View.VISIBLE);
+                if (pageNo == 1) {
+                    error_framLayout.removeAllViews();
+                    error_framLayout.addView(notData_LinearLayout);
+                    error_framLayout.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             customListView.hiddFooterView();
@@ -436,7 +441,9 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                 // Tapping the delete CheckBox toggles it, so it is re-synced to checkNum before
                 // the dialog opens.
                 deleteState();
-                showDialog();
+                if (checkNum != 0) {
+                    showDialog();
+                }
                 break;
             case R.id.checkbox_sale_remind_cancel:
                 setCancelData();
@@ -460,6 +467,10 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         bottomLinearLayout.setVisibility(View.GONE);
         // 获取适配器中的数据
         dataList = recordListAdapter.getDataList();
+        for (Search search : dataList) {
+            ((GoodsBean) search).setCheckedFlag(false);
+        }
+        checkNum = 0;
         recordListAdapter.notifyDataSetChanged();
 
         numTextView.setVisibility(View.GONE);
@@ -472,9 +483,8 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
     private void setAllSelectData() {
         dataList = recordListAdapter.getDataList();
         allFlag = true;
-        // The count is the server's recordTotal, not the loaded row count; with 30 total and 20
-        // loaded it shows 30.
-        checkNum = recordListBean.recordTotal;
+        // The count is the loaded row count; with 30 total and 20 loaded it shows 20.
+        checkNum = dataList.size();
         recordListAdapter.notifyDataSetChanged();
         numTextView.setText("已选中" + checkNum + "项");
         deleteState();
@@ -487,6 +497,10 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         // 获取适配器中的数据
         dataList = recordListAdapter.getDataList();
         allFlag = false;
+        for (Search search : dataList) {
+            ((GoodsBean) search).setCheckedFlag(false);
+        }
+        checkNum = 0;
         recordListAdapter.notifyDataSetChanged();
         numTextView.setText("已选中" + checkNum + "项");
         deleteState();
