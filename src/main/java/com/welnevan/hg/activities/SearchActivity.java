@@ -510,6 +510,9 @@ public class SearchActivity extends BaseActivity implements
 			HistorySearchBean hs = new HistorySearchBean();
 			hs.historyKey = input_EditText.getText().toString().trim();
 			HistorySearchBean hsExist = null;
+			if (historySearchList == null) {
+				historySearchList = new ArrayList<HistorySearchBean>();
+			}
 			// hsExist is reset at the end of each non-matching pass, so after the loop it holds
 			// the matching entry or null.
 			for (int i = 0; i < historySearchList.size(); i++) {
@@ -570,6 +573,12 @@ public class SearchActivity extends BaseActivity implements
 			data.commonRequest(this, 0, ParamUtils.SearchParmes(page + "",
 					page_size, sort_type, start_price, end_price, cid,
 					brand_id, query, taobao_type, index_type));
+		} else {
+			if (page > 1) {
+				page -= 1;
+			}
+			resultListView.onRefreshComplete();
+			resultListView.onLoadMoreComplete();
 		}
 	}
 
