@@ -177,6 +177,9 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 		case 1002:
 			// Initial load, refresh and load-more all use tag 1002, so both completion calls are
 			// made whichever one is running.
+			if (pageNo > 1) {
+				pageNo -= 1;
+			}
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			break;
@@ -222,12 +225,14 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 					customListView.hiddFooterView();
 				}
 			} else {
-				// An empty page shows the no-data overlay over the list, even when it answers a
-				// load-more request.
+				// An empty page shows the no-data overlay only when it answers a first-page
+				// request; a load-more request just hides the footer.
 				customListView.hiddFooterView();
-				error_framLayout.removeAllViews();
-				error_framLayout.addView(notData_LinearLayout);
-				error_framLayout.setVisibility(View.VISIBLE);
+				if (pageNo == 1) {
+					error_framLayout.removeAllViews();
+					error_framLayout.addView(notData_LinearLayout);
+					error_framLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		} else {
 			customListView.hiddFooterView();
