@@ -91,6 +91,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.setpassword_back:
+                finish();
+                break;
+
             case R.id.setpassword_sure_button://确定
                 commitData();
                 break;
