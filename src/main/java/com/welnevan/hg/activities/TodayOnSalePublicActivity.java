@@ -282,7 +282,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 
 	private void initListData(String aid, int bid) {
 		pageNo = 1;
-		int setBid = bid;
+		setBid = bid;
 		customListView.setCanLoadMore(true);
 
 		String member_id = null;
@@ -302,7 +302,6 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 			customListView.hiddFooterView();
 			break;
 		case 2004:
-			initCategoryPopupWindowData();
 			break;
 		default:
 			break;
@@ -373,6 +372,9 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 					todayListAdapter.AddDataList(onSalepublicListBean.parameters);
 				if (todayListAdapter.getCount() == onSalepublicListBean.recordTotal)
 					customListView.hiddFooterView();
+			} else if (1 == pageNo) {
+				todayListAdapter.setDataList(onSalepublicListBean.parameters);
+				todayListAdapter.notifyDataSetChanged();
 			}
 		} else
 			alertToast(onSalepublicListBean.showInfo);
