@@ -243,15 +243,15 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                 break;
             case 51005:
 
-                resultAddress = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
+                AddressRecordBean deletedAddress = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
                 addressList = addressListAdapter.GetDataList();
                 for (int i = 0; i < addressList.size(); i++) {
                     AddressRecordBean bean = addressList.get(i);
                     // 删除操作
-                    if (bean.address_id.equals(resultAddress.address_id)) {
+                    if (bean.address_id.equals(deletedAddress.address_id)) {
                         // 选择收货地址时，删除收货地址要考虑到这一点
                         if (updateAddress != null) {
-                            if (TextUtils.equals(resultAddress.address_id, updateAddress.address_id)) {
+                            if (TextUtils.equals(deletedAddress.address_id, updateAddress.address_id)) {
                                 updateAddress = null;
                             }
                         }
@@ -262,6 +262,10 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                     }
                 }
                 addressListAdapter.notifyDataSetChanged();
+
+                if (resultAddress != null && TextUtils.equals(resultAddress.address_id, deletedAddress.address_id)) {
+                    resultAddress = addressList.size() > 0 ? addressList.get(0) : null;
+                }
 
                 // Deleting the last address switches to the empty view.
                 if (addressList.size() == 0) {
@@ -360,7 +364,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
         if (resultAddress != null) {
             address_id = resultAddress.address_id;
         }
-        // resultAddress is the default found by the list request or the record from the latest
+        // resultAddress is the default found by the list request or the record from the latest add or edit
         // screen result. When it is null, the earlier address_id is sent unchanged.
         pData.commonRequest(this, 1, ParamUtils.submitIntegrationConfirm(id, address_id));
     }
@@ -467,6 +471,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorView();
                 }
                 break;
             case 1: // 积分步骤
@@ -481,7 +486,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                         if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
                             ShowSuccessDialog();
                         } else {
-                            if (err_code.equals("10043")) {
+                            if ("10043".equals(err_code)) {
                                 ShowScoreDeficiencyDialog();
                             } else {
                                 alertToast(messages);
