@@ -30,7 +30,9 @@ public class UserCenterCollectActivity extends BaseActivity implements View.OnCl
         finder.find(R.id.uc_collect_customListView).setVisibility(View.GONE);
         // commitAllowingStateLoss does not throw if state was already saved, but the add may be
         // lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.home_error_frameLayout, new CollectFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.home_error_frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_error_frameLayout, new CollectFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
