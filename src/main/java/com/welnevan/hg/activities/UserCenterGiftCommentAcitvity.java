@@ -387,10 +387,13 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		Cursor cursor = resolver.query(originalUri, null, null, null, null);
 		String genPath = null;
 		if (cursor.moveToFirst()) {
-			genPath = cursor.getString(cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA));
-			cursor.close();
+			int columnIndex = cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (columnIndex >= 0) {
+				genPath = cursor.getString(columnIndex);
+			}
 		}
+		cursor.close();
 		return genPath;
 	}
 
@@ -455,8 +458,9 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		if (file.exists()) {
 			file.delete();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -471,6 +475,14 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		} catch (NullPointerException e) {
 
 			Log.d("dddd", "NullPointerException =" + e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e("dddd", e.toString());
+				}
+			}
 		}
 
 		return issuccess;
@@ -507,7 +519,9 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		String TarFilePath = Const.TempFilePath;
 		TarFilePath += genPath.substring(genPath.lastIndexOf("/") + 1,
 				genPath.length());
-		saveBitmap(TarFilePath, btm);
+		if (!saveBitmap(TarFilePath, btm)) {
+			return null;
+		}
 
 		send(TarFilePath,iv);
 		return btm;
