@@ -196,8 +196,10 @@ public class UserCenterMyOrderActivity extends BaseActivity implements View.OnCl
 	 */
 	private void setParam(String newType){
 		type=newType;
-		page=1;
-		isLoadMore=false;
+		if (!current_type.equals(newType)) {
+			page=1;
+			isLoadMore=false;
+		}
 	}
 	
 	private void setButTextColor(TextView tv){
@@ -335,7 +337,7 @@ public class UserCenterMyOrderActivity extends BaseActivity implements View.OnCl
 					BaseResultBean.class);
 			if (notice_Model != null) {
 				commMessageShow(UserCenterMyOrderActivity.this,
-						notice_Model.err_code, "提醒卖家发货成功！");
+						notice_Model.err_code, notice_Model.err_code == 0 ? "提醒卖家发货成功！" : notice_Model.message);
 			}
 			break;
 		case 3:
@@ -350,11 +352,11 @@ public class UserCenterMyOrderActivity extends BaseActivity implements View.OnCl
 						// 设置可移入回收站
 						orderadapter.GetDataList().get(pos).is_can_recyclebin = 1;
 						orderadapter.notifyDataSetChanged();
-						commMessageShow(UserCenterMyOrderActivity.this,
-								confirm_Model.err_code, "确认收货成功！");
-						//刷新个人中心 ，刷新标记
-						EventBus.getDefault().post(new RefreshUserCenter(1));
 					}
+					commMessageShow(UserCenterMyOrderActivity.this,
+							confirm_Model.err_code, "确认收货成功！");
+					//刷新个人中心 ，刷新标记
+					EventBus.getDefault().post(new RefreshUserCenter(1));
 				} else {
 					commMessageShow(UserCenterMyOrderActivity.this,
 							confirm_Model.err_code, confirm_Model.message);
@@ -435,12 +437,16 @@ public class UserCenterMyOrderActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void handleErrorMessage(int tag, String message) {
 		dismissDialog();
-		// The error view is shown only for a failed initData load. Refresh and load-more failures
-		// just dismiss the dialog.
+		// The error view is shown only for a failed initData load. Refresh failures just dismiss
+		// the dialog, and a failed load more also steps the page number back.
 		if(isInitHttpRequest){
 			showErrorView();
    		    isInitHttpRequest=false;
     	}		
+		if(tag==0 && isLoadMore){
+			page--;
+			isLoadMore=false;
+		}
 	}
 
 	@Override
