@@ -281,8 +281,15 @@ public class UserCenterOrderDetailsActivity extends BaseActivity implements View
 		case 2:// 提醒卖家发货 
 
 			try {
-				// Success is shown without parsing the response.
-				commMessageShow(this, 0, "提醒卖家发货成功！");
+				BaseResultBean baseResultBean = JSON.parseObject(jsonResult, BaseResultBean.class);
+				if (baseResultBean == null) {
+					return;
+				}
+				if (baseResultBean.err_code == 0) {
+					commMessageShow(this, 0, "提醒卖家发货成功！");
+				} else {
+					commMessageShow(this, baseResultBean.err_code, baseResultBean.message);
+				}
 
 			} catch (Exception e) {
 				commMessageShow(this, 1, getResources().getString(R.string.error_data));
