@@ -121,6 +121,9 @@ public class UserDailiActivity extends BaseActivity implements View.OnClickListe
 			customProgressDialog.dismiss();
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
+			if (pageNo > 1) {
+				pageNo = pageNo - 1;
+			}
 			home_error_frameLayout.setVisibility(View.VISIBLE);
 			break;
 		}
