@@ -1,5 +1,8 @@
 package com.welnevan.hg.activities;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -132,7 +135,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	private void commitMyMoney(){
 		if (checkMyMoney()) {
 			getRequest(5020, "http://shoptest.mall.example/api/mobile/getIndextixian.php",String.format("member_id=%s&pass=%s&money=%s", member_id,
-					withdraw_password.getText().toString().trim(),withdraw_money.getText().toString().trim()));
+					encodeParam(withdraw_password.getText().toString().trim()),encodeParam(withdraw_money.getText().toString().trim())));
+		}
+	}
+	private String encodeParam(String value){
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	@Override
@@ -154,7 +164,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void setSuccessData(String jsonResult){
 		//返回数据 JSONObject 
-		BaseResultBean resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+		BaseResultBean resultBean;
+		try {
+			resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+		} catch (Exception e) {
+			resultBean = null;
+		}
+		if (resultBean == null) {
+			alertToast(R.string.error_nonet);
+			return;
+		}
 		switch (resultBean.resultNo) {
 		case -8:
 			alertToast(resultBean.showInfo);
