@@ -65,6 +65,11 @@ public class WithdrawSetActivity extends BaseActivity implements
 			member_truename = withdrawset_name.getText().toString().trim();
 			navi_zhifubao_num = withdrawset_num.getText().toString().trim();
 			if (checkAll()) {
+				if (flag == 0) {
+					getRequest(5023, "http://shoptest.mall.example/api/mobile/getIndexpanzhifupw.php",String.format("member_id=%s",member_id));
+					alertToast("正在检查支付密码，请稍后再试");
+					break;
+				}
 				getRequest(5013, "http://shoptest.mall.example/api/mobile/getIndexbangding.php",
 						String.format("member_id=%s&member_truename=%s&navi_zhifubao_num=%s",
 								member_id, member_truename,navi_zhifubao_num));
@@ -156,7 +161,7 @@ public class WithdrawSetActivity extends BaseActivity implements
 		if (navi_zhifubao_num.equals("")) {
 			alertToast("请输入支付宝账号");
 			return false;
-		} else if (navi_zhifubao_num.length() > 11) {
+		} else if (navi_zhifubao_num.length() > 11 || LUtils.isEmail(navi_zhifubao_num)) {
 			if (!LUtils.isEmail(navi_zhifubao_num)) {
 				alertToast("输入的邮箱错误");
 				return false;
