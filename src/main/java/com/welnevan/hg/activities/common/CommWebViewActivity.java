@@ -2,6 +2,7 @@ package com.welnevan.hg.activities.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -113,6 +114,12 @@ public class CommWebViewActivity extends BaseActivity implements
 			// 限制页面中的连接在当前的webView中跳转
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(Web_URL).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(new AndroidJavaScriptInterface(CommWebViewActivity.this), "welnevan");
+				} else {
+					view.removeJavascriptInterface("welnevan");
+				}
 				view.loadUrl(url);// 在当前的webview中跳转到新的url
 
 				return true;
