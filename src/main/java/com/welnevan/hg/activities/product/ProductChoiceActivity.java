@@ -308,7 +308,12 @@ public class ProductChoiceActivity extends BaseActivity implements
 
 					// Runs after colorValue and sizeValue are updated, so the stock, price and
 					// prompt reflect this tap.
-					calcStock(colorValue,sizeValue);
+					if(!TextUtils.isEmpty(property_1)){
+						calcStock(colorValue,sizeValue);
+					}else{
+						//商品没有颜色属性，只有一种尺码属性
+						calcOneStock(sizeValue);
+					}
 
 					// Keeps size selection single.
 					for (int i = 0; i < property_2_value.size(); i++) {
@@ -491,8 +496,9 @@ public class ProductChoiceActivity extends BaseActivity implements
 				}
 			}
 		}else{
-			tv_colorsize.setText("请选择" + "  " + property_1 );
+			tv_colorsize.setText("请选择" + "  " + (TextUtils.isEmpty(property_1) ? property_2 : property_1) );
 			tv_stock.setText("库存:" + stock + "件");
+			temai_stock_id = null;
 		}		
 	}
 
@@ -538,6 +544,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 				tv_colorsize.setText("请选择" + "  " + property_1+ " 和  " + property_2 );
 			}
 			tv_stock.setText("库存:" + stock + "件");
+			temai_stock_id = null;
 			// Resets the quantity cap to the total stock, because no variant is resolved.
 			if (!TextUtils.isEmpty(stock)) {
 				tempNum = Integer.parseInt(stock);
@@ -551,6 +558,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 		// The key is colour+size in the same order as calcStock, so disabling here agrees with
 		// what calcStock can resolve.
 		String sizeMd5 = AESTools.md5Encode(colorValue + sizeValue);
+		sizeNum = null;
 		for (int i = 0; i < stockMaps.size(); i++) {
 			StockMap stockMap = stockMaps.get(i);
 			if (stockMap != null) {
@@ -586,6 +594,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 	private void calcColorStock(String colorValue, String sizeValue) {
 		// Same key order as calcStock: colour, then size. An empty size gives the colour-only key.
 		String colorMd5 = AESTools.md5Encode(colorValue + sizeValue);
+		colorNum = null;
 		for (int i = 0; i < stockMaps.size(); i++) {
 			StockMap stockMap = stockMaps.get(i);
 			if (stockMap != null) {
@@ -724,6 +733,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
 						alertToast("收藏成功");
 					} else {
+						isFav = false;
 						alertToast(message);
 					}
 				}
