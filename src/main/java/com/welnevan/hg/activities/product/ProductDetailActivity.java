@@ -73,6 +73,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private WrapContentHeightViewPager vp_pager;
 	private List<Imgs> imgs = new ArrayList<Imgs>();
 	private BannerAdapter bannerAdapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private RelativeLayout rl_back;
 	private Button btn_gobuy, btn_goodcart;
 	private TextView tv_fav;// 收藏
@@ -213,13 +214,13 @@ public class ProductDetailActivity extends BaseActivity implements
 		// size. Any other count, or a missing choice, shows the prompt "选择规格".
 		if (!TextUtils.isEmpty(property_num) && property_num.equals("0")) {
 			tv_select_size.setText("选择规格");
-		} else if (property_num.equals("1")) {
+		} else if ("1".equals(property_num)) {
 			if (!TextUtils.isEmpty(colorValue)) {
 				tv_select_size.setText("已选择  " + colorValue);
 			} else {
 				tv_select_size.setText("选择规格");
 			}
-		} else if (property_num.equals("2")) {
+		} else if ("2".equals(property_num)) {
 			if (!TextUtils.isEmpty(colorValue) && !TextUtils.isEmpty(sizeValue)) {
 				tv_select_size.setText("已选择  " + colorValue + " 和  "
 						+ sizeValue);
@@ -758,7 +759,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		vp_pager.setOffscreenPageLimit(imgs.size());
 		// For example, five images read "1/5" at first, and selecting index 2 shows "3/5".
 		tv_proimg_num.setText(1 + "/" + imgs.size());
-		vp_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			vp_pager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -772,7 +776,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 			}
-		});
+		};
+		vp_pager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	/**
