@@ -75,7 +75,7 @@ public class FindUserPasswardActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.bt_get_verify_code:
 			// getVer_status blocks a second code request until initSecurityButton clears it,
-			// either after the countdown or after a server rejection.
+			// either after the countdown or after a rejected or failed request.
 			if (checkNet(this) && !getVer_status) {
 				if (checkTel()) {
 					showDialog(null);
@@ -110,7 +110,7 @@ public class FindUserPasswardActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.iv_comm_back:
 			
-			finish();
+			onBackPressed();
 			break;
 		}
 
@@ -171,10 +171,13 @@ public class FindUserPasswardActivity extends BaseActivity implements View.OnCli
 						initSecurityButton();
 						commErrorMessageShow(this, 4, resultBean.message);
 					}
+				} else {
+					initSecurityButton();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				initSecurityButton();
 				commMessageShow(this, 0, getResources().getString(R.string.error_json));
 			}
 			break;
@@ -210,6 +213,9 @@ public class FindUserPasswardActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void handleErrorMessage(int tag, String message) {
 		super.handleErrorMessage(tag, message);
+		if (tag == 0) {
+			initSecurityButton();
+		}
 		dismissDialog();
 		commMessageShow(this, 1, Constants.NET_ERROR);
 
