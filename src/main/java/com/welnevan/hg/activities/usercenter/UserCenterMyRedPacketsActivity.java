@@ -72,9 +72,11 @@ public class UserCenterMyRedPacketsActivity extends BaseActivity implements View
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A non-null App.data_change reloads the current page whenever the screen resumes.
+		// A non-null App.data_change reloads the list from page 1 whenever the screen resumes.
 		if (App.data_change != null) {
 			showDialog(null);
+			page = 1;
+			isLoadMore = false;
 			pData.commonRequest(this, 0, ParamUtils.get_bonus_redpackets_info(page, action));
 		}
 	}
@@ -144,6 +146,9 @@ public class UserCenterMyRedPacketsActivity extends BaseActivity implements View
 		// view.
 		if (!isLoadMore) {
 			showErrorView();
+		} else {
+			page--;
+			isLoadMore = false;
 		}
 	}
 
