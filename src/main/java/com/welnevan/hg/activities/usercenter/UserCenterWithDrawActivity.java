@@ -30,7 +30,7 @@ public class UserCenterWithDrawActivity extends BaseActivity implements View.OnC
 	private static final int TAG_SUBMIT = 1;
 
 	/** 提示里的最低金额，如 "最低提现10元"、"满10元可提现" */
-	private static final Pattern MIN_MONEY = Pattern.compile("(?:最少|最低|不低于|不少于|满)\\s*(\\d+(?:\\.\\d+)?)");
+	private static final Pattern MIN_MONEY = Pattern.compile("(?:最少|最低|不低于|不少于|满)\\D*?(\\d+(?:\\.\\d+)?)");
 
 	private LinearLayout ll_withdraw_content;
 	private TextView tv_withdraw_desc, tv_withdraw_can_money;
