@@ -260,6 +260,7 @@ public class UserRegisterActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initSecurityButton();
                     commMessageShow(this, 0,
                             getResources().getString(R.string.error_json)
                     );
@@ -298,9 +299,18 @@ public class UserRegisterActivity extends BaseActivity implements
     public void handleErrorMessage(int tag, String message) {
         super.handleErrorMessage(tag, message);
         dismissDialog();
+        if (tag == 0) {
+            initSecurityButton();
+        }
         commMessageShow(this, 0,
                 getResources().getString(R.string.error_json)
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initSecurityButton() {
