@@ -154,6 +154,7 @@ public class UserUpdateTelActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initSecurityButton();
                     commMessageShow(this, 0,
                             getResources().getString(R.string.error_json)
                     );
@@ -194,8 +195,17 @@ public class UserUpdateTelActivity extends BaseActivity implements
     public void handleErrorMessage(int tag, String message) {
         super.handleErrorMessage(tag, message);
         dismissDialog();
+        if (tag == 0) {
+            initSecurityButton();
+        }
 
         commMessageShow(this, 1, Constants.NET_ERROR);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initSecurityButton() {
