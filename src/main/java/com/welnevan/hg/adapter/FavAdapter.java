@@ -221,7 +221,7 @@ public class FavAdapter extends HomeListBaseAdapter implements
             item_list_oprice_tv =(TextView) leftLayout.findViewById(R.id.item_list_oprice_textView);
             // The flag is set once when the holder is created, so every recycled row keeps the
             // strike-through.
-            item_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间划杠
+            item_list_oprice_tv.getPaint().setFlags(item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间划杠
             
             discountTextView = (TextView) leftLayout.findViewById(R.id.item_list_discount_textView);
 
@@ -273,10 +273,10 @@ public class FavAdapter extends HomeListBaseAdapter implements
                     Search search = (Search) buttonView.getTag();
 
                     // 状态未变化时不处理
-                    if(search!=null&&!TextUtils.isEmpty(search.getIs_cang())
+                    if(search!=null
 
-                                && ((isChecked && search.getIs_cang().equals("1"))
-                                        ||(!isChecked && search.getIs_cang().equals("0"))
+                                && ((isChecked && (TextUtils.isEmpty(search.getIs_cang()) || search.getIs_cang().equals("1")))
+                                        ||(!isChecked && "0".equals(search.getIs_cang()))
                                 )
 
                             ){
