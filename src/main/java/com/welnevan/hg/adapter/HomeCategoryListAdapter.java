@@ -294,7 +294,7 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 					Search gb = (Search) buttonView.getTag();
 					// Rebinding in getView calls setChecked to match is_cang and fires this
 					// listener, so a state equal to is_cang returns here and sends no request.
-					if (gb != null && !TextUtils.isEmpty(gb.getIs_cang()) && (isChecked && gb.getIs_cang().equals("1") || !isChecked && gb.getIs_cang().equals("0"))) {
+					if (gb != null && isChecked == !"0".equals(gb.getIs_cang())) {
 						return;
 					}
 
