@@ -304,9 +304,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 						public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 							Search gb = (Search) buttonView.getTag();
 							// 收藏状态未变化时不处理
-							if (gb != null && !TextUtils.isEmpty(gb.getIs_cang())
-									&& ((isChecked && gb.getIs_cang().equals("1")) ||
-									(!isChecked && gb.getIs_cang().equals("0"))))
+							if (gb != null && isChecked == !"0".equals(gb.getIs_cang()))
 								return;
 							
 							/** 用户没有登录的操作 **/
@@ -324,9 +322,10 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 							}
 							/** 用户登录的操作 **/
 							if(gb != null) {
-								// Without a network the toast shows and is_cang stays as it was.
+								// Without a network the toast shows, is_cang stays as it was and the box is set back.
 								if (!LUtils.getNetState(context)) {
 									Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+									buttonView.setChecked(!isChecked);
 									return;
 								}
 								// is_cang and the box are updated before the request, so the row
