@@ -41,6 +41,8 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 	private List<Search> dataList;
 	private Handler handler;
 	private ParseData data = new ParseDataImpl();
+	private Search addFavSearch;
+	private Search delFavSearch;
 
 	public HomeListBigImageAdapter2(Context context, Handler handler) {
 		super(context);
@@ -145,9 +147,17 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 
 	@Override
 	public void handleErrorMessage(int flag, String errMsg) {
-		// Redraws every row from dataList; is_cang values already set by the checkbox listener are
-		// not changed here.
+		// Puts back the is_cang value the checkbox listener changed for the failed request, then
+		// redraws every row from dataList.
+		revertFav(flag);
 		notifyDataSetChanged();
+	}
+
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	/**
@@ -157,6 +167,7 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 	 */
 	public void AddFav(Search search) {
 		if (search != null) {
+			addFavSearch = search;
 			data.commonRequest(this, 2,
 					ParamUtils.SubmitAddCang(search.getProduct_id()));
 		}
@@ -169,6 +180,7 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 	 */
 	public void DelFav(Search search) {
 		if (search != null) {
+			delFavSearch = search;
 			data.commonRequest(this, 3,
 					ParamUtils.SubmitDeleteCang(search.getProduct_id()));
 		}
@@ -191,6 +203,8 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -216,6 +230,8 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 					Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -286,10 +302,11 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 					.findViewById(R.id.left_item_list_cprice_textView);
 			leftItem_list_oprice_tv = (TextView) leftLayout
 					.findViewById(R.id.left_item_list_oprice_textView);
-			// setFlags replaces the paint's whole flag set with strike-through only, marking the
+			// setFlags adds strike-through to the paint's existing flags, marking the
 			// original price.
 			leftItem_list_oprice_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					leftItem_list_oprice_tv.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 
 			leftSaledCountTextView = (TextView) leftLayout
 					.findViewById(R.id.left_item_list_saled_count_textView);
@@ -349,16 +366,19 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 					Search gb = (Search) buttonView.getTag();
 					// Binding a row calls setChecked, which fires this listener. When the new
 					// state already matches is_cang, the change came from binding rather than a
-					// user toggle, so nothing is sent.
+					// user toggle, so nothing is sent. As in binding, any is_cang but "0" counts
+					// as checked.
 					if (gb != null
-							&& !TextUtils.isEmpty(gb.getIs_cang())
-							&& ((isChecked && gb.getIs_cang().equals("1")) || (!isChecked && gb
-									.getIs_cang().equals("0")))) {
+							&& ((isChecked && !"0".equals(gb.getIs_cang())) || (!isChecked && "0"
+									.equals(gb.getIs_cang())))) {
 						return;
 					}
-					// Without a logged-in user this opens the login screen and returns before
-					// is_cang changes or any request is sent.
+					// Without a logged-in user this puts the box back, opens the login screen and
+					// returns before is_cang changes or any request is sent.
 					if (App.currentUserBean == null) {
+						if (gb != null) {
+							buttonView.setChecked(!isChecked);
+						}
                         Intent intent = new Intent(context, LoginActivityV2.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -366,7 +386,7 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 					}
 
 					// is_cang is updated before the request returns, so a rebind during the
-					// request keeps the new state. The server reply only produces a toast.
+					// request keeps the new state. A failed reply puts the previous state back.
 					if (gb != null) {
 						if (isChecked) {
 							leftCollectCheckBox.setChecked(true);
