@@ -23,6 +23,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +48,8 @@ public class HopeAdapter extends BaseAdapter {
 	
 	private LinearLayout leftLayout;
 	/**
-	 * Also reassigned on every inflate. The success handler in getRequest hides this layout, not
-	 * the holder's own.
+	 * Also reassigned on every inflate. A delete tap points it at the tapped row's layout, which
+	 * getRequest captures and hides on success.
 	 */
 	private LinearLayout rightLayout;
 	
@@ -99,6 +101,7 @@ public class HopeAdapter extends BaseAdapter {
 		// A recycled row may have been left swiped open, so it is forced back to its content side
 		// before being rebound.
 		holder.slidingMenu.showContent();
+		holder.rightLayout.setVisibility(View.VISIBLE);
 		final String hopeString=(String)getItem(position);
 		if(hopeString!=null){
 			holder.hope_item.setText(hopeString);
@@ -113,12 +116,18 @@ public class HopeAdapter extends BaseAdapter {
 			holder.rightLayout.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					// Only the last tapped position is kept. The success handler removes whatever
-					// index is stored here when the response arrives.
+					// The tapped position and layout are read by getRequest when the request is sent.
 					sendPosition = position;
+					rightLayout = (LinearLayout) v;
+					String encodedHope;
+					try {
+						encodedHope = URLEncoder.encode(hopeString, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						encodedHope = hopeString;
+					}
 					getRequest(5024, "http://shoptest.shop.example/api/mobile/getIndexdelwish.php",
 							String.format("member_id=%s&w_name=%s",
-									App.currentUserBean.uid, hopeString));
+									App.currentUserBean.uid, encodedHope));
 
 				}
 			});
@@ -172,6 +181,8 @@ public class HopeAdapter extends BaseAdapter {
     protected final void getRequest(final int tag, String url,String strParams) {
     	//组合Url
     	String urlAndParams=LUtils.GetCombinationURL(url,strParams);
+    	final String deleteWish = tag == 5024 ? dataList.get(sendPosition) : null;
+    	final LinearLayout deleteLayout = rightLayout;
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlAndParams,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException error, String msg) {
@@ -203,10 +214,10 @@ public class HopeAdapter extends BaseAdapter {
 							
 							if(baseResultBean.resultNo==1){
 								Toast.makeText(context,"删除成功", Toast.LENGTH_SHORT).show();
-								rightLayout.setVisibility(View.GONE);
-								// The index must still be in range. If the list shrank after the
-								// tap, remove(int) throws.
-								dataList.remove(sendPosition);
+								deleteLayout.setVisibility(View.GONE);
+								// Removed by value, so other deletes that shifted the indices
+								// meanwhile do not matter.
+								dataList.remove(deleteWish);
 								HopeAdapter.this.notifyDataSetChanged();
 							}else{
 								Toast.makeText(context,baseResultBean.showInfo,Toast.LENGTH_SHORT).show();
