@@ -145,6 +145,7 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
         holder.cb_clloect.setTag(gb);
         // is_cang "0" starts unchecked. An empty or any other value shows as collected.
         if (!TextUtils.isEmpty(gb.getIs_cang()) && gb.getIs_cang().equals("0")) {
+            holder.cb_clloect.setTag(R.id.check_id, !AppUtil.getLocalCollProdIds().contains(gb.getProduct_id()));
             holder.cb_clloect.setChecked(false);
             if (AppUtil.getLocalCollProdIds().contains(gb.getProduct_id())) {
                 // Marks this setChecked as a restore from locally saved favourites. The logged-out
@@ -213,7 +214,7 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
             this.tv_old_price = (TextView) baseView
                     .findViewById(R.id.tv_old_price);
             // Shows the original price struck through.
-            this.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.tv_old_price.getPaint().setFlags(this.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.tv_discount = (TextView) baseView
                     .findViewById(R.id.tv_discount);
             this.tv_sell_count = (TextView) baseView
@@ -245,7 +246,9 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
                     if (gb != null
                             && !TextUtils.isEmpty(gb.getIs_cang())
                             && ((isChecked && gb.getIs_cang().equals("1"))
-                            || (!isChecked && gb.getIs_cang().equals("0")))) {
+                            || (!isChecked && gb.getIs_cang().equals("0")
+                            && (App.currentUserBean != null
+                            || !AppUtil.getLocalCollProdIds().contains(gb.getProduct_id()))))) {
                         return;
                     }
                     // Logged out: the favourite is handled locally, and only when check_id is
