@@ -154,7 +154,7 @@ public class IntegrationAuctionListAdapter extends BaseAdapter {
 
 			// Set once at inflation. Recycled rows keep the strike-through, so getView does not
 			// reapply it.
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.setPaintFlags(oprice_TextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			isPostFreeImageView = (ImageView) baseView.findViewById(R.id.integral_post_free_imageView);
 			isPostFreeTextView = (TextView) baseView.findViewById(R.id.integral_post_free_textView);
