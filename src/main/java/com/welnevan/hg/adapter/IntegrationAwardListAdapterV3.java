@@ -134,6 +134,9 @@ public class IntegrationAwardListAdapterV3 extends BaseAdapter {
 				// seconds, and parseInt throws on a non-numeric string.
 				if(!TextUtils.isEmpty(igb.getEnd_time())){
 					SetRedStatusTextView(holder, "还剩",Integer.parseInt(igb.getEnd_time()));
+				}else{
+					SetGrayStatusTextView(holder, "");
+					holder.dateImageView.setImageResource(R.drawable.integral_date_red_status);
 				}
 			}else{
 				holder.currentStatusTextView.setBackgroundResource(R.drawable.hg_yi_js);
@@ -189,7 +192,7 @@ public class IntegrationAwardListAdapterV3 extends BaseAdapter {
 			cpriceTextView = (TextView) baseView.findViewById(R.id.integral_item_list_cprice_textView);
 			oprice_TextView = (TextView) baseView.findViewById(R.id.integral_item_list_oprice_textView);
 			// Set once at inflation. Recycled rows keep the strike-through.
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			currentStatusTextView = (TextView) baseView.findViewById(R.id.integral_process_status_TextView);
 			
 			dateImageView = (ImageView) baseView.findViewById(R.id.img_integral_date);
