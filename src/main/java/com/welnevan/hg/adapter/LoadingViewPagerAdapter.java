@@ -68,6 +68,7 @@ public class LoadingViewPagerAdapter extends PagerAdapter implements View.OnClic
 			imgViewList.add(contentView);
 		} else {
 			contentView = imgViewList.get(position);
+			viewHolder = new ViewHolder(contentView);
 		}
 		// Position 2 is the last of the three pages: tapping its image finishes loading, and its
 		// jump button is hidden.
@@ -89,7 +90,7 @@ public class LoadingViewPagerAdapter extends PagerAdapter implements View.OnClic
 		// The position is stored as the tag so onClick can tell the last page from the others.
 		viewHolder.iv_viewpager.setTag(position);
 		container.addView(contentView);
-		return viewHolder.iv_viewpager;
+		return contentView;
 	}
 
 	/**
