@@ -94,7 +94,7 @@ private Context context;
 
 	@Override
 	public int getGroupCount() {
-		return categoryList != null ? categoryList.size() : 1;
+		return categoryList != null ? categoryList.size() : 0;
 	}
 
 	@Override
