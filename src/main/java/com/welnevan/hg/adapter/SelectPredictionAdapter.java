@@ -83,6 +83,8 @@ public class SelectPredictionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.leftLayout.setBackgroundResource(R.color.white);
+		holder.rightLayout.setBackgroundResource(R.color.white);
 		// Converts the row to its left item's index. For example, row 2 shows items 4 and 5.
 		index = position * 2;
 
