@@ -75,7 +75,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
     @Override
     public int getChildrenCount(int groupPosition) {
         // A missing or empty product list still reports one child; getChild returns null for it
-        // and getChildView then leaves the row unbound.
+        // and getChildView then hides the row.
         int groupSize = 1;
         if (dataList != null) {
             StoreModel shopModel = dataList.get(groupPosition);
@@ -141,6 +141,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
         // before the row is filled.
         sub_holder.slidingMenu.showContent();
         StoreModel goodsModel = getChild(groupPosition, childPosition);
+        convertView.setVisibility(null != goodsModel ? View.VISIBLE : View.INVISIBLE);
         if (null != goodsModel) {
             // The click listener finds the item from the "group##child" tag; "1##0" is the first
             // product of the second store.
