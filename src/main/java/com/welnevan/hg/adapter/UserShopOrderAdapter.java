@@ -93,6 +93,10 @@ public class UserShopOrderAdapter extends MyBaseAdapter {
 
             // Counts sub-order entries, not the sum of their quantities.
             holder.tv_order_count.setText("共" + orderModel.sub_list.size() + "件商品  合计");
+        } else {
+            holder.lv_sub_order_list.setAdapter(null);
+            holder.tv_order_total_price.setText("");
+            holder.tv_order_count.setText("");
         }
         // 2 订单状态的按照规定处理
         holder.tv_order_go_pay.setVisibility(View.GONE);
