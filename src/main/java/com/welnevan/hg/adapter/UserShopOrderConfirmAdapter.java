@@ -34,9 +34,9 @@ public class UserShopOrderConfirmAdapter extends MyAbstractBaseExpandableListAda
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// A missing or empty product list still reports one child, for which getChild returns
+		// A missing or empty product list reports no children, since getChild would return
 		// null.
-		int groupSize = 1;
+		int groupSize = 0;
 		if (dataList != null) {
 			StoreModel storeModel = dataList.get(groupPosition);
 			List<StoreModel> goodsLists = storeModel.product_list;
