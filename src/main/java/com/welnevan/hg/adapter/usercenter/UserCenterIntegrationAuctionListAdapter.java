@@ -84,6 +84,8 @@ public class UserCenterIntegrationAuctionListAdapter extends BaseAdapter {
 			holder.commentTextView.setTag(gb);
 			holder.logisticsTextView.setTag(gb);
 			
+			holder.currentStatusTextView.setBackgroundResource(0);
+			holder.currentStatusTextView.setText("");
 			if(gb.mark==1){
 				holder.currentStatusTextView.setBackgroundResource(R.drawable.img_uc_gift_green_status_bg);
 				holder.currentStatusTextView.setText("竞拍中");
@@ -127,7 +129,7 @@ public class UserCenterIntegrationAuctionListAdapter extends BaseAdapter {
 		}
 	}
 
-	protected final void getRequest(final int tag, String url, String strParams, MyIntegralGiftBean gb) {
+	protected final void getRequest(final int tag, String url, String strParams, final MyIntegralGiftBean gb) {
 
 		String urlAndParams = LUtils.GetCombinationURL(url, strParams);
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlAndParams, new RequestCallBack<String>() {
@@ -149,6 +151,8 @@ public class UserCenterIntegrationAuctionListAdapter extends BaseAdapter {
 						Toast.makeText(context, briefResultEntity.showInfo, Toast.LENGTH_SHORT).show();
 						return;
 					}
+					gb.status = 3;
+					notifyDataSetChanged();
 				}
 			}
 
