@@ -146,6 +146,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 						BaseResultBean resultBean = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 						if (resultBean.resultNo == 1) {
 							gb.status = 3;
+							notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, resultBean.showInfo, Toast.LENGTH_SHORT).show();
 						}
