@@ -136,6 +136,9 @@ public class UserCenterIntegrationExchangeListAdapter extends BaseAdapter {
 						BaseResultBean resultBean = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 						if (resultBean.resultNo != 1) {
 							Toast.makeText(context, resultBean.showInfo, Toast.LENGTH_SHORT).show();
+						} else {
+							gb.status = 3;
+							UserCenterIntegrationExchangeListAdapter.this.notifyDataSetChanged();
 						}
 						break;
 					default:
