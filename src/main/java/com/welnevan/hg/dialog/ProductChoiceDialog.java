@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -456,7 +457,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
                     // unit price, e.g. 2 × 25.5 = 51.0, shown as "￥51.0".
                     if(!TextUtils.isEmpty(dynamicPrice)){
                         costPrice = Double.parseDouble(dynamicPrice);
-                        toalPirce = num*costPrice;
+                        toalPirce = BigDecimal.valueOf(costPrice).multiply(BigDecimal.valueOf(num)).doubleValue();
                     }
                     List<StoreModel> selectedLists = new ArrayList<StoreModel>();
                     StoreModel model = new StoreModel();
@@ -658,6 +659,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
         // Sizes are rechecked against the given color: a size is disabled only when its stock for
         // that pair is exactly "0". An empty stock or any other value leaves it enabled.
         String sizeMd5 = AESTools.md5Encode(colorValue2 + sizeValue2);
+        sizeNum = null;
         for (int i = 0; i < stockMaps.size(); i++) {
             StockMap stockMap = stockMaps.get(i);
             if (stockMap != null) {
@@ -692,6 +694,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
   private void calcColorStock(String colorValue2, String sizeValue2) {
       // Same check for colors against the given size. An empty size checks the color's own entry.
       String colorMd5 = AESTools.md5Encode((colorValue2 + sizeValue2));
+      colorNum = null;
       for (int i = 0; i < stockMaps.size(); i++) {
           StockMap stockMap = stockMaps.get(i);
           if (stockMap != null) {
