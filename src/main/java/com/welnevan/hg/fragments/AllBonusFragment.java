@@ -122,9 +122,11 @@ public class AllBonusFragment extends UserCenterIntergrationBaseFragment impleme
 						}
 					} else {
 						customListView.hiddFooterView();
-						error_framLayout.removeAllViews();
-						error_framLayout.addView(notData_LinearLayout);
-						error_framLayout.setVisibility(View.VISIBLE);
+						if (pageNo == 1) {
+							error_framLayout.removeAllViews();
+							error_framLayout.addView(notData_LinearLayout);
+							error_framLayout.setVisibility(View.VISIBLE);
+						}
 					}
 				} else {
 					customListView.hiddFooterView();
