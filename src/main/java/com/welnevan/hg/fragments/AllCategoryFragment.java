@@ -583,6 +583,8 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 		// A single slide needs no indicator dots.
 		if(count == 1){
 			radioGroup.setVisibility(View.GONE);
+		} else {
+			radioGroup.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -947,9 +949,9 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 					String color_2 = null;
 					String color_3 = null;
 					App.total_count = total_count;
-					// Indexes 0, 1 and 2 are read whenever the list is non-empty, so the prompt
-					// needs at least three entries.
-					if (total_count_prompt != null && total_count_prompt.size() > 0) {
+					// Indexes 0, 1 and 2 are read, so the count line is set only when the prompt
+					// has at least three entries.
+					if (total_count_prompt != null && total_count_prompt.size() >= 3) {
 						word_1 = total_count_prompt.get(0).getWords();
 						color_1 = total_count_prompt.get(0).getColor();
 
@@ -958,8 +960,6 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 
 						word_3 = total_count_prompt.get(2).getWords();
 						color_3 = total_count_prompt.get(2).getColor();
-
-					}
 
 					String tips = word_1 + word_2 + word_3;
 
@@ -979,6 +979,7 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					recordCountTextView.setText(spannableString);
+					}
 
 					if (data != null) {
 						List<Search> list = data.getList();
@@ -999,6 +1000,7 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			setErrorLayout();
 		}
 	}
 
