@@ -554,9 +554,11 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 				String err_code = baseSearch.getErr_code();
 				if(!TextUtils.isEmpty(err_code) && err_code.equals("0")){
 					SearchList data = baseSearch.getData();
-					total_pages = data.getTotal_pages();
-					App.total_count = data.getTotal_count();
-					tv_total_page.setText(total_pages);
+					if(data != null){
+						total_pages = data.getTotal_pages();
+						App.total_count = data.getTotal_count();
+						tv_total_page.setText(total_pages);
+					}
 					if(data != null && data.getList()!=null && data.getList().size()>=1){
 						// Clear once and reset the flag, so the pages that follow append.
 						if(is_clear){
@@ -728,6 +730,9 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 			}
 			else{
 				BaseActivity.commMessageShow(getActivity(), 0, Constants.NET_ERROR);
+				if(page > 1){
+					page--;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 			}
