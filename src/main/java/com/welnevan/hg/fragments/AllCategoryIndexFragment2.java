@@ -894,6 +894,9 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 	}
 
 	private void setRecordListData(String jsonResult, final int item_index) {
+		if (item_index - 7 != index_category) {
+			return;
+		}
 		try {
 			BaseSearch baseSearch = JSON.parseObject(jsonResult,
 					BaseSearch.class);
@@ -1052,8 +1055,14 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 		}
 	}
 	private void setPreLoadData(String response, int item_index) {
-		BaseSearch baseSearch = JSON.parseObject(response,
-				BaseSearch.class);
+		BaseSearch baseSearch;
+		try {
+			baseSearch = JSON.parseObject(response,
+					BaseSearch.class);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
 		if (baseSearch != null) {
 			String err_code = baseSearch.getErr_code();
 			if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
@@ -1071,8 +1080,13 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 	public void handleErrorMessage(int index,String message) {
 		switch (index) {
 		case 1:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
 			// Before any list has loaded, a failure shows the full no-network view. Afterwards the
-			// list stays and only a message is shown. Only index 1 is handled here.
+			// list stays and only a message is shown. Index 1 and the product list requests are
+			// handled here.
 			if (!req_success) {
 				showNoNetWorkView(customListView);
 			} else {
