@@ -670,12 +670,12 @@ public abstract class BaseFragment extends FixedOnActivityResultBugFragment {
     }
 
     /**
-     * When loadingView is null, httpParams is not used. The fallback requests url with an empty
+     * When loadingView is null, the request falls back to the plain get with the same
      * parameter string.
      */
     protected final void getRequest(final View loadingView, final int tag, final String url, String httpParams) {
         if (loadingView == null) {
-            getRequest(tag, url);
+            getRequest(tag, url, httpParams);
         } else {
             // The parameters are merged into the URL, so the RequestParams passed along stays
             // empty.
