@@ -541,6 +541,9 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
             showNoNetWorkView(customListView);
         } else {
             BaseActivity.commMessageShow(getActivity(), 0, Constants.NET_ERROR);
+            if (page > 1) {
+                page--;
+            }
             customListView.onRefreshComplete();
             customListView.onLoadMoreComplete();
             customListView.hiddFooterView();
