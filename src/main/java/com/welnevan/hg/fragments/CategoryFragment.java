@@ -323,6 +323,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showNoDataView();
 		}
 	}
 
@@ -345,7 +346,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void handleErrorMessage(int tag, String message) {
-		showNoNetWorkView();
+		if (tag == 1) {
+			showNoNetWorkView();
+		}
 	}
 
 	@Override
