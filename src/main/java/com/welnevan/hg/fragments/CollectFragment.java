@@ -161,6 +161,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 		case R.id.home_error_frameLayout:
 		case R.id.btn_refresh:
 			isRefresh = false;
+			page = 1;
+			searchs.clear();
 			initData();
 			break;
 		case R.id.bt_no_data:
@@ -215,6 +217,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode==52011) {//添加购物车成功
+			page = 1;
+			searchs.clear();
 			initData();
 		}
 	}
@@ -255,6 +259,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setCollData();
 		}
 	}
 
@@ -302,6 +307,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void handleErrorMessage(int tag, String message) {
+		if (tag == 0 && page > 1) {
+			page--;
+		}
 		if(isInitHttpRequest){
 			isInitHttpRequest = false;
 			showNoNetWorkView();
