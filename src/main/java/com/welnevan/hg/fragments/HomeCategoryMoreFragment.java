@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.welnevan.hg.R;
@@ -155,7 +156,15 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		
 	}
 	private void setCategoryData(String jsonResult){
-		CommonListBean<GoodCategory> categoryListBean = JSONObject.parseObject(jsonResult, new TypeReference<CommonListBean<GoodCategory>>(){});
+		CommonListBean<GoodCategory> categoryListBean;
+		try {
+			categoryListBean = JSONObject.parseObject(jsonResult, new TypeReference<CommonListBean<GoodCategory>>(){});
+		} catch (JSONException e) {
+			return;
+		}
+		if(categoryListBean==null){
+			return;
+		}
 		if(categoryListBean.resultNo==1){
 			if(categoryListBean.parameters!=null){
 				gategoryMoreAdapter.SetDataList(categoryListBean.parameters);
@@ -166,7 +175,15 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 		}
 	}
 	private void setTodaySaleTypeData(String jsonResult){
-		TodaySaleTypeListBean todaySaleTypeListBean = JSONObject.parseObject(jsonResult, TodaySaleTypeListBean.class);
+		TodaySaleTypeListBean todaySaleTypeListBean;
+		try {
+			todaySaleTypeListBean = JSONObject.parseObject(jsonResult, TodaySaleTypeListBean.class);
+		} catch (JSONException e) {
+			return;
+		}
+		if(todaySaleTypeListBean==null){
+			return;
+		}
 		// resultNo 1 means success. Any other value shows the server's showInfo text instead.
 		if(todaySaleTypeListBean.resultNo==1){
 			// At least four entries are needed. With fewer, none of the four slots is touched.
