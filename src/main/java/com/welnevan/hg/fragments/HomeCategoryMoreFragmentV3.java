@@ -316,9 +316,10 @@ public class HomeCategoryMoreFragmentV3 extends BaseFragment implements View.OnC
 				}
 			}
 		}catch (Exception e){
-			// On a parse failure, handleData has already hidden both frames, so neither content
-			// nor an error view is shown.
+			// On a parse failure, handleData has already hidden both frames, so the error view is
+			// shown here; tapping it retries the request.
 			e.printStackTrace();
+			setErrorLayout();
 		}
 	}
 
@@ -330,8 +331,8 @@ public class HomeCategoryMoreFragmentV3 extends BaseFragment implements View.OnC
 
 	@Override
 	public void handleData(int tag, String response) {
-		// Both frames are hidden before parsing. setCategoryData re-shows the error frame only
-		// when the list is empty.
+		// Both frames are hidden before parsing. setCategoryData re-shows the error frame when
+		// the list is empty or the answer cannot be read.
 		error_framLayout.setVisibility(View.GONE);
 		loading_frameLayout.setVisibility(View.GONE);
 		switch (tag){
