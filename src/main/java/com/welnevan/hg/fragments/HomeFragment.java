@@ -444,11 +444,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rotateAnimation.setRepeatCount(0);
         rotateAnimation.setFillAfter(true);
         moreImageView.startAnimation(rotateAnimation);
+        if (localCategoryList == null) {
+            return;
+        }
         try {
             for (int i = 0; i < localCategoryList.size(); i++) {
                 GoodCategory localCategoryBean = localCategoryList.get(i);
                 localCategoryBean.setId(i + 1);
             }
+            dbUtils.deleteAll(GoodCategory.class);
             dbUtils.saveOrUpdateAll(localCategoryList);
         } catch (DbException e) {
             Log.e("DbUtils", "保存分类数据失败" + e.getMessage());
@@ -478,6 +482,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void setCategoryData(String jsonResult) {
 
+        internetCategoryList = null;
         try {
             BaseGoodCategory baseGoodCategory = JSONObject.parseObject(jsonResult, BaseGoodCategory.class);
             if (baseGoodCategory != null) {
@@ -507,6 +512,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             userGridView.setAdapter(userAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            showNoNetWorkView();
         }
     }
 
