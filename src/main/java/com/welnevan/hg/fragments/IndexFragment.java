@@ -370,6 +370,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         // A single slide shows no dots.
         if (count == 1) {
             radioGroup.setVisibility(View.GONE);
+        } else {
+            radioGroup.setVisibility(View.VISIBLE);
         }
     }
 
@@ -577,14 +579,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
                     // The prompt is read as three parts, each with its own color. For word lengths
                     // 2, 3 and 1, the spans cover 0–2, 2–5 and 5–6.
-                    if (total_count_prompt != null && total_count_prompt.size() > 0) {
+                    if (total_count_prompt != null && total_count_prompt.size() >= 3) {
                         word1 = total_count_prompt.get(0).getWords();
                         color1 = total_count_prompt.get(0).getColor();
                         word2 = total_count_prompt.get(1).getWords();
                         color2 = total_count_prompt.get(1).getColor();
                         word3 = total_count_prompt.get(2).getWords();
                         color3 = total_count_prompt.get(2).getColor();
-                    }
                     String textString = word1 + word2 + word3;
                     SpannableString ss = new SpannableString(textString);
                     ForegroundColorSpan redforeColorSpan = new ForegroundColorSpan(Color.parseColor(color2));
@@ -595,6 +596,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
                     ForegroundColorSpan zhengcolorSpan = new ForegroundColorSpan(Color.parseColor(color3));
                     ss.setSpan(zhengcolorSpan, word1.length() + word2.length(), textString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
 
                     // A response with an empty list shows the no-data view instead of any rows.
                     if (data != null && data.getList() != null && data.getList().size() >= 1) {
@@ -701,6 +703,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 // The no-network view appears only before the first successful page. After that
                 // the rows are kept and a message is shown instead. Banner errors (tag 0) are
                 // ignored.
+                // A failed load-more gives its page number back so the same page is requested again.
+                if (page > 1) {
+                    page -= 1;
+                }
                 if (!req_success) {
                     showNoNetWorkView(customListView);
                 } else {
