@@ -59,10 +59,8 @@ public class IntegrationFragment extends BaseFragment implements View.OnClickLis
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(new IntergrationAwardFragment());
 
-        // The pages are hosted by the activity's fragment manager rather than this fragment's
-        // child manager.
-        viewPagerAadapter = new ViewPagerFragmentAdapter(getActivity()
-                .getSupportFragmentManager());
+        // The pages are hosted by this fragment's child manager.
+        viewPagerAadapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
     }
 
     @Override
