@@ -151,6 +151,9 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 		
 		switch(tag){
 		case 3002: 
+			if(pageNo>1){
+				pageNo--;
+			}
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
