@@ -47,6 +47,8 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
 	//专区标识名称
 	private String class_name = "抽奖";
 	private boolean isInitHttpRequest =false;
+	// True while the last request for the current page did not get a response.
+	private boolean isLoadFailed = false;
 	private IntegrationAwardListAdapterV3 listAdapter;
 	
 	/**
@@ -146,7 +148,9 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
     			// an int. With total_pages "3", pages go 1→2→3; at page 3 load-more is switched
     			// off.
     			if(!TextUtils.isEmpty(total_pages)) {
-    				if(page < Integer.parseInt(total_pages)) {
+    				if(isLoadFailed) {
+    					initData();
+    				} else if(page < Integer.parseInt(total_pages)) {
     					page = page+1;
     					initData();
     				} else {
@@ -214,6 +218,7 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
 			// Tag 0 is the tag handleData and handleErrorMessage act on.
 			data.commonRequest(this, 0, ParamUtils.getIntegrationListParams(page+"", page_size));
 		}else{
+			isLoadFailed = true;
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
 			error_framLayout.setVisibility(View.VISIBLE);
@@ -294,6 +299,7 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setErrorLayout();
 		}
 	}
 	
@@ -308,6 +314,7 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
 		if(isInitHttpRequest){
 			isInitHttpRequest = false;
 		}
+		isLoadFailed = false;
 		// Overlays are hidden before parsing, so setErrorLayout can still show the frame again
 		// afterwards.
 		error_framLayout.setVisibility(View.GONE);
@@ -325,6 +332,7 @@ public class IntergrationAwardFragment extends BaseFragment implements AdapterVi
 	public void handleErrorMessage(int tag, String message) {
 		// Only a failed first load shows the network error layout. Later failures just stop the
 		// refresh and load-more indicators, and no toast is shown.
+		isLoadFailed = true;
 		if(isInitHttpRequest){
 			isInitHttpRequest = false;
 			error_framLayout.removeAllViews();
