@@ -156,7 +156,7 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 		}
 		
 		// Shown on every failure regardless of tag.
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 			}
 		}else{
 			customListView.hiddFooterView();
-			Toast.makeText(getActivity(), recordListBean.showInfo, 3000).show();
+			Toast.makeText(getActivity(), recordListBean.showInfo, Toast.LENGTH_LONG).show();
 		}
 	}
 }
