@@ -142,12 +142,14 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 							recordAdapter.AddDataList(commonBean.data.list);
 						}
 					} else {
-						// An empty list on any page, load-more included, hides the footer and
-						// shows the no-data view.
+						// An empty list on any page hides the footer. Only on page 0 or 1 does it
+						// show the no-data view.
 						customListView.hiddFooterView();
-						error_framLayout.removeAllViews();
-						error_framLayout.addView(notData_LinearLayout);
-						error_framLayout.setVisibility(View.VISIBLE);
+						if (pageNo == 0 || pageNo == 1) {
+							error_framLayout.removeAllViews();
+							error_framLayout.addView(notData_LinearLayout);
+							error_framLayout.setVisibility(View.VISIBLE);
+						}
 					}
 				}
 			} else {
