@@ -115,6 +115,9 @@ public class MyIntegralIncomeFragment extends UserCenterIntergrationBaseFragment
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		default:
 			break;
