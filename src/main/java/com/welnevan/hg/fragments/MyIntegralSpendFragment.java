@@ -114,6 +114,9 @@ public class MyIntegralSpendFragment extends UserCenterIntergrationBaseFragment
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		default:
 			break;
