@@ -143,6 +143,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				refreshUrl = url;
+				isError = false;
 			}
 
 			@Override
