@@ -80,8 +80,8 @@ public class ShopCartFragment extends BaseFragment implements DataCallback,
     private String comm_nodata;
     protected static ParseData pData;
     /**
-     * Stops del_products from sending a second delete while one is in flight; only a tag 1
-     * response clears it.
+     * Stops del_products from sending a second delete while one is in flight; the tag 1
+     * response or failure clears it.
      */
     private boolean isDelete;
     private String positionStr;
@@ -489,6 +489,15 @@ public class ShopCartFragment extends BaseFragment implements DataCallback,
                             }
                             if (selectedLists != null)
                                 selectedLists.clear();
+                            for (StoreModel sm : shopCartAdapter.getDataList()) {
+                                if (sm.product_list != null) {
+                                    for (StoreModel ssm : sm.product_list) {
+                                        ssm.select_status = false;
+                                    }
+                                }
+                            }
+                            shopCartAdapter.notifyDataSetChanged();
+                            setAllSelectStatus();
                             // Cleared so these ids are not applied to a later response.
                             map_stockids = null;
                             if (shopCartAdapter.getDataList().size() <= 0) {
@@ -516,6 +525,9 @@ public class ShopCartFragment extends BaseFragment implements DataCallback,
     @Override
     public void handleErrorMessage(int tag, String message) {
         dismissDialog();
+        if (tag == 1) {
+            isDelete = false;
+        }
         // Only a failed list load shows the no-network view; failed delete or quantity requests
         // just close the dialog.
         if (isInitHttpRequest) {
