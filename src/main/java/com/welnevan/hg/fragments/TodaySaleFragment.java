@@ -246,6 +246,9 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 		// states closed.
 		switch (tag) {
 		case 2001:
+			if (pageNo > 1) {
+				pageNo -= 1;
+			}
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
@@ -309,6 +312,11 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 
+		if (todaySaleListBean == null) {
+			alertToast(R.string.error_json);
+			return;
+		}
+
 		if (todaySaleListBean.resultNo == 1) {
 
 			if (todaySaleListBean.parameters != null && todaySaleListBean.parameters.size() > 0) {
@@ -337,6 +345,11 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 			todaySaleTypeListBean = JSONObject.parseObject(jsonResult, TodaySaleTypeListBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertToast(R.string.error_json);
+			return;
+		}
+
+		if (todaySaleTypeListBean == null) {
 			alertToast(R.string.error_json);
 			return;
 		}
