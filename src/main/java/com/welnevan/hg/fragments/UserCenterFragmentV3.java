@@ -1,5 +1,6 @@
 package com.welnevan.hg.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -419,7 +420,9 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
                 // This must name the same file given as EXTRA_OUTPUT in itemsOnClick
                 // (TempFilePathWithoutSlash plus the same name). Keep both paths in step.
                 File temp = new File(Const.TempFilePath + "touxiangImage.jpg");
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == Activity.RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                 if (data != null) {
