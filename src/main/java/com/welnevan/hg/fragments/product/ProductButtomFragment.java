@@ -96,7 +96,7 @@ public class ProductButtomFragment extends BaseFragment {
 			wv_detail.getSettings().setJavaScriptEnabled(true);
 			if (productDetail != null)
 				temai_desc_url = productDetail.getTemai_desc_url();
-			wv_detail.loadUrl("www.hao123.com");
+			wv_detail.loadUrl(temai_desc_url);
 		}
 
 	}
