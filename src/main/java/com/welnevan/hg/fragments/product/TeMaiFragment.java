@@ -330,6 +330,9 @@ public class TeMaiFragment extends BaseFragment implements View.OnClickListener,
         // Load-more is re-enabled on every request, which undoes the lock set when the last page
         // was reached.
         customListView.setCanLoadMore(true);
+        if (page == 1 && footView != null) {
+            customListView.removeFooterView(footView);
+        }
         // show_loading is one-shot: the full loading view appears only when a caller has requested
         // it, and the flag is cleared so paging and pull-to-refresh do not cover the list.
         if (show_loading) {
@@ -391,7 +394,7 @@ public class TeMaiFragment extends BaseFragment implements View.OnClickListener,
                         getData();
                     } else {// 最后一页要加footView提示无更多数据
                         // On the last page the "no more data" footer is added and load-more is
-                        // disabled. Pull-to-refresh removes the footer again.
+                        // disabled. Any request for page 1 removes the footer again.
                         if (footView != null) {
                             customListView.addFooterView(footView, null, false);
                             customListView.requestLayout();
@@ -551,8 +554,10 @@ public class TeMaiFragment extends BaseFragment implements View.OnClickListener,
                 if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
 
                     SearchList data = baseSearch.getData();
-                    total_pages = data.getTotal_pages();
-                    tv_total_page.setText(total_pages);
+                    if (data != null) {
+                        total_pages = data.getTotal_pages();
+                        tv_total_page.setText(total_pages);
+                    }
                     if (data != null && data.getList() != null && data.getList().size() >= 1) {
                         // is_clear makes the first page of a new query replace the list, while
                         // later pages append to it. The flag is cleared only once a non-empty list
