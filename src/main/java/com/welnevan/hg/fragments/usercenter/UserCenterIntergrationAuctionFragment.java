@@ -128,6 +128,9 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 		}
 		switch (tag) {
 			case 5018:
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				break;
