@@ -128,6 +128,9 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 		}
 		switch (tag) {
 			case 5018:
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				break;
@@ -135,7 +138,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 				break;
 
 		}
-		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
