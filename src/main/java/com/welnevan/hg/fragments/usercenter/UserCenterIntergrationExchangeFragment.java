@@ -109,6 +109,8 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 		}
 		switch (tag) {
 		case 5018:
+			if (pageNo > 1)
+				pageNo--;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			break;
