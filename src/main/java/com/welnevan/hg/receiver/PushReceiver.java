@@ -127,7 +127,7 @@ public class PushReceiver extends BroadcastReceiver implements DataCallback{
 				}
 			}
 		}
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
                 // Text longer than 25 characters gets a newline after the 25th; for example, 30
                 // characters become 25, a newline, then 5.
                 if (content.length()>25) {
