@@ -189,6 +189,9 @@ public class SpUtil {
 		edit.putString(SP_KEY_IDENTITY_CARD, "");
 		edit.putInt(SP_KEY_USER_IS_STUD, 0);
 		edit.putBoolean(SP_KEY_INTEGRAL_CONSUME_DIALOG_HIDDEN_FLAG, false);
+		edit.remove(SP_KEY_USER_PWD);
+		edit.remove(SP_KEY_SESSION);
+		edit.remove(SP_USER_TOKEN);
 
 		edit.commit();
 	}
