@@ -245,6 +245,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 					}
 					headView.setPadding(0, pull - headContentHeight, 0, 0);
 					setSelection(0);
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					return true;
 				}
 				break;
