@@ -36,10 +36,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private static final int RELEASE_REFRESH = 2;	//放开刷新
 	private static final int IS_REFRESH = 3; //正在刷新
 	/**
-	 * This is static, so one refresh state is shared by every RefreshListView. It cycles
+	 * Each RefreshListView keeps its own refresh state. It cycles
 	 * PULL_REFRESH, RELEASE_REFRESH, IS_REFRESH, then back to PULL_REFRESH in onRefreshfinish.
 	 */
-	private static int CURRENTOPTION = PULL_REFRESH;	//初始化状态为下拉刷新
+	private int CURRENTOPTION = PULL_REFRESH;	//初始化状态为下拉刷新
 	private LinearLayout refresh_listview_header_root;	//下拉刷新头的根视图
 	private LinearLayout refresh_listview_header_view;	//listview头的视图
 	private ProgressBar refresh_listview_header_progressbar;	//listview头的进度条视图
@@ -170,6 +170,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			break;
 		//抬起
 		case MotionEvent.ACTION_UP:
+			downY = -1;
 			//判断当前为释放刷新状态
 			if (CURRENTOPTION == RELEASE_REFRESH) {
 				// Letting go in the release state starts a refresh. The header stays fully open
