@@ -43,9 +43,9 @@ public class MyIntegralAwardDetailViewHolderV3
 		titleTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_title_textView);
 		cpriceTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_cprice_textView);
 		oprice_TextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_oprice_textView);
-		// setFlags replaces the paint's full flag set instead of adding to it. This leaves
-		// strike-through as the only flag on the original price text.
-		oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// setFlags replaces the paint's full flag set instead of adding to it. The existing
+		// flags are kept and strike-through is added to the original price text.
+		oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		currentStatusTextView = (TextView) baseView.findViewById(R.id.uc_integral_process_status_TextView);
 		participationPeopleNumTextView = (TextView) baseView.findViewById(R.id.txt_integral_participation);
 
