@@ -42,6 +42,12 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	protected void process() {
+		FragmentManager fManager = getSupportFragmentManager();
+		homeFragment = (HomeFragment) fManager.findFragmentByTag("tab0");
+		searchFragment = (TeMaiFragment) fManager.findFragmentByTag("tab1");
+		collectFragment = (CollectFragment) fManager.findFragmentByTag("tab2");
+		moneyFragment = (RedPacketFragment) fManager.findFragmentByTag("tab3");
+		myFragment = (UserCenterFragmentV3) fManager.findFragmentByTag("tab4");
 		onTabSelected(currentTabIndex);
 	}
 
@@ -91,7 +97,7 @@ public class HomeActivity extends BaseActivity implements
 			// only show it, so it keeps its state across tab switches.
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
-				fTransaction.add(R.id.fragment_container, homeFragment);
+				fTransaction.add(R.id.fragment_container, homeFragment, "tab0");
 			} else {
 				fTransaction.show(homeFragment);
 			}
@@ -99,7 +105,7 @@ public class HomeActivity extends BaseActivity implements
 		case 1:
 			if (searchFragment == null) {
 				searchFragment = new TeMaiFragment();
-				fTransaction.add(R.id.fragment_container, searchFragment);
+				fTransaction.add(R.id.fragment_container, searchFragment, "tab1");
 			} else {
 				fTransaction.show(searchFragment);
 			}
@@ -107,7 +113,7 @@ public class HomeActivity extends BaseActivity implements
 		case 2:
 			if (collectFragment == null) {
 				collectFragment = new CollectFragment();
-				fTransaction.add(R.id.fragment_container, collectFragment);
+				fTransaction.add(R.id.fragment_container, collectFragment, "tab2");
 			} else {
 				fTransaction.show(collectFragment);
 			}
@@ -115,7 +121,7 @@ public class HomeActivity extends BaseActivity implements
 		case 3:
 			if (moneyFragment == null) {
 				moneyFragment = new RedPacketFragment();
-				fTransaction.add(R.id.fragment_container, moneyFragment);
+				fTransaction.add(R.id.fragment_container, moneyFragment, "tab3");
 			} else {
 				fTransaction.show(moneyFragment);
 			}
@@ -123,7 +129,7 @@ public class HomeActivity extends BaseActivity implements
 		case 4:
 			if (myFragment == null) {
 				myFragment = new UserCenterFragmentV3();
-				fTransaction.add(R.id.fragment_container, myFragment);
+				fTransaction.add(R.id.fragment_container, myFragment, "tab4");
 			} else {
 				fTransaction.show(myFragment);
 			}
@@ -156,13 +162,16 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The key must match the one read in onRestoreInstanceState.
 		outState.putInt("currentTabIndex", currentTabIndex);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		currentTabIndex = savedInstanceState.getInt("currentTabIndex");
+		onTabSelected(currentTabIndex);
 	}
 
 	@Override
