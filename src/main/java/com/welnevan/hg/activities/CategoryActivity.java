@@ -33,8 +33,10 @@ public class CategoryActivity extends BaseActivity {
         CategoryCommonFragment categoryCommonFragment = new CategoryCommonFragment();
         // The fragment receives the same extras, including category_name.
         categoryCommonFragment.setArguments(bundle); //传入参数
-        getSupportFragmentManager().beginTransaction().add(R.id.home_loading_frameLayout, categoryCommonFragment)
-                .commitAllowingStateLoss();//允许状态丢失提交，避免 onSaveInstanceState 之后提交抛出 IllegalStateException
+        if (getSupportFragmentManager().findFragmentById(R.id.home_loading_frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_loading_frameLayout, categoryCommonFragment)
+                    .commitAllowingStateLoss();//允许状态丢失提交，避免 onSaveInstanceState 之后提交抛出 IllegalStateException
+        }
     }
 
 

@@ -18,7 +18,9 @@ public class EarnActivityV3 extends BaseActivity {
 	@Override
 	protected void initView() {
 		// The whole screen is EarnFragmentV3, placed into act_earn's fl_container_earn slot.
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_container_earn, new EarnFragmentV3()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.fl_container_earn) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_container_earn, new EarnFragmentV3()).commit();
+		}
 	}
 
 	@Override

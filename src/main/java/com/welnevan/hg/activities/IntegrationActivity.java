@@ -21,10 +21,12 @@ public class IntegrationActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.integration_container_frame, new IntegrationFragment())
-				.commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.integration_container_frame) == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.integration_container_frame, new IntegrationFragment())
+					.commit();
+		}
 	}
 
 	@Override

@@ -30,9 +30,11 @@ public class UserCenterShopCartActivity extends BaseActivity {
 		// Stays "yes" for as long as this screen exists. onDestroy resets it to null.
 		App.back = "yes";
 		// commitAllowingStateLoss does not throw if the state was already saved.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.home_loading_frameLayout, new ShopCartFragment())
-				.commitAllowingStateLoss();
+		if (getSupportFragmentManager().findFragmentById(R.id.home_loading_frameLayout) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.home_loading_frameLayout, new ShopCartFragment())
+					.commitAllowingStateLoss();
+		}
 
 	}
 
