@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (passwordEditText.getText().toString().equals("")) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (passwordEditText.getText().length() < 6) {
+        } else if (passwordEditText.getText().toString().trim().length() < 6) {
             Toast.makeText(this, "请输入6位以上密码", Toast.LENGTH_SHORT).show();
             return false;
         } else if (passwordEditText2.getText().toString().equals("")) {

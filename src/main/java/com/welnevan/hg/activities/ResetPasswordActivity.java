@@ -244,7 +244,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			return false;
 		}
 
-		if (passwordEditText.getText().length() < 6) {
+		if (passwordEditText.getText().toString().trim().length() < 6) {
 			Toast.makeText(ResetPasswordActivity.this, "请输入6位以上密码", Toast.LENGTH_SHORT).show();
 			return false;
 		}

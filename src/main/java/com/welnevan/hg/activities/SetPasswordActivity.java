@@ -110,7 +110,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             errorLinearLayout.setVisibility(View.INVISIBLE);
             ParseData pData = new ParseDataImpl();
             // Both fields are equal at this point, so the trimmed confirm value stands for either.
-            // The length rule was checked on the untrimmed text.
             String pwd = surePasswordEditText.getText().toString().trim();
             customProgressDialog.show("请等待...");
             switch (flag) {
@@ -136,7 +135,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         if (passwordEditText.getText().toString().equals("")) {
             alertToast("请输入密码");
             return false;
-        } else if (passwordEditText.getText().length() < 6) {
+        } else if (passwordEditText.getText().toString().trim().length() < 6) {
             alertToast("请输入6位以上密码");
             return false;
         } else if (surePasswordEditText.getText().toString().equals("")) {
