@@ -747,8 +747,9 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -759,6 +760,14 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         } catch (NullPointerException e) {
             isSaved = false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isSaved;
     }
