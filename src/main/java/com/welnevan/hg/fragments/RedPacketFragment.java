@@ -3,6 +3,7 @@ package com.welnevan.hg.fragments;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -135,6 +136,11 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				refreshUrl = url;
+				if ("m.redshop.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(new AndroidJavaScriptInterface(fContext), "welnevan");
+				} else {
+					view.removeJavascriptInterface("welnevan");
+				}
 				view.loadUrl(url);
 				return true;
 			}

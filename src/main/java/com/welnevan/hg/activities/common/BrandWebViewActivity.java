@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -172,6 +173,12 @@ public class BrandWebViewActivity extends BaseActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(Web_URL).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(new AndroidJavaScriptInterface(BrandWebViewActivity.this), "welnevan");
+				} else {
+					view.removeJavascriptInterface("welnevan");
+				}
 				return false; // 直接载入网页
 			}
 
