@@ -226,6 +226,15 @@ public class BonusTest extends AppTestSupport {
 	}
 
 	@Test
+	public void agentWithdrawWithAPayPasswordButNoAccountOpensWithdraw() {
+		as("13800000000");
+		AgencyShareBonusActivity agency = start(AgencyShareBonusActivity.class);
+		waitFor(() -> agency.findViewById(R.id.home_loading_frameLayout).getVisibility() == View.GONE);
+		click(agency, R.id.sharebonus_withdraw);
+		next(agency, WithdrawActivity.class);
+	}
+
+	@Test
 	public void passwords() {
 		as("15800000001");
 		AgencyShareBonusActivity agency = start(AgencyShareBonusActivity.class);
@@ -270,6 +279,20 @@ public class BonusTest extends AppTestSupport {
 	}
 
 	@Test
+	public void findPasswordOpensAndResetsWhenLoggedOut() {
+		ResetPasswordActivity find = start(ResetPasswordActivity.class, new Intent().putExtra("ReSetPasswordType", 51007));
+		type(find, R.id.reset_tel_editText, "13800000000");
+		click(find, R.id.get_security_code_button);
+		waitFor(() -> shop.lastSmsCode("13800000000") != null);
+		type(find, R.id.reset_security_editText, shop.lastSmsCode("13800000000"));
+		type(find, R.id.reset_password_editText, "abcdef");
+		type(find, R.id.reset_password2_editText, "abcdef");
+		click(find, R.id.commit_button);
+		waitFor(find::isFinishing);
+		assertEquals("abcdef", shop.state().userByMobile("13800000000").password);
+	}
+
+	@Test
 	public void withdrawRules() {
 		as("13800000000");
 		WithdrawActivity draw = start(WithdrawActivity.class);
@@ -292,6 +315,20 @@ public class BonusTest extends AppTestSupport {
 		toast("提现金额须为不低于10元的整数");
 		assertEquals("55.50", shop.state().userByUid("10001").fenhong);
 		assertEquals(3, shop.state().bonusLog.size());
+	}
+
+	@Test
+	public void withdrawTakesAPayPasswordWithAPlus() {
+		as("13800000000");
+		User u = shop.state().userByUid("10001");
+		u.pay_password = "1234+56";
+		u.navi_zhifubao_num = "13800000000";
+		WithdrawActivity draw = start(WithdrawActivity.class);
+		type(draw, R.id.withdraw_money, "20");
+		type(draw, R.id.withdraw_password, "1234+56");
+		click(draw, R.id.withdraw_button);
+		waitFor(draw::isFinishing);
+		assertEquals("35.50", u.fenhong);
 	}
 
 	@Test

@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import shopstub.Calls;
 import shopstub.Product;
 
 /** Issue 7: home feed, categories, flash sale, search and wishes, and the older catalogue screens. */
@@ -297,6 +298,27 @@ public class CatalogueTest extends AppTestSupport {
 	}
 
 	@Test
+	public void comingSoonLoadMoreAfterAFailedOneShowsTheMissingRows() {
+		List<Product> twelve = new ArrayList<Product>();
+		for (int i = 0; i < 6; i++) {
+			twelve.addAll(shop.state().trailer);
+		}
+		shop.state().trailer = twelve;
+		CustomListView list = Robolectric.buildActivity(AnnounceActivity.class).setup().get().findViewById(R.id.integration_customListView);
+		waitFor(() -> titles(list).size() == 10);
+		Calls.Handler trailer = shop.calls().php.get("getIndextrailer");
+		shop.calls().php.put("getIndextrailer", c -> { throw new IllegalStateException("link down"); });
+		try {
+			scrollToEnd(list);
+			waitFor(() -> "网络不给力，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			shop.calls().php.put("getIndextrailer", trailer);
+		}
+		scrollToEnd(list);
+		waitFor(() -> titles(list).size() == 12);
+	}
+
+	@Test
 	public void categoryMorePagesAndTheNineYuanBoardSort() {
 		HomeCategoryMoreActivity more = Robolectric.buildActivity(HomeCategoryMoreActivity.class).setup().get();
 		waitFor(() -> "男装".equals(((TextView) more.findViewById(R.id.yztm_textView)).getText().toString()));
@@ -347,6 +369,22 @@ public class CatalogueTest extends AppTestSupport {
 				((TextView) row.findViewById(R.id.right_item_list_title_textView)).getText().toString()));
 		row.findViewById(R.id.left_select_prediction_RelativeLayout).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.left_image_select_predition_remind).getVisibility());
+	}
+
+	@Test
+	public void reminderMarkedAfterACancelIsTheOnlyOneDeleted() {
+		login();
+		shop.state().cangOf("10001").add("105");
+		SaleRemindActivity reminders = Robolectric.buildActivity(SaleRemindActivity.class).setup().get();
+		ListView favourites = reminders.findViewById(R.id.uc_collect_customListView);
+		waitFor(() -> titles(favourites).equals(Arrays.asList("纯棉短袖T恤女", "弹力休闲裤男")));
+		favourites.getOnItemLongClickListener().onItemLongClick(favourites, favourites.getAdapter().getView(1, null, favourites), 1, 0);
+		reminders.findViewById(R.id.checkbox_sale_remind_cancel).performClick();
+		favourites.getOnItemLongClickListener().onItemLongClick(favourites, favourites.getAdapter().getView(2, null, favourites), 2, 0);
+		reminders.findViewById(R.id.checkbox_sale_remind_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+		waitFor(() -> shop.state().cangOf("10001").size() < 2);
+		assertEquals(Arrays.asList("102"), shop.state().cangOf("10001"));
 	}
 
 	@Test

@@ -182,6 +182,35 @@ public class PointsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void drawAfterDeletingTheChosenAddressUsesTheOneLeft() {
+		login();
+		Address other = new Address();
+		other.address_id = "2";
+		other.uid = "10001";
+		other.true_name = "李四";
+		other.mob_phone = "13900000000";
+		other.address = "世纪大道2号";
+		shop.state().addresses.add(other);
+		UserCenterAddressManageActivity a = start(UserCenterAddressManageActivity.class,
+				new Intent().putExtra("award", true).putExtra("id", "1").putExtra("need_jifen_mobile", "100"));
+		ListView list = (ListView) a.findViewById(R.id.address_customListView);
+		waitFor(() -> rows(list) == 2);
+		row(list, 0).findViewById(R.id.iv_address_detail).performClick();
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		ActivityController<AddressModifyAcitvity> form = Robolectric.buildActivity(AddressModifyAcitvity.class, edit).setup();
+		form.get().findViewById(R.id.bt_address_delete).performClick();
+		// Confirming the delete prompt sets isDel; the form deletes when it comes back to the front.
+		AddressModifyAcitvity.isDel = "del";
+		form.pause().resume();
+		waitFor(form.get()::isFinishing);
+		shadowOf(a).receiveResult(edit, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
+		a.findViewById(R.id.btn_next).performClick();
+		dialog().findViewById(R.id.bt_draw_dialog_left).performClick();
+		waitFor(() -> dialog() instanceof ParticipationSuccessDialog);
+		assertEquals("2", shop.state().drawEntries.get(1).getString("address_id"));
+	}
+
+	@Test
 	public void prizeOrdersShowTheWonPrizeAndItsAddress() {
 		login();
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -384,6 +413,18 @@ public class PointsTest extends AppTestSupport {
 		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 3000, 0));
 		waitFor(() -> rows(pages) != 18);
 		assertEquals(10, rows(pages));
+	}
+
+	@Test
+	public void joiningADrawThatIsGoneKeepsTheScreen() {
+		login();
+		IntegralGoodsRecordBean goods = new IntegralGoodsRecordBean();
+		goods.f_id = "999";
+		IntegralAwardDetailActivity draw = start(IntegralAwardDetailActivity.class, new Intent().putExtra("IntegralGoodsRecordBean", goods));
+		waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+		draw.findViewById(R.id.award_participation_Button).performClick();
+		assertFalse(draw.isFinishing());
+		assertEquals(1, shop.state().drawEntries.size());
 	}
 
 	@Test

@@ -57,6 +57,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import shopstub.Address;
+import shopstub.Calls;
 import shopstub.CartLine;
 import shopstub.Order;
 
@@ -190,6 +191,45 @@ public class ShoppingTest extends AppTestSupport {
 		shadowOf(screen).receiveResult(started().get(0), 8, null);
 		waitFor(() -> cart.getChildrenCount(0) + cart.getChildrenCount(1) == 2);
 		assertNull(cartLine("1011"));
+	}
+
+	/** A multi-delete that failed on the way does not block the next one. */
+	@Test
+	public void cartDeleteWorksAgainAfterAFailedOne() {
+		login();
+		UserCenterShopCartActivity screen = Robolectric.buildActivity(UserCenterShopCartActivity.class).setup().get();
+		cart(screen);
+		settle();
+		fragmentView(screen).findViewById(R.id.tv_comm_edit).performClick();
+		child(screen, 0, 0).findViewById(R.id.iv_goods_select_status).performClick();
+		Calls.Handler delete = shop.calls().member.get("submit_delete_shopcart");
+		shop.calls().member.put("submit_delete_shopcart", c -> { throw new IllegalStateException("link down"); });
+		try {
+			fragmentView(screen).findViewById(R.id.tv_delete_shopcart_goods).performClick();
+			shadowOf(screen).receiveResult(started().get(0), 8, null);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			shop.calls().member.put("submit_delete_shopcart", delete);
+		}
+		fragmentView(screen).findViewById(R.id.tv_delete_shopcart_goods).performClick();
+		shadowOf(screen).receiveResult(started().get(0), 8, null);
+		waitFor(() -> cartLine("1011") == null);
+	}
+
+	/** Three of a ￥29.90 item are handed to the confirm page as ￥89.7. */
+	@Test
+	public void buyNowTotalIsAMoneyAmount() {
+		login();
+		ProductDetailActivity page = product("102");
+		page.findViewById(R.id.btn_gobuy).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		tag(dialog, R.id.gv_product_color, 0).performClick();
+		tag(dialog, R.id.gv_product_size, 0).performClick();
+		dialog.findViewById(R.id.tv_up).performClick();
+		dialog.findViewById(R.id.tv_up).performClick();
+		dialog.findViewById(R.id.btn_sure).performClick();
+		List<Intent> started = started();
+		assertEquals("￥89.7", started.get(started.size() - 1).getStringExtra("total_price"));
 	}
 
 	/** J14: check out two of the cart's dresses; the red packet toggle and a chosen address change the page. */
@@ -479,6 +519,12 @@ public class ShoppingTest extends AppTestSupport {
 		ExpandableListView list = (ExpandableListView) fragmentView(screen).findViewById(R.id.lv_shopcart);
 		waitFor(() -> ((UserShopCartExchangeListsAdapter) list.getExpandableListAdapter()).getGroupCount() > 0);
 		return (UserShopCartExchangeListsAdapter) list.getExpandableListAdapter();
+	}
+
+	/** Lets replies already asked for arrive where the screen shows no sign of them (the cart loads twice at start). */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** The row of a cart line (store group, line child). */
