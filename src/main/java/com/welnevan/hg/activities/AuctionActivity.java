@@ -118,7 +118,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		auction_item_text3 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text3);
 		integral_score_auction_item_text4 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text4);
 		oprice_auction_item_text5 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text5);
-		oprice_auction_item_text5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//显示删除线
+		oprice_auction_item_text5.getPaint().setFlags(oprice_auction_item_text5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//显示删除线
 		
 		auction_body_RelativeLayout=(RelativeLayout) findViewById(R.id.auction_body_RelativeLayout);
 		auction_body_RelativeLayout.setVisibility(View.GONE);

@@ -103,10 +103,10 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		exchange_item_text1 = (TextView) findViewById(R.id.exchange_item_text1);
 		exchange_item_text2 = (TextView) findViewById(R.id.exchange_item_text2);
 		exchange_item_text3 = (TextView) findViewById(R.id.exchange_item_text3);
-		// setFlags replaces all existing paint flags with strike-through, so the market price
-		// shows crossed out.
+		// Strike-through is added to the paint's existing flags, so the market price shows
+		// crossed out.
 		exchange_item_text3.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				exchange_item_text3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		exchange_item_text4 = (TextView) findViewById(R.id.exchange_item_text4);
 		// 倒计时

@@ -103,7 +103,7 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
         goodsTitleTextView = (TextView) findViewById(R.id.award_title_TextView);
         expandScordTextView = (TextView) findViewById(R.id.award_expandScore_TextView);
         opriceTextView = (TextView) findViewById(R.id.award_oprice_TextView);
-        opriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        opriceTextView.getPaint().setFlags(opriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goodsNumberTextView = (TextView) findViewById(R.id.award_number_TextView);
         awardPeopleTitleTextView = (TextView) findViewById(R.id.award_pepple_title_TextView);
         awardPeopleTextView = (TextView) findViewById(R.id.award_people_list_TextView);

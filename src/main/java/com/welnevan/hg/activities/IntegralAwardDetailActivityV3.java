@@ -197,7 +197,7 @@ public class IntegralAwardDetailActivityV3 extends BaseActivity implements
 		goodsTitleTextView = (TextView) findViewById(R.id.award_title_TextView);
 		expandScordTextView = (TextView) findViewById(R.id.award_expandScore_TextView);
 		opriceTextView = (TextView) findViewById(R.id.award_oprice_TextView);
-		opriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		opriceTextView.getPaint().setFlags(opriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		goodsNumberTextView = (TextView) findViewById(R.id.award_number_TextView);
 
 		awardPeopleTitleTextView = (TextView) findViewById(R.id.award_pepple_title_TextView);

@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         protocolTextView = (TextView) findViewById(R.id.register_protocol_textView);
         registerButton = (Button) findViewById(R.id.register_button);
 
-        protocolTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        protocolTextView.getPaint().setFlags(protocolTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

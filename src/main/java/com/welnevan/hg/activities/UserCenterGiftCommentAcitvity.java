@@ -101,7 +101,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		titleTextView = (TextView) findViewById(R.id.uc_comment_title_textView);
 		cpriceTextView = (TextView) findViewById(R.id.uc_comment_integral_score_textView);
 		opriceTextView = (TextView) findViewById(R.id.uc_comment_integral_oprice_textView);
-		opriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		opriceTextView.getPaint().setFlags(opriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		numberTextView = (TextView) findViewById(R.id.uc_comment_number_textView);
 		commentHistoryLinearLayout = (LinearLayout) findViewById(R.id.uc_comment_history_linearLayout);
 		userCommentEditText = (EditText) findViewById(R.id.uc_comment_user_editText);

@@ -234,7 +234,7 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 			isNewImageView = (ImageView) leftLayout.findViewById(R.id.item_list_new_imageView);
 			cpriceTextView = (TextView) leftLayout.findViewById(R.id.item_list_cprice_textView);
 			item_list_oprice_tv = (TextView) leftLayout.findViewById(R.id.item_list_oprice_textView);
-			item_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			item_list_oprice_tv.getPaint().setFlags(item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountTextView = (TextView) leftLayout.findViewById(R.id.item_list_discount_textView);
 			saledCountTextView = (TextView) leftLayout.findViewById(R.id.item_list_saled_count_textView);
 			isPostFreeTextView = (TextView) leftLayout.findViewById(R.id.item_list_flag_textView);

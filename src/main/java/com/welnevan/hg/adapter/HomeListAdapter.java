@@ -277,8 +277,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					R.id.item_list_cprice_textView);
 			item_list_oprice_tv = (TextView) leftLayout.findViewById(
 					R.id.item_list_oprice_textView);
-			// setFlags replaces every paint flag with strike-through alone.
-			item_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			item_list_oprice_tv.getPaint().setFlags(item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountTextView = (TextView) leftLayout.findViewById(
 					R.id.item_list_discount_textView);
 			saledCountTextView = (TextView) leftLayout.findViewById(

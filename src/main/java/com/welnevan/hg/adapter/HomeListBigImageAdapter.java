@@ -390,7 +390,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 			leftItem_list_oprice_tv = (TextView) leftLayout.findViewById(R.id.left_item_list_oprice_textView);
 			// Set once when the row is inflated, so recycled rows keep the strike-through on the
 			// original price.
-			leftItem_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
+			leftItem_list_oprice_tv.getPaint().setFlags(leftItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
 			leftSaledCountTextView = (TextView) leftLayout.findViewById(R.id.left_item_list_saled_count_textView);
 			leftIsPostFreeTextView = (TextView) leftLayout.findViewById(R.id.left_item_list_flag_textView);
 			leftIsPostFreeTextView.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 			rightTitleTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_title_textView);
 			rightCpriceTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_cprice_textView);
 			rightItem_list_oprice_tv = (TextView) rightLayout.findViewById(R.id.right_item_list_oprice_textView);
-			rightItem_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
+			rightItem_list_oprice_tv.getPaint().setFlags(rightItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
 			rightSaledCountTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_saled_count_textView);
 			rightIsPostFreeTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_flag_textView);
 			rightIsPostFreeTextView.setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class IntegrationExchangeListAdapter extends BaseAdapter {
 
 			// Set once at inflation. Recycled rows keep the strike-through, so getView does not
 			// reapply it.
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			isPostFreeImageView = (ImageView) baseView.findViewById(R.id.integral_post_free_imageView);
 			isPostFreeTextView = (TextView) baseView.findViewById(R.id.integral_post_free_textView);

@@ -186,7 +186,7 @@ public class SaleRemindListAdapter extends BaseAdapter {
 			// The strike-through for the market price is set once per inflated view, since the
 			// holder is reused with it.
 			item_list_oprice_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountTextView = (TextView) baseView
 					.findViewById(R.id.item_list_discount_textView);
 			saledCountTextView = (TextView) baseView

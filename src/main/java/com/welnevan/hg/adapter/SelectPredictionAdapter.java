@@ -270,7 +270,7 @@ public class SelectPredictionAdapter extends BaseAdapter {
 			this.leftItem_list_oprice_tv = (TextView) this.leftLayout
 					.findViewById(R.id.left_item_list_oprice_textView);
 			this.leftItem_list_oprice_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					this.leftItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			this.leftDiscountTextView = (TextView) this.leftLayout
 					.findViewById(R.id.left_item_list_discount_textView);
 			this.leftSaledCountTextView = (TextView) this.leftLayout
@@ -318,7 +318,7 @@ public class SelectPredictionAdapter extends BaseAdapter {
 			this.rightItem_list_oprice_tv = (TextView) this.rightLayout
 					.findViewById(R.id.right_item_list_oprice_textView);
 			this.rightItem_list_oprice_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					this.rightItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			this.rightDiscountTextView = (TextView) this.rightLayout
 					.findViewById(R.id.right_item_list_discount_textView);
 			this.rightSaledCountTextView = (TextView) this.rightLayout

@@ -154,10 +154,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
             sub_holder.et_buygoods_num.setText("" + goodsModel.product_num);
             setGoodsInfo(sub_holder, goodsModel, goodsModel.logo_url);
             sub_holder.tv_goods_original_price.setText("￥" + goodsModel.original_price);
-            // setFlags replaces all paint flags, so anti-aliasing is added back next to the
-            // strike-through.
-            sub_holder.tv_goods_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
-                    | Paint.ANTI_ALIAS_FLAG);
+            sub_holder.tv_goods_original_price.getPaint().setFlags(sub_holder.tv_goods_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (goodsModel.select_status) {
                 sub_holder.iv_goods_select_status.setImageDrawable(selectDrawable);
             } else {

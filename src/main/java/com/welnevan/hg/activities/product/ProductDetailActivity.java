@@ -520,7 +520,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						tv_top_title.setText(title);
 						// The original price is shown struck through beside the current price.
 						tv_original_price_yuan.getPaint().setFlags(
-								Paint.STRIKE_THRU_TEXT_FLAG);
+								tv_original_price_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						tv_original_price_yuan.setText(Constants.tv_money
 								+ original_price_yuan);
 

@@ -111,9 +111,8 @@ public class LookHistoryAdapter extends BaseAdapter {
 					.findViewById(R.id.item_list_cprice_textView);
 			TextView item_list_oprice_tv = (TextView) leftLayout
 					.findViewById(R.id.item_list_oprice_textView);
-			// setFlags replaces the paint's whole flag set with strike-through only.
 			item_list_oprice_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			TextView discountTextView = (TextView) leftLayout
 					.findViewById(R.id.item_list_discount_textView);
 

@@ -176,7 +176,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 			titleTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_title_textView);
 			cpriceTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_cprice_textView);
 			oprice_TextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_oprice_textView);
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			currentStatusTextView = (TextView) baseView.findViewById(R.id.uc_integral_process_status_TextView);
 			bidNumberTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_bid_number_TextView);
