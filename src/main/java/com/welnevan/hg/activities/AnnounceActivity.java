@@ -115,7 +115,7 @@ public class AnnounceActivity extends BaseActivity {
 				}
 				break;
 		}
-		Toast.makeText(this, getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(this, getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class AnnounceActivity extends BaseActivity {
 
 				break;
 			default:
-				Toast.makeText(this, announceListBean.showInfo, 3000).show();
+				Toast.makeText(this, announceListBean.showInfo, Toast.LENGTH_LONG).show();
 				break;
 		}
 	}

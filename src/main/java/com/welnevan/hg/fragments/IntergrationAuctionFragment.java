@@ -161,7 +161,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 		}
 		
 		// This toast is shown for every failure, whatever the tag.
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 			}
 		}else{
 			customListView.hiddFooterView();
-			Toast.makeText(getActivity(), recordListBean.showInfo, 3000).show();
+			Toast.makeText(getActivity(), recordListBean.showInfo, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -254,7 +254,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 			customListView.hiddFooterView();
 			break;
 		}
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 
 	}
 
@@ -335,7 +335,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 		} else {
-			Toast.makeText(getActivity(), todaySaleListBean.showInfo, 3000).show();
+			Toast.makeText(getActivity(), todaySaleListBean.showInfo, Toast.LENGTH_LONG).show();
 		}
 	}
 

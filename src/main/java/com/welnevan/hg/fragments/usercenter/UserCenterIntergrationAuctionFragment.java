@@ -138,7 +138,7 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 				break;
 
 		}
-		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 		default:
 			break;
 		}
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
