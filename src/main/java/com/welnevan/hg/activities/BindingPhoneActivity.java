@@ -69,6 +69,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 	    }
 	};
 	
+	@Override
+	protected void onDestroy() {
+		get_securityHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initSecurityButton(){
 		// 1 is MSG_WHAT_SECURITY. Dropping pending ticks keeps a queued tick from decrementing the
 		// counter after it is reset to 60.

@@ -118,6 +118,12 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        get_securityHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initSecurityButton() {
         // Removing the pending tick stops an early reset (such as a failed reply) from leaving the
         // countdown running. countDown goes back to 60 so the next request waits the full time.

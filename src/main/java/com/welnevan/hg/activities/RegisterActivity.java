@@ -119,6 +119,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerButton.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        get_securityHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码按钮状态更新
      */

@@ -248,6 +248,12 @@ public class FindUserPasswardActivity extends BaseActivity implements View.OnCli
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initSecurityButton() {
 		// Pending ticks are removed first, so a queued tick cannot decrement the countDown that is
 		// reset below.
