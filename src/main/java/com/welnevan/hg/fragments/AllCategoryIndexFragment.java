@@ -380,6 +380,8 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 		// With a single slide there is nothing to page through, so the indicator is hidden.
 		if (ad_size == 1)
 			radioGroup.setVisibility(View.GONE);
+		else
+			radioGroup.setVisibility(View.VISIBLE);
 	}
 	
 	

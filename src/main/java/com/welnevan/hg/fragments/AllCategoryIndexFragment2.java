@@ -514,6 +514,8 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 		if (count==1) {
 			radioGroup.setVisibility(View.GONE);
+		} else {
+			radioGroup.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -175,6 +175,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 		if (count == 1) {
 			radioGroup.setVisibility(View.GONE);
+		} else {
+			radioGroup.setVisibility(View.VISIBLE);
 		}
 	}
 
