@@ -254,12 +254,15 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
                     customListView.hiddFooterView();
                 }
             } else {            //没有数据
-                // An empty result shows the no-data layout over the list and stops paging.
+                // An empty result stops paging. On the first page it also shows the no-data
+                // layout over the list.
                 customListView.hiddFooterView();
 
-                error_framLayout.removeAllViews();
-                error_framLayout.addView(notData_LinearLayout);
-                error_framLayout.setVisibility(View.VISIBLE);
+                if (pageNo == 1) {
+                    error_framLayout.removeAllViews();
+                    error_framLayout.addView(notData_LinearLayout);
+                    error_framLayout.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             // Any resultNo other than 1 shows the server's message, then the no-data layout.

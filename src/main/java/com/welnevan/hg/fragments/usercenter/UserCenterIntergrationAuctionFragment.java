@@ -200,9 +200,11 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 			} else {
 				customListView.hiddFooterView();
 				//显示没有数据窗口
-				error_framLayout.removeAllViews();
-				error_framLayout.addView(notData_LinearLayout);
-				error_framLayout.setVisibility(View.VISIBLE);
+				if (pageNo == 1) {
+					error_framLayout.removeAllViews();
+					error_framLayout.addView(notData_LinearLayout);
+					error_framLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		} else {
 			customListView.hiddFooterView();

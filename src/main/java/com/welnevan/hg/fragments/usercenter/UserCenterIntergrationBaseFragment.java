@@ -77,9 +77,11 @@ public abstract class UserCenterIntergrationBaseFragment extends BaseFragment {
 						customListView.hiddFooterView();
 						customListView.hiddFooterView();
 						//显示没有数据窗口
-                        error_framLayout.removeAllViews();
-                        error_framLayout.addView(notData_LinearLayout);
-                        error_framLayout.setVisibility(View.VISIBLE);
+                        if (!isLoadMore) {
+                            error_framLayout.removeAllViews();
+                            error_framLayout.addView(notData_LinearLayout);
+                            error_framLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             } else {

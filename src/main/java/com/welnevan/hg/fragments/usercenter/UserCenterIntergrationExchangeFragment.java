@@ -166,9 +166,12 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			else
 			{
 				customListView.hiddFooterView();
-				error_framLayout.removeAllViews();
-				error_framLayout.addView(notData_LinearLayout);
-				error_framLayout.setVisibility(View.VISIBLE);
+				if (pageNo == 1)
+				{
+					error_framLayout.removeAllViews();
+					error_framLayout.addView(notData_LinearLayout);
+					error_framLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 		else
