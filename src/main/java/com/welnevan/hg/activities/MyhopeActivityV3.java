@@ -207,7 +207,7 @@ public class MyhopeActivityV3 extends BaseActivity implements View.OnClickListen
         if(myHopeFlowLayout.getChildCount() >= 20){
             alertToast("只能设20个心愿，不要贪心哦");
             flag = false;
-        } else if(myhope_edittext.getText().toString().equals("")){
+        } else if(myhope_edittext.getText().toString().trim().equals("")){
 			alertToast("请输入您的商品愿望");
 			flag=false;
 		}
