@@ -149,6 +149,8 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
 			error_framLayout.setVisibility(View.VISIBLE);
+			customListView.onRefreshComplete();
+			customListView.onLoadMoreComplete();
 		}
 	}
 	

@@ -190,6 +190,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
 			error_framLayout.setVisibility(View.VISIBLE);
+			customListView.onRefreshComplete();
+			customListView.onLoadMoreComplete();
 		}
 	}
 
