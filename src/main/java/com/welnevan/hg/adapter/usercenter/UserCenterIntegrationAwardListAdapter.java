@@ -83,6 +83,8 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 			holder.confirmReceiveTextView.setTag(gb);
 			holder.commentTextView.setTag(gb);
 			holder.logisticsTextView.setTag(gb);
+			holder.currentStatusTextView.setBackgroundResource(0);
+			holder.currentStatusTextView.setText("");
 			if (gb.lottery == 1) {
 				holder.currentStatusTextView.setBackgroundResource(R.drawable.img_uc_gift_red_status_bg);
 				holder.currentStatusTextView.setText("未开奖");

@@ -70,6 +70,7 @@ public class UserCenterIntegrationAwardListAdapterV3 extends BaseAdapter {
 			holder.cpriceTextView.setText(order.getUse_jifen());
 			holder.oprice_TextView.setText("￥" + order.getOriginal_price());
 			holder.participationPeopleNumTextView.setText(order.getPeople_count());
+			holder.currentStatusTextView.setBackgroundResource(0);
 			String status = order.getOrder_status();
 			if (!TextUtils.isEmpty(status)) {
 				if (status.equals("0")) {
