@@ -184,6 +184,10 @@ public class CustomExpandableListView extends ExpandableListView implements AbsL
 					if (pull > 0) {
 						headView.setPadding(0, pull - headContentHeight, 0, 0);
 						setSelection(0);
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.onTouchEvent(cancel);
+						cancel.recycle();
 						return true;
 					}
 				}

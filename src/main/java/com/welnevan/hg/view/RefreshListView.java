@@ -235,6 +235,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					Log.i(tag, "下拉刷新");
 				}
 				refresh_listview_header_view.setPadding(0, paddingTop, 0, 0);
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				// Consuming the move stops the list itself from scrolling while the header
 				// stretches.
 				return true;
