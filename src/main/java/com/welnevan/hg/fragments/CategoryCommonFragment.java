@@ -152,6 +152,9 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
         // Re-enables load-more that loadData disabled on the last page, so a refresh or sort can
         // page again.
         customListView.setCanLoadMore(true);
+        if (page == 1 && footView != null) {
+            customListView.removeFooterView(footView);
+        }
         isInitHttpRequest = true;
         // 请求数据
         psData.commonRequest(this, 0, ParamUtils.SearchParmes(page + "", page_size, sort_type, start_price, end_price, cid, brand_id, query,
@@ -274,7 +277,7 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
     private void loadData() {
         // total_pages is null until a response has been parsed, and until then load-more does
         // nothing. Example: page 3 with total_pages "3" adds the footer and turns load-more off.
-        // RefreshData removes the footer again.
+        // Any request for page 1 removes the footer again.
         if (!TextUtils.isEmpty(total_pages)) {
             if (page < Integer.parseInt(total_pages)) {
                 page++;
