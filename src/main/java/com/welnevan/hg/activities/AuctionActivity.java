@@ -86,6 +86,8 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 	private int adjustScore=25;
 	/** 请求记录页码*/
 	private int pageNo = 1;
+	/** 上次请求的页未能加载 */
+	private boolean loadFailed = false;
 	private int second;
 	private int day;
 	private int hour;
@@ -225,7 +227,11 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		customListView.setOnLoadListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				pageNo++;
+				if (loadFailed) {
+					loadFailed = false;
+				} else {
+					pageNo++;
+				}
 				getRequest(3202, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
 			}
 		});
@@ -256,6 +262,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		customProgressDialog.dismiss();
 		switch (tag) {
 		case 3202:
+			loadFailed = true;
 			customListView.onRefreshComplete();  //当不使用的使用，隐藏头布局  
 			customListView.onLoadMoreComplete();  //当不使用的使用，隐藏底部布局  
 			customListView.hiddFooterView();
@@ -280,6 +287,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			ShowDetailData(jsonResult);
 			break;
 		case 3202:
+			loadFailed = false;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);

@@ -192,6 +192,9 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
                 customListView.hiddFooterView();
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
                 break;
         }
 

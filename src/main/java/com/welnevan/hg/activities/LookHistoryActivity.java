@@ -51,6 +51,8 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 	private String total_pages;
 	private String page_size="12";
 	private List<Search> searchs=new ArrayList<Search>();
+	/** The last requested page failed to load, so load-more asks for it again. */
+	private boolean loadFailed = false;
 	private ParseData data=new ParseDataImpl();
 	
 	private Handler handler = new Handler() {
@@ -107,7 +109,10 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 				// Load-more does nothing until a reply has supplied total_pages. With "3" pages,
 				// page 2 requests page 3; page 3 turns load-more off.
 				if (!TextUtils.isEmpty(total_pages)) {
-					if (page >= Integer.parseInt(total_pages)) {
+					if (loadFailed) {
+						loadFailed = false;
+						initData();
+					} else if (page >= Integer.parseInt(total_pages)) {
 						customListView.onRefreshComplete();
 						customListView.onLoadMoreComplete();
 						customListView.setCanLoadMore(false);
@@ -145,6 +150,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 			// Pages are 1-based and page_size is fixed at 12, both sent as strings.
 			data.commonRequest(this, 0, ParamUtils.getBrowseList(page+"", page_size));
 		}else {
+			loadFailed = true;
 			// Offline shows the network overlay; tapping it retries through onClick.
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
@@ -164,6 +170,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 		}
 		switch (tag) {
 		case 0:
+			loadFailed = false;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(response);
@@ -176,6 +183,7 @@ public class LookHistoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void handleErrorMessage(int tag, String message) {
 		super.handleErrorMessage(tag, message);
+		loadFailed = true;
 		if (isInitHttpRequest) {
 			isInitHttpRequest = false;
 			error_framLayout.removeAllViews();

@@ -99,6 +99,9 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
                 customListView.hiddFooterView();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 break;
         }
     }

@@ -143,6 +143,9 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
             myhope_listview.onRefreshComplete();
             myhope_listview.onLoadMoreComplete();
             myhope_listview.hiddFooterView();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             break;
 		}
 		alertToast(R.string.error_nonet);

@@ -300,6 +300,9 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		case 2004:
 			break;

@@ -62,7 +62,7 @@ public class AllBonusFragment extends UserCenterIntergrationBaseFragment impleme
 
 			@Override
 			public void onLoadMore() {
-				// Page advances before the request and is not rolled back if it fails.
+				// Page advances before the request and is rolled back if it fails.
 				pageNo++;
 				parseData.commonRequest(AllBonusFragment.this, 0, ParamUtils.get_user_bonus_list(aid, pageNo));
 			}
@@ -197,8 +197,11 @@ public class AllBonusFragment extends UserCenterIntergrationBaseFragment impleme
 		case 0:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
-			// After a failed page the footer is hidden, which stops further loading.
+			// After a failed page the footer is hidden.
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		default:
 			break;

@@ -1170,6 +1170,9 @@ public class AllCategoryFragment extends BaseFragment implements OnClickListener
 			setErrorLayout();
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
+			if (page > 1) {
+				page--;
+			}
 			break;
 		}
 	}

@@ -1093,6 +1093,9 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 				showNoNetWorkView(customListView);
 			} else {
 				BaseActivity.commMessageShow(getActivity(),0, Constants.NET_ERROR);
+				if (page > 1 && index == index_category + 7) {
+					page--;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 			}

@@ -149,6 +149,9 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 		
 		switch(tag){
 		case 3002: 
+			if(pageNo>1){
+				pageNo--;
+			}
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();

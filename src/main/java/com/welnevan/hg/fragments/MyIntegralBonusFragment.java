@@ -99,6 +99,9 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		default:
 			break;

@@ -130,6 +130,9 @@ public class MyIntegralFragment extends UserCenterIntergrationBaseFragment
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		default:
 			break;

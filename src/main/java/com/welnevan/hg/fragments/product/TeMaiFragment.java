@@ -690,6 +690,9 @@ public class TeMaiFragment extends BaseFragment implements View.OnClickListener,
                 showNoNetWorkView(customListView);
             } else {
                 BaseActivity.commMessageShow(getActivity(), 0, jsonString);
+                if (page > 1) {
+                    page -= 1;
+                }
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
             }
