@@ -58,6 +58,8 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 	protected LayoutInflater inflater;
 	private Handler handler;
 	private ParseData data = new ParseDataImpl();
+	private Search addFavSearch;
+	private Search delFavSearch;
 	public BroadcastReceiver favoriteBroadcastReciver;
 
 	public HomeCategoryListAdapter(Context context, Handler handler) {
@@ -321,8 +323,8 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 								// matches the new checkbox state and the listener returns early.
 								gb.setIs_cang("1");
 								notifyDataSetChanged();
-								// The row shows the new state before the server replies; the reply
-								// only produces a toast.
+								// The row shows the new state before the server replies; a failed
+								// reply puts the previous state back.
 								AddFav(gb);
 							} else {
 								gb.setIs_cang("0");
@@ -422,7 +424,15 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 
 	@Override
 	public void handleErrorMessage(int tag, String errMsg) {
+		revertFav(tag);
+		notifyDataSetChanged();
+	}
 
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	@Override
@@ -438,6 +448,7 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 	// 添加收藏
 	public void AddFav(Search gb) {
 		if (gb != null) {
+			addFavSearch = gb;
 			// Tag 2 routes the reply through handleData to setAddFav.
 			data.commonRequest(this, 2, ParamUtils.SubmitAddCang(gb.getProduct_id()));
 		}
@@ -446,6 +457,7 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 	// 取消收藏
 	public void DelFav(Search gb) {
 		if (gb != null) {
+			delFavSearch = gb;
 			// Tag 3 routes the reply through handleData to setDelFav.
 			data.commonRequest(this, 3, ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
 		}
@@ -463,6 +475,8 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -481,6 +495,8 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 					Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {

@@ -48,6 +48,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 
 	private List<Search> dataList = new ArrayList<Search>() ;
 	private ParseData data;	
+	private Search addFavSearch;
+	private Search delFavSearch;
 
 	/**
 	 * Registers a local favorite receiver that stays live until UnRegisterReciver.
@@ -328,8 +330,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 									return;
 								}
 								// is_cang and the box are updated before the request, so the row
-								// shows the new state at once. The reply only shows a message and
-								// never touches is_cang.
+								// shows the new state at once. A failed reply puts is_cang back.
 								if (isChecked) {//添加收藏 
 									collectCheckBox.setChecked(true);
 									gb.setIs_cang("1");
@@ -369,6 +370,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	 */
 	public void AddFav(Search gb) {
 		if(gb == null) return ;
+		addFavSearch = gb;
  		// Request tags 2 and 3 are how handleData routes the reply to setAddFav or setDelFav.
  		data.commonRequest(this, 2,ParamUtils.SubmitAddCang(gb.getProduct_id()));
 	}
@@ -379,11 +381,21 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	 */
 	public void DelFav(Search gb) {
 		if(gb == null) return ;
+		delFavSearch = gb;
 		data.commonRequest(this, 3,ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
 	}
 	
 	@Override
 	public void handleErrorMessage(int TAG, String message) {
+		revertFav(TAG);
+		notifyDataSetChanged();
+	}
+
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	@Override
@@ -414,6 +426,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					AppUtil.common_start_intent(context,4,"取消收藏成功") ;
 				}else {
 					BaseActivity.commErrorMessageShow(context,4,message) ;
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -431,6 +445,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					AppUtil.common_start_intent(context,4,"收藏成功") ;
 				}else {
 					BaseActivity.commErrorMessageShow(context,4,message) ;
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {

@@ -43,6 +43,8 @@ import java.util.List;
 
 public class HomeListBigImageAdapter extends HomeListBaseAdapter implements DataCallback {
 	private ParseData data = new ParseDataImpl();
+	private Search addFavSearch;
+	private Search delFavSearch;
 	// 填充数据的list
 	private List<Search> dataList;
 
@@ -144,6 +146,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 					holder.leftCollectCheckBox.setChecked(true);
 				}
 				else {
+					holder.leftCollectCheckBox.setTag(R.id.check_id, !AppUtil.getLocalCollProdIds().contains(gbLeft.getProduct_id()));
 					holder.leftCollectCheckBox.setChecked(false);
 					// 本地判断是否应该被收藏，如应该，则更新界面
 					if (AppUtil.getLocalCollProdIds().contains(gbLeft.getProduct_id())) {
@@ -197,6 +200,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 					holder.rightCollectCheckBox.setChecked(true);
 				}
 				else {
+					holder.rightCollectCheckBox.setTag(R.id.check_id, !AppUtil.getLocalCollProdIds().contains(gbRight.getProduct_id()));
 					holder.rightCollectCheckBox.setChecked(false);
 					// 本地判断是否应该被收藏，如应该，则更新界面
 					if (AppUtil.getLocalCollProdIds().contains(gbRight.getProduct_id())) {
@@ -268,20 +272,30 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 
 	@Override
 	public void handleErrorMessage(int tag, String status) {
-		// Any failed request redraws all rows from the current data. is_cang is not changed back
-		// here.
+		// Any failed request puts back the is_cang value the checkbox listener changed, then redraws
+		// all rows from the current data.
+		revertFav(tag);
 		notifyDataSetChanged();
+	}
+
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	public void AddFav(Search gbTemp) {
 
 		if (null != gbTemp) {
+			addFavSearch = gbTemp;
 			data.commonRequest(this, 2, ParamUtils.SubmitAddCang(gbTemp.getProduct_id()));
 		}
 	}
 
 	public void DelFav(Search gb) {
 		if (null != gb) {
+			delFavSearch = gb;
 			data.commonRequest(this, 3, ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
 		}
 	}
@@ -299,6 +313,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				}
 				else {
 					BaseActivity.commErrorMessageShow(context, 4, msg);
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -317,6 +333,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				}
 				else {
 					BaseActivity.commErrorMessageShow(context, 4, msg);
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -447,10 +465,9 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 					Search gb = (Search) buttonView.getTag();
-					// Returns early when the box already matches is_cang ("1" checked, "0"
-					// unchecked), which is the case for most setChecked calls made while binding.
-					// An empty is_cang never matches and always falls through.
-					if (gb == null || TextUtils.isEmpty(gb.getIs_cang()) || (!(isChecked && gb.getIs_cang().equals("1"))) && (!(!isChecked && gb.getIs_cang().equals("0")))) {
+					// Returns early when the box already matches is_cang (anything but "0" checked,
+					// "0" unchecked), which is the case for most setChecked calls made while binding.
+					if (gb == null || (!(isChecked && !"0".equals(gb.getIs_cang()))) && (!(!isChecked && "0".equals(gb.getIs_cang()) && (App.currentUserBean != null || !AppUtil.getLocalCollProdIds().contains(gb.getProduct_id()))))) {
 
 					}
 					else {

@@ -57,6 +57,8 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
     private ForegroundColorSpan span;
     private SpannableString spanString;
     private ParseData data = new ParseDataImpl();
+    private Search addFavSearch;
+    private Search delFavSearch;
     //接口传参
     private AdapterUdapterViewInterface viewInterface;
     //广播
@@ -244,9 +246,8 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
                     Search gb = (Search) buttonView.getTag();
                     // 状态未变化时不处理
                     if (gb != null
-                            && !TextUtils.isEmpty(gb.getIs_cang())
-                            && ((isChecked && gb.getIs_cang().equals("1"))
-                            || (!isChecked && gb.getIs_cang().equals("0")
+                            && ((isChecked && !"0".equals(gb.getIs_cang()))
+                            || (!isChecked && "0".equals(gb.getIs_cang())
                             && (App.currentUserBean != null
                             || !AppUtil.getLocalCollProdIds().contains(gb.getProduct_id()))))) {
                         return;
@@ -415,6 +416,7 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
 
     public void AddFav(Search gb) {
         if (gb != null) {
+            addFavSearch = gb;
             // Tag 2 is routed back to setAddFav by handleData.
             data.commonRequest(this, 2, ParamUtils.SubmitAddCang(gb.getProduct_id()));
         }
@@ -422,6 +424,7 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
 
     public void DelFav(Search gb) {
         if (gb != null) {
+            delFavSearch = gb;
             // Tag 3 is routed back to setDelFav by handleData.
             data.commonRequest(this, 3, ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
         }
@@ -452,6 +455,8 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
                     return;
                 }
                 BaseActivity.commErrorMessageShow(context, 4, message);
+                revertFav(3);
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,6 +475,8 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
                     AppUtil.common_start_intent(context, Integer.valueOf(4), "收藏成功");
                 } else {
                     BaseActivity.commErrorMessageShow(context, 4, message);
+                    revertFav(2);
+                    notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -479,7 +486,15 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
 
     @Override
     public void handleErrorMessage(int tag, String response) {
+        revertFav(tag);
+        notifyDataSetChanged();
+    }
 
+    private void revertFav(int flag) {
+        Search search = flag == 2 ? addFavSearch : delFavSearch;
+        if (search != null) {
+            search.setIs_cang(flag == 2 ? "0" : "1");
+        }
     }
 
 
