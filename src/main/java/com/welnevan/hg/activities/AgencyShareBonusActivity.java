@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
@@ -196,8 +197,15 @@ public class AgencyShareBonusActivity extends BaseActivity implements
 	}
 
 	private void setPasswordResult(String jsonResult) {
-		BaseResultBean resultBean = JSONObject.parseObject(jsonResult,
-				BaseResultBean.class);
+		BaseResultBean resultBean = null;
+		try {
+			resultBean = JSONObject.parseObject(jsonResult,
+					BaseResultBean.class);
+		} catch (JSONException e) {
+		}
+		if (resultBean == null) {
+			return;
+		}
 		switch (resultBean.resultNo) {
 		case -1:// 没设
 			flag = 2;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.welnevan.hg.R;
@@ -217,8 +218,16 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 	 * @Description 填充今日特卖分类
 	 */
 	private void setTodaySaleTypeData(String jsonResult) {
-		TodaySaleTypeListBean todaySaleTypeListBean = JSONObject.parseObject(
-				jsonResult, TodaySaleTypeListBean.class);
+		TodaySaleTypeListBean todaySaleTypeListBean;
+		try {
+			todaySaleTypeListBean = JSONObject.parseObject(
+					jsonResult, TodaySaleTypeListBean.class);
+		} catch (JSONException e) {
+			return;
+		}
+		if (todaySaleTypeListBean == null) {
+			return;
+		}
 		if (todaySaleTypeListBean.resultNo == 1) {
 			if (todaySaleTypeListBean.parameters != null
 					&& todaySaleTypeListBean.parameters.size() >= 4) {
@@ -282,8 +291,16 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 	 * @param jsonResult
 	 */
 	private void setCategoryData(String jsonResult) {
-		CommonListBean<GoodCategory> categoryListBean = JSONObject.parseObject(jsonResult,
-				new TypeReference<CommonListBean<GoodCategory>>() {});
+		CommonListBean<GoodCategory> categoryListBean;
+		try {
+			categoryListBean = JSONObject.parseObject(jsonResult,
+					new TypeReference<CommonListBean<GoodCategory>>() {});
+		} catch (JSONException e) {
+			return;
+		}
+		if (categoryListBean == null) {
+			return;
+		}
 		if (categoryListBean.resultNo == 1) {
 			if (categoryListBean.parameters != null) {
 				gategoryMoreAdapter.SetDataList(categoryListBean.parameters);

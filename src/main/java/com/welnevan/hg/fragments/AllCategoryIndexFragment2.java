@@ -906,9 +906,11 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 				String err_code = baseSearch.getErr_code();
 				if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
 					SearchList data = baseSearch.getData();
-					total_pages=data.getTotal_pages();
-					App.total_count=data.getTotal_count();
-					tv_total_page.setText(total_pages);
+					if (data != null) {
+						total_pages=data.getTotal_pages();
+						App.total_count=data.getTotal_count();
+						tv_total_page.setText(total_pages);
+					}
 					if (data != null && data.getList() != null
 							&& data.getList().size() >= 1) {
 						// The first page after a reset replaces both the shown list and the cache

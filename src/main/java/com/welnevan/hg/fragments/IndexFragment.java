@@ -570,10 +570,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     SearchList data = baseSearchBean.getData();
 
                     // These values drive load-more in initListener.
-                    total_pages = data.getTotal_pages();
-                    total_count = data.getTotal_count();
+                    if (data != null) {
+                        total_pages = data.getTotal_pages();
+                        total_count = data.getTotal_count();
+                    }
 
-                    List<Prompt> total_count_prompt = data.getTotal_count_prompt();
+                    List<Prompt> total_count_prompt = data != null ? data.getTotal_count_prompt() : null;
                     // The total is also shared app-wide through App.
                     App.total_count = total_count;
 
