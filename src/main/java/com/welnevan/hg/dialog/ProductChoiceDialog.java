@@ -341,9 +341,13 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
                     colorAdapter.setColors(property_1_value);
                     colorAdapter.notifyDataSetChanged();
                 }
-                // Size clicks always recompute the combined stock. The size grid is only visible
-                // when property_2 is set.
-                calcStock(colorValue, sizeValue);
+                // Size clicks recompute the combined stock, or the size's own stock for goods
+                // without a colour. The size grid is only visible when property_2 is set.
+                if (!TextUtils.isEmpty(property_1)) {
+                    calcStock(colorValue, sizeValue);
+                } else {
+                    calcOneStock(sizeValue);
+                }
                     // 当选中状态发生变化的时候;
                     for (int i = 0; i < property_2_value.size(); i++) {
                         PropertyValue pValue = property_2_value.get(i);
@@ -584,7 +588,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
              }else {
                  dynamicPrice = current_price_yuan;
                  temai_stock_id = null;
-                 tv_colorsize.setText("请选择  " + property_1);
+                 tv_colorsize.setText("请选择  " + (TextUtils.isEmpty(property_1) ? property_2 : property_1));
                  tv_stock.setText("库存:" + stock+"件");
                  tv_current_price_yuan.setText("￥" + dynamicPrice);
              } 

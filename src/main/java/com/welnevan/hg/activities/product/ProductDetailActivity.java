@@ -47,6 +47,7 @@ import com.welnevan.hg.utils.Const;
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -686,7 +687,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				// keeps whatever it held before.
 				if (!TextUtils.isEmpty(dynamicPrice)) {
 					unit_price = Double.parseDouble(dynamicPrice);
-					toalPirce = num * unit_price;
+					toalPirce = BigDecimal.valueOf(unit_price).multiply(BigDecimal.valueOf(num)).doubleValue();
 				}
 				List<StoreModel> selectedLists = new ArrayList<StoreModel>();
 				StoreModel model = new StoreModel();
