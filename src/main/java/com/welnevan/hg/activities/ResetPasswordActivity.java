@@ -1,6 +1,7 @@
 package com.welnevan.hg.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -289,7 +290,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				getRequest(5101, "https://shop.example/api/mobile/getIndexpasswd.php", 
 						String.format("mobile=%s&passwd=%s&captcha=%s&join=%s", 
 						telEditText.getText().toString().trim(),
-						passwordEditText.getText().toString().trim(), 
+						Uri.encode(passwordEditText.getText().toString().trim()), 
 						securityEditText.getText().toString().trim(), 
 						Const.SYSTEM_NAME));
 				break;
@@ -298,7 +299,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				getRequest(5012, "https://shop.example/api/mobile/getIndexzhifupw.php",
 						String.format("mobile=%s&password=%s&captcha=%s&join=%s&member_id=%s", 
 						telEditText.getText().toString().trim(),
-						passwordEditText.getText().toString().trim(), 
+						Uri.encode(passwordEditText.getText().toString().trim()), 
 						securityEditText.getText().toString().trim(), 
 						Const.SYSTEM_NAME, 
 						App.currentUserBean.uid));
