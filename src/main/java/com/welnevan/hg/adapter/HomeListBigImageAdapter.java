@@ -100,6 +100,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.leftLayout.setBackgroundResource(R.color.white);
+		holder.rightLayout.setBackgroundResource(R.color.white);
 
 		// Each row shows two products, items 2p and 2p+1 of dataList. getItem returns null past
 		// the end, so with 5 items row 2 gets item 4 and no right item.

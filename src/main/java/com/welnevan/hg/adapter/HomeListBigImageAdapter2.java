@@ -80,6 +80,7 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.leftLayout.setBackgroundResource(R.color.white);
 
 		Search gbLeft = (Search) getItem(position);
 		if (gbLeft != null) {
