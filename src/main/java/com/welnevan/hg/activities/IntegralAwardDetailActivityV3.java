@@ -315,7 +315,7 @@ public class IntegralAwardDetailActivityV3 extends BaseActivity implements
 
 	/**
 	 * Only err_code "0" counts as success; any other code shows the server message. Parse or view
-	 * exceptions are caught and only logged, so the page keeps its previous state.
+	 * exceptions show the network-error view, which retries on tap.
 	 */
 	private void SetDetailData(String jsonResult) {
 		try {
@@ -427,6 +427,9 @@ public class IntegralAwardDetailActivityV3 extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			error_framLayout.removeAllViews();
+			error_framLayout.addView(errorNetwork_LinearLayout);
+			error_framLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
