@@ -110,9 +110,12 @@ public class AnnounceActivity extends BaseActivity {
 			case 2003:
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				break;
 		}
-		Toast.makeText(this, getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(this, getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -154,7 +157,7 @@ public class AnnounceActivity extends BaseActivity {
 
 				break;
 			default:
-				Toast.makeText(this, announceListBean.showInfo, 3000).show();
+				Toast.makeText(this, announceListBean.showInfo, Toast.LENGTH_LONG).show();
 				break;
 		}
 	}

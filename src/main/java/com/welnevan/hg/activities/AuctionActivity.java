@@ -86,6 +86,8 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 	private int adjustScore=25;
 	/** 请求记录页码*/
 	private int pageNo = 1;
+	/** 上次请求的页未能加载 */
+	private boolean loadFailed = false;
 	private int second;
 	private int day;
 	private int hour;
@@ -118,7 +120,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		auction_item_text3 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text3);
 		integral_score_auction_item_text4 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text4);
 		oprice_auction_item_text5 = (TextView) act_auction_listhead.findViewById(R.id.auction_item_text5);
-		oprice_auction_item_text5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//显示删除线
+		oprice_auction_item_text5.getPaint().setFlags(oprice_auction_item_text5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//显示删除线
 		
 		auction_body_RelativeLayout=(RelativeLayout) findViewById(R.id.auction_body_RelativeLayout);
 		auction_body_RelativeLayout.setVisibility(View.GONE);
@@ -162,9 +164,9 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					int tempExpendScore= expendScore - adjustScore;
-					if (tempExpendScore>=auctionGoodsDetailParameterBean.bidd) {
+					if (tempExpendScore>=Math.max(auctionGoodsDetailParameterBean.bidd, auctionGoodsDetailParameterBean.f_sp)) {
 						expendScore=tempExpendScore;
 						auction_numshow.setText(String.valueOf(expendScore));
 					}
@@ -177,7 +179,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					expendScore=expendScore + adjustScore;
 					auction_numshow.setText(String.valueOf(expendScore));
 				}
@@ -188,7 +190,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
+				if (auctionGoodsDetailParameterBean != null && auctionGoodsDetailParameterBean.f_flag!=1 && surplusSecondScr>0) {
 					if(App.currentUserBean == null) {
 						Intent intent = new Intent(AuctionActivity.this, LoginActivityV2.class);
 						startActivityForResult(intent, 52003);
@@ -225,7 +227,11 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		customListView.setOnLoadListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				pageNo++;
+				if (loadFailed) {
+					loadFailed = false;
+				} else {
+					pageNo++;
+				}
 				getRequest(3202, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
 			}
 		});
@@ -256,6 +262,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		customProgressDialog.dismiss();
 		switch (tag) {
 		case 3202:
+			loadFailed = true;
 			customListView.onRefreshComplete();  //当不使用的使用，隐藏头布局  
 			customListView.onLoadMoreComplete();  //当不使用的使用，隐藏底部布局  
 			customListView.hiddFooterView();
@@ -280,6 +287,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			ShowDetailData(jsonResult);
 			break;
 		case 3202:
+			loadFailed = false;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);
@@ -325,6 +333,10 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 			alertToast(R.string.error_json);
 			Log.e(getClass().getName(), jsonResult);
+			return;
+		}
+		if (detailBean == null) {
+			alertToast(R.string.error_json);
 			return;
 		}
 		if (detailBean.resultNo == 1) {
@@ -375,7 +387,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			Log.e(getClass().getName(), jsonResult);
 			return;
 		}
-		if (auctionHistoryListBean.resultNo == 1) {
+		if (auctionHistoryListBean != null && auctionHistoryListBean.resultNo == 1) {
 			if (auctionHistoryListBean.parameters!=null&& auctionHistoryListBean.parameters.size()>0) {
 				if (auctionHistoryListBean.recordPageNo==0 || auctionHistoryListBean.recordPageNo==1) {
 					auctionHistoryAdapter.SetDataList(auctionHistoryListBean.parameters);
@@ -493,6 +505,12 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 				auction_showaward.setText(String.format("恭喜%s会员以%d分拍得此商品", LUtils.TelAsteriskFormat(auctionResultBean.member_name),auctionResultBean.use_integra));
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private int getSurplusSecond(long endDateLong) {

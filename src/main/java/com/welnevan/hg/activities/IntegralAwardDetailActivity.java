@@ -103,7 +103,7 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
         goodsTitleTextView = (TextView) findViewById(R.id.award_title_TextView);
         expandScordTextView = (TextView) findViewById(R.id.award_expandScore_TextView);
         opriceTextView = (TextView) findViewById(R.id.award_oprice_TextView);
-        opriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        opriceTextView.getPaint().setFlags(opriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goodsNumberTextView = (TextView) findViewById(R.id.award_number_TextView);
         awardPeopleTitleTextView = (TextView) findViewById(R.id.award_pepple_title_TextView);
         awardPeopleTextView = (TextView) findViewById(R.id.award_people_list_TextView);
@@ -264,7 +264,16 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
      * 参与活动返回结果
      */
     private void DealParticipationSuccessResult(String jsonResult) {
-        BaseResultBean resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+        BaseResultBean resultBean;
+        try {
+            resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // 非JSON
+            alertToast(R.string.error_json);
+            Log.e(getClass().getName(), jsonResult);
+            return;
+        }
         if (resultBean == null) {
             alertToast("参与失败");
         } else {
@@ -299,6 +308,9 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
      * 参与按钮，做抽奖时候的判断
      */
     private void ParticipationButton() {
+        if (awardGoodsDetailParameterBean == null) {
+            return;
+        }
         switch (awardGoodsDetailParameterBean.f_flag) {
             case 1:
                 alertToast("未开始");

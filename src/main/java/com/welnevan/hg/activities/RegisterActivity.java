@@ -2,6 +2,7 @@ package com.welnevan.hg.activities;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         protocolTextView = (TextView) findViewById(R.id.register_protocol_textView);
         registerButton = (Button) findViewById(R.id.register_button);
 
-        protocolTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        protocolTextView.getPaint().setFlags(protocolTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
@@ -116,6 +117,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         get_securityButton.setOnClickListener(this);
         protocolTextView.setOnClickListener(this);
         registerButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        get_securityHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -169,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (passwordEditText.getText().toString().equals("")) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (passwordEditText.getText().length() < 6) {
+        } else if (passwordEditText.getText().toString().trim().length() < 6) {
             Toast.makeText(this, "请输入6位以上密码", Toast.LENGTH_SHORT).show();
             return false;
         } else if (passwordEditText2.getText().toString().equals("")) {
@@ -214,9 +221,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // onHttpFailure dismiss it. The invite code may be empty.
             getRequest(5003, "https://shop.example/api/mobile/getIndexregistered.php", String.format(
                     "mobile=%s&passwd=%s&client=2&captcha=%s&type=1&join=%s&invite=%s", telEditText.getText()
-                            .toString().trim(), passwordEditText.getText().toString().trim(),
-                    securityEditText.getText().toString().trim(), Const.SYSTEM_NAME, inviteCodeEditText.getText()
-                            .toString().trim()));
+                            .toString().trim(), Uri.encode(passwordEditText.getText().toString().trim()),
+                    Uri.encode(securityEditText.getText().toString().trim()), Const.SYSTEM_NAME,
+                    Uri.encode(inviteCodeEditText.getText().toString().trim())));
         }
     }
 

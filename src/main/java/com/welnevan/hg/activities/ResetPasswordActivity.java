@@ -1,6 +1,7 @@
 package com.welnevan.hg.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -51,7 +52,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void initView() {
 		titleTextView = (TextView) findViewById(R.id.title_name_textView);
 		telEditText = (EditText) findViewById(R.id.reset_tel_editText);
-		telEditText.setText(App.currentUserBean.member_name);
+		if (App.currentUserBean != null)
+			telEditText.setText(App.currentUserBean.member_name);
 		get_securityButton = (Button) findViewById(R.id.get_security_code_button);
 		securityEditText = (EditText) findViewById(R.id.reset_security_editText);
 		passwordEditText = (EditText) findViewById(R.id.reset_password_editText);
@@ -243,7 +245,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			return false;
 		}
 
-		if (passwordEditText.getText().length() < 6) {
+		if (passwordEditText.getText().toString().trim().length() < 6) {
 			Toast.makeText(ResetPasswordActivity.this, "请输入6位以上密码", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -288,7 +290,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				getRequest(5101, "https://shop.example/api/mobile/getIndexpasswd.php", 
 						String.format("mobile=%s&passwd=%s&captcha=%s&join=%s", 
 						telEditText.getText().toString().trim(),
-						passwordEditText.getText().toString().trim(), 
+						Uri.encode(passwordEditText.getText().toString().trim()), 
 						securityEditText.getText().toString().trim(), 
 						Const.SYSTEM_NAME));
 				break;
@@ -297,7 +299,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				getRequest(5012, "https://shop.example/api/mobile/getIndexzhifupw.php",
 						String.format("mobile=%s&password=%s&captcha=%s&join=%s&member_id=%s", 
 						telEditText.getText().toString().trim(),
-						passwordEditText.getText().toString().trim(), 
+						Uri.encode(passwordEditText.getText().toString().trim()), 
 						securityEditText.getText().toString().trim(), 
 						Const.SYSTEM_NAME, 
 						App.currentUserBean.uid));
@@ -337,6 +339,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		get_securityHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

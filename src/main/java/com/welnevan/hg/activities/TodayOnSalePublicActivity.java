@@ -282,7 +282,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 
 	private void initListData(String aid, int bid) {
 		pageNo = 1;
-		int setBid = bid;
+		setBid = bid;
 		customListView.setCanLoadMore(true);
 
 		String member_id = null;
@@ -300,9 +300,11 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			break;
 		case 2004:
-			initCategoryPopupWindowData();
 			break;
 		default:
 			break;
@@ -373,6 +375,9 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 					todayListAdapter.AddDataList(onSalepublicListBean.parameters);
 				if (todayListAdapter.getCount() == onSalepublicListBean.recordTotal)
 					customListView.hiddFooterView();
+			} else if (1 == pageNo) {
+				todayListAdapter.setDataList(onSalepublicListBean.parameters);
+				todayListAdapter.notifyDataSetChanged();
 			}
 		} else
 			alertToast(onSalepublicListBean.showInfo);

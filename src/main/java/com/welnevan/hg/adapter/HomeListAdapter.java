@@ -48,6 +48,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 
 	private List<Search> dataList = new ArrayList<Search>() ;
 	private ParseData data;	
+	private Search addFavSearch;
+	private Search delFavSearch;
 
 	/**
 	 * Registers a local favorite receiver that stays live until UnRegisterReciver.
@@ -277,8 +279,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					R.id.item_list_cprice_textView);
 			item_list_oprice_tv = (TextView) leftLayout.findViewById(
 					R.id.item_list_oprice_textView);
-			// setFlags replaces every paint flag with strike-through alone.
-			item_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			item_list_oprice_tv.getPaint().setFlags(item_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discountTextView = (TextView) leftLayout.findViewById(
 					R.id.item_list_discount_textView);
 			saledCountTextView = (TextView) leftLayout.findViewById(
@@ -304,9 +305,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 						public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 							Search gb = (Search) buttonView.getTag();
 							// 收藏状态未变化时不处理
-							if (gb != null && !TextUtils.isEmpty(gb.getIs_cang())
-									&& ((isChecked && gb.getIs_cang().equals("1")) ||
-									(!isChecked && gb.getIs_cang().equals("0"))))
+							if (gb != null && isChecked == !"0".equals(gb.getIs_cang()))
 								return;
 							
 							/** 用户没有登录的操作 **/
@@ -324,14 +323,14 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 							}
 							/** 用户登录的操作 **/
 							if(gb != null) {
-								// Without a network the toast shows and is_cang stays as it was.
+								// Without a network the toast shows, is_cang stays as it was and the box is set back.
 								if (!LUtils.getNetState(context)) {
 									Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+									buttonView.setChecked(!isChecked);
 									return;
 								}
 								// is_cang and the box are updated before the request, so the row
-								// shows the new state at once. The reply only shows a message and
-								// never touches is_cang.
+								// shows the new state at once. A failed reply puts is_cang back.
 								if (isChecked) {//添加收藏 
 									collectCheckBox.setChecked(true);
 									gb.setIs_cang("1");
@@ -371,6 +370,7 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	 */
 	public void AddFav(Search gb) {
 		if(gb == null) return ;
+		addFavSearch = gb;
  		// Request tags 2 and 3 are how handleData routes the reply to setAddFav or setDelFav.
  		data.commonRequest(this, 2,ParamUtils.SubmitAddCang(gb.getProduct_id()));
 	}
@@ -381,11 +381,21 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	 */
 	public void DelFav(Search gb) {
 		if(gb == null) return ;
+		delFavSearch = gb;
 		data.commonRequest(this, 3,ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
 	}
 	
 	@Override
 	public void handleErrorMessage(int TAG, String message) {
+		revertFav(TAG);
+		notifyDataSetChanged();
+	}
+
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	@Override
@@ -416,6 +426,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					AppUtil.common_start_intent(context,4,"取消收藏成功") ;
 				}else {
 					BaseActivity.commErrorMessageShow(context,4,message) ;
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -433,6 +445,8 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 					AppUtil.common_start_intent(context,4,"收藏成功") ;
 				}else {
 					BaseActivity.commErrorMessageShow(context,4,message) ;
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {

@@ -43,6 +43,8 @@ import java.util.List;
 
 public class HomeListBigImageAdapter extends HomeListBaseAdapter implements DataCallback {
 	private ParseData data = new ParseDataImpl();
+	private Search addFavSearch;
+	private Search delFavSearch;
 	// 填充数据的list
 	private List<Search> dataList;
 
@@ -98,6 +100,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.leftLayout.setBackgroundResource(R.color.white);
+		holder.rightLayout.setBackgroundResource(R.color.white);
 
 		// Each row shows two products, items 2p and 2p+1 of dataList. getItem returns null past
 		// the end, so with 5 items row 2 gets item 4 and no right item.
@@ -144,6 +148,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 					holder.leftCollectCheckBox.setChecked(true);
 				}
 				else {
+					holder.leftCollectCheckBox.setTag(R.id.check_id, !AppUtil.getLocalCollProdIds().contains(gbLeft.getProduct_id()));
 					holder.leftCollectCheckBox.setChecked(false);
 					// 本地判断是否应该被收藏，如应该，则更新界面
 					if (AppUtil.getLocalCollProdIds().contains(gbLeft.getProduct_id())) {
@@ -197,6 +202,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 					holder.rightCollectCheckBox.setChecked(true);
 				}
 				else {
+					holder.rightCollectCheckBox.setTag(R.id.check_id, !AppUtil.getLocalCollProdIds().contains(gbRight.getProduct_id()));
 					holder.rightCollectCheckBox.setChecked(false);
 					// 本地判断是否应该被收藏，如应该，则更新界面
 					if (AppUtil.getLocalCollProdIds().contains(gbRight.getProduct_id())) {
@@ -268,20 +274,30 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 
 	@Override
 	public void handleErrorMessage(int tag, String status) {
-		// Any failed request redraws all rows from the current data. is_cang is not changed back
-		// here.
+		// Any failed request puts back the is_cang value the checkbox listener changed, then redraws
+		// all rows from the current data.
+		revertFav(tag);
 		notifyDataSetChanged();
+	}
+
+	private void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
 	}
 
 	public void AddFav(Search gbTemp) {
 
 		if (null != gbTemp) {
+			addFavSearch = gbTemp;
 			data.commonRequest(this, 2, ParamUtils.SubmitAddCang(gbTemp.getProduct_id()));
 		}
 	}
 
 	public void DelFav(Search gb) {
 		if (null != gb) {
+			delFavSearch = gb;
 			data.commonRequest(this, 3, ParamUtils.SubmitDeleteCang(gb.getProduct_id()));
 		}
 	}
@@ -299,6 +315,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				}
 				else {
 					BaseActivity.commErrorMessageShow(context, 4, msg);
+					revertFav(3);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -317,6 +335,8 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				}
 				else {
 					BaseActivity.commErrorMessageShow(context, 4, msg);
+					revertFav(2);
+					notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -390,7 +410,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 			leftItem_list_oprice_tv = (TextView) leftLayout.findViewById(R.id.left_item_list_oprice_textView);
 			// Set once when the row is inflated, so recycled rows keep the strike-through on the
 			// original price.
-			leftItem_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
+			leftItem_list_oprice_tv.getPaint().setFlags(leftItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
 			leftSaledCountTextView = (TextView) leftLayout.findViewById(R.id.left_item_list_saled_count_textView);
 			leftIsPostFreeTextView = (TextView) leftLayout.findViewById(R.id.left_item_list_flag_textView);
 			leftIsPostFreeTextView.setVisibility(View.GONE);
@@ -419,7 +439,7 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 			rightTitleTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_title_textView);
 			rightCpriceTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_cprice_textView);
 			rightItem_list_oprice_tv = (TextView) rightLayout.findViewById(R.id.right_item_list_oprice_textView);
-			rightItem_list_oprice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
+			rightItem_list_oprice_tv.getPaint().setFlags(rightItem_list_oprice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线_价格原价
 			rightSaledCountTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_saled_count_textView);
 			rightIsPostFreeTextView = (TextView) rightLayout.findViewById(R.id.right_item_list_flag_textView);
 			rightIsPostFreeTextView.setVisibility(View.GONE);
@@ -447,10 +467,9 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 					Search gb = (Search) buttonView.getTag();
-					// Returns early when the box already matches is_cang ("1" checked, "0"
-					// unchecked), which is the case for most setChecked calls made while binding.
-					// An empty is_cang never matches and always falls through.
-					if (gb == null || TextUtils.isEmpty(gb.getIs_cang()) || (!(isChecked && gb.getIs_cang().equals("1"))) && (!(!isChecked && gb.getIs_cang().equals("0")))) {
+					// Returns early when the box already matches is_cang (anything but "0" checked,
+					// "0" unchecked), which is the case for most setChecked calls made while binding.
+					if (gb == null || (!(isChecked && !"0".equals(gb.getIs_cang()))) && (!(!isChecked && "0".equals(gb.getIs_cang()) && (App.currentUserBean != null || !AppUtil.getLocalCollProdIds().contains(gb.getProduct_id()))))) {
 
 					}
 					else {

@@ -75,7 +75,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
     @Override
     public int getChildrenCount(int groupPosition) {
         // A missing or empty product list still reports one child; getChild returns null for it
-        // and getChildView then leaves the row unbound.
+        // and getChildView then hides the row.
         int groupSize = 1;
         if (dataList != null) {
             StoreModel shopModel = dataList.get(groupPosition);
@@ -141,6 +141,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
         // before the row is filled.
         sub_holder.slidingMenu.showContent();
         StoreModel goodsModel = getChild(groupPosition, childPosition);
+        convertView.setVisibility(null != goodsModel ? View.VISIBLE : View.INVISIBLE);
         if (null != goodsModel) {
             // The click listener finds the item from the "group##child" tag; "1##0" is the first
             // product of the second store.
@@ -153,10 +154,7 @@ public class UserShopCartExchangeListsAdapter extends MyAbstractBaseExpandableLi
             sub_holder.et_buygoods_num.setText("" + goodsModel.product_num);
             setGoodsInfo(sub_holder, goodsModel, goodsModel.logo_url);
             sub_holder.tv_goods_original_price.setText("￥" + goodsModel.original_price);
-            // setFlags replaces all paint flags, so anti-aliasing is added back next to the
-            // strike-through.
-            sub_holder.tv_goods_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
-                    | Paint.ANTI_ALIAS_FLAG);
+            sub_holder.tv_goods_original_price.getPaint().setFlags(sub_holder.tv_goods_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (goodsModel.select_status) {
                 sub_holder.iv_goods_select_status.setImageDrawable(selectDrawable);
             } else {

@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,9 +341,13 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
                     colorAdapter.setColors(property_1_value);
                     colorAdapter.notifyDataSetChanged();
                 }
-                // Size clicks always recompute the combined stock. The size grid is only visible
-                // when property_2 is set.
-                calcStock(colorValue, sizeValue);
+                // Size clicks recompute the combined stock, or the size's own stock for goods
+                // without a colour. The size grid is only visible when property_2 is set.
+                if (!TextUtils.isEmpty(property_1)) {
+                    calcStock(colorValue, sizeValue);
+                } else {
+                    calcOneStock(sizeValue);
+                }
                     // 当选中状态发生变化的时候;
                     for (int i = 0; i < property_2_value.size(); i++) {
                         PropertyValue pValue = property_2_value.get(i);
@@ -456,7 +461,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
                     // unit price, e.g. 2 × 25.5 = 51.0, shown as "￥51.0".
                     if(!TextUtils.isEmpty(dynamicPrice)){
                         costPrice = Double.parseDouble(dynamicPrice);
-                        toalPirce = num*costPrice;
+                        toalPirce = BigDecimal.valueOf(costPrice).multiply(BigDecimal.valueOf(num)).doubleValue();
                     }
                     List<StoreModel> selectedLists = new ArrayList<StoreModel>();
                     StoreModel model = new StoreModel();
@@ -583,7 +588,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
              }else {
                  dynamicPrice = current_price_yuan;
                  temai_stock_id = null;
-                 tv_colorsize.setText("请选择  " + property_1);
+                 tv_colorsize.setText("请选择  " + (TextUtils.isEmpty(property_1) ? property_2 : property_1));
                  tv_stock.setText("库存:" + stock+"件");
                  tv_current_price_yuan.setText("￥" + dynamicPrice);
              } 
@@ -658,6 +663,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
         // Sizes are rechecked against the given color: a size is disabled only when its stock for
         // that pair is exactly "0". An empty stock or any other value leaves it enabled.
         String sizeMd5 = AESTools.md5Encode(colorValue2 + sizeValue2);
+        sizeNum = null;
         for (int i = 0; i < stockMaps.size(); i++) {
             StockMap stockMap = stockMaps.get(i);
             if (stockMap != null) {
@@ -692,6 +698,7 @@ public class ProductChoiceDialog extends Dialog implements View.OnClickListener,
   private void calcColorStock(String colorValue2, String sizeValue2) {
       // Same check for colors against the given size. An empty size checks the color's own entry.
       String colorMd5 = AESTools.md5Encode((colorValue2 + sizeValue2));
+      colorNum = null;
       for (int i = 0; i < stockMaps.size(); i++) {
           StockMap stockMap = stockMaps.get(i);
           if (stockMap != null) {

@@ -380,6 +380,8 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 		// With a single slide there is nothing to page through, so the indicator is hidden.
 		if (ad_size == 1)
 			radioGroup.setVisibility(View.GONE);
+		else
+			radioGroup.setVisibility(View.VISIBLE);
 	}
 	
 	
@@ -554,9 +556,11 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 				String err_code = baseSearch.getErr_code();
 				if(!TextUtils.isEmpty(err_code) && err_code.equals("0")){
 					SearchList data = baseSearch.getData();
-					total_pages = data.getTotal_pages();
-					App.total_count = data.getTotal_count();
-					tv_total_page.setText(total_pages);
+					if(data != null){
+						total_pages = data.getTotal_pages();
+						App.total_count = data.getTotal_count();
+						tv_total_page.setText(total_pages);
+					}
 					if(data != null && data.getList()!=null && data.getList().size()>=1){
 						// Clear once and reset the flag, so the pages that follow append.
 						if(is_clear){
@@ -728,6 +732,9 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 			}
 			else{
 				BaseActivity.commMessageShow(getActivity(), 0, Constants.NET_ERROR);
+				if(page > 1){
+					page--;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 			}

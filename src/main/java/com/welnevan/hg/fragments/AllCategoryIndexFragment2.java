@@ -514,6 +514,8 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 		if (count==1) {
 			radioGroup.setVisibility(View.GONE);
+		} else {
+			radioGroup.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -894,6 +896,9 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 	}
 
 	private void setRecordListData(String jsonResult, final int item_index) {
+		if (item_index - 7 != index_category) {
+			return;
+		}
 		try {
 			BaseSearch baseSearch = JSON.parseObject(jsonResult,
 					BaseSearch.class);
@@ -901,9 +906,11 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 				String err_code = baseSearch.getErr_code();
 				if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
 					SearchList data = baseSearch.getData();
-					total_pages=data.getTotal_pages();
-					App.total_count=data.getTotal_count();
-					tv_total_page.setText(total_pages);
+					if (data != null) {
+						total_pages=data.getTotal_pages();
+						App.total_count=data.getTotal_count();
+						tv_total_page.setText(total_pages);
+					}
 					if (data != null && data.getList() != null
 							&& data.getList().size() >= 1) {
 						// The first page after a reset replaces both the shown list and the cache
@@ -1052,8 +1059,14 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 		}
 	}
 	private void setPreLoadData(String response, int item_index) {
-		BaseSearch baseSearch = JSON.parseObject(response,
-				BaseSearch.class);
+		BaseSearch baseSearch;
+		try {
+			baseSearch = JSON.parseObject(response,
+					BaseSearch.class);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
 		if (baseSearch != null) {
 			String err_code = baseSearch.getErr_code();
 			if (!TextUtils.isEmpty(err_code) && err_code.equals("0")) {
@@ -1071,12 +1084,20 @@ public class AllCategoryIndexFragment2 extends BaseFragment implements View.OnCl
 	public void handleErrorMessage(int index,String message) {
 		switch (index) {
 		case 1:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
 			// Before any list has loaded, a failure shows the full no-network view. Afterwards the
-			// list stays and only a message is shown. Only index 1 is handled here.
+			// list stays and only a message is shown. Index 1 and the product list requests are
+			// handled here.
 			if (!req_success) {
 				showNoNetWorkView(customListView);
 			} else {
 				BaseActivity.commMessageShow(getActivity(),0, Constants.NET_ERROR);
+				if (page > 1 && index == index_category + 7) {
+					page--;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 			}

@@ -175,6 +175,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 		if (count == 1) {
 			radioGroup.setVisibility(View.GONE);
+		} else {
+			radioGroup.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -323,6 +325,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showNoDataView();
 		}
 	}
 
@@ -345,7 +348,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void handleErrorMessage(int tag, String message) {
-		showNoNetWorkView();
+		if (tag == 1) {
+			showNoNetWorkView();
+		}
 	}
 
 	@Override

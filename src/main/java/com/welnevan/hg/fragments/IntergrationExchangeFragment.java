@@ -149,6 +149,9 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 		
 		switch(tag){
 		case 3002: 
+			if(pageNo>1){
+				pageNo--;
+			}
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
@@ -156,7 +159,7 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 		}
 		
 		// Shown on every failure regardless of tag.
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -204,7 +207,7 @@ public class IntergrationExchangeFragment extends BaseFragment implements Adapte
 			}
 		}else{
 			customListView.hiddFooterView();
-			Toast.makeText(getActivity(), recordListBean.showInfo, 3000).show();
+			Toast.makeText(getActivity(), recordListBean.showInfo, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -83,6 +83,8 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 			holder.confirmReceiveTextView.setTag(gb);
 			holder.commentTextView.setTag(gb);
 			holder.logisticsTextView.setTag(gb);
+			holder.currentStatusTextView.setBackgroundResource(0);
+			holder.currentStatusTextView.setText("");
 			if (gb.lottery == 1) {
 				holder.currentStatusTextView.setBackgroundResource(R.drawable.img_uc_gift_red_status_bg);
 				holder.currentStatusTextView.setText("未开奖");
@@ -146,6 +148,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 						BaseResultBean resultBean = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 						if (resultBean.resultNo == 1) {
 							gb.status = 3;
+							notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, resultBean.showInfo, Toast.LENGTH_SHORT).show();
 						}
@@ -175,7 +178,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 			titleTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_title_textView);
 			cpriceTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_cprice_textView);
 			oprice_TextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_oprice_textView);
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			currentStatusTextView = (TextView) baseView.findViewById(R.id.uc_integral_process_status_TextView);
 			bidNumberTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_bid_number_TextView);

@@ -70,6 +70,7 @@ public class UserCenterIntegrationAwardListAdapterV3 extends BaseAdapter {
 			holder.cpriceTextView.setText(order.getUse_jifen());
 			holder.oprice_TextView.setText("￥" + order.getOriginal_price());
 			holder.participationPeopleNumTextView.setText(order.getPeople_count());
+			holder.currentStatusTextView.setBackgroundResource(0);
 			String status = order.getOrder_status();
 			if (!TextUtils.isEmpty(status)) {
 				if (status.equals("0")) {
@@ -96,7 +97,7 @@ public class UserCenterIntegrationAwardListAdapterV3 extends BaseAdapter {
 			titleTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_title_textView);
 			cpriceTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_cprice_textView);
 			oprice_TextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_oprice_textView);
-			oprice_TextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oprice_TextView.getPaint().setFlags(oprice_TextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			currentStatusTextView = (TextView) baseView.findViewById(R.id.uc_integral_process_status_TextView);
 			bidNumberTextView = (TextView) baseView.findViewById(R.id.uc_integral_item_list_bid_number_TextView);

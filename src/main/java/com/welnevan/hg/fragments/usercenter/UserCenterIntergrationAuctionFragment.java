@@ -128,6 +128,9 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 		}
 		switch (tag) {
 			case 5018:
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				break;
@@ -135,7 +138,7 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 				break;
 
 		}
-		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), this.getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -197,9 +200,11 @@ public class UserCenterIntergrationAuctionFragment extends  UserCenterIntergrati
 			} else {
 				customListView.hiddFooterView();
 				//显示没有数据窗口
-				error_framLayout.removeAllViews();
-				error_framLayout.addView(notData_LinearLayout);
-				error_framLayout.setVisibility(View.VISIBLE);
+				if (pageNo == 1) {
+					error_framLayout.removeAllViews();
+					error_framLayout.addView(notData_LinearLayout);
+					error_framLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		} else {
 			customListView.hiddFooterView();

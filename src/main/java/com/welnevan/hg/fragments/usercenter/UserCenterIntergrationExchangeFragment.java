@@ -109,13 +109,15 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 		}
 		switch (tag) {
 		case 5018:
+			if (pageNo > 1)
+				pageNo--;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			break;
 		default:
 			break;
 		}
-		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), 3000).show();
+		Toast.makeText(getActivity(), getResources().getString(R.string.error_nonet), Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
@@ -164,9 +166,12 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			else
 			{
 				customListView.hiddFooterView();
-				error_framLayout.removeAllViews();
-				error_framLayout.addView(notData_LinearLayout);
-				error_framLayout.setVisibility(View.VISIBLE);
+				if (pageNo == 1)
+				{
+					error_framLayout.removeAllViews();
+					error_framLayout.addView(notData_LinearLayout);
+					error_framLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 		else
