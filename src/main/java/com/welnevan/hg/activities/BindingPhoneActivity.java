@@ -153,12 +153,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			// data, which leaves the area text unchanged.
 			if(data!=null)
 			{
-				String change01=data.getStringExtra("name");
-				String change02=data.getStringExtra("code");
+				String areaName=data.getStringExtra("name");
+				String areaCode=data.getStringExtra("code");
 				if(requestCode==100)
 				{											
 					// Shows the area name followed directly by its code.
-					areaTextView.setText(change01+change02);
+					areaTextView.setText(areaName+areaCode);
 				}
 			}					
 			

@@ -549,14 +549,14 @@ public class HomeSignInActivity extends BaseActivity implements View.OnClickList
 		}
 		private View getCalenderView(TextView view, int position) {
 			if (position > 6) {
-				SignInDateBean s12 = (SignInDateBean) getItem(position);
+				SignInDateBean dateBean = (SignInDateBean) getItem(position);
 				boolean  isExistflag = false;
-				String day = GetDay.getDate(s12.day);
+				String day = GetDay.getDate(dateBean.day);
 				//判断当前日期是否在上次签到日期内   如果在则显示该颜色
 				for (String festival : signInList) {
 					// Only current-month cells (flag true) can be highlighted, so a spill-over day
 					// from another month with the same number is never marked.
-					if (day.equals(festival)&& s12.flag) {
+					if (day.equals(festival)&& dateBean.flag) {
 						view.setTextColor(Color.WHITE);
 						view.setBackgroundResource(R.drawable.img_sign_in_bg);
 						isExistflag = true;
@@ -564,9 +564,9 @@ public class HomeSignInActivity extends BaseActivity implements View.OnClickList
 					} 
 				}
 				if(!isExistflag){
-					view.setTextColor(s12.textColor);//非上次的签到日期 设置原有颜色(黑、灰)
+					view.setTextColor(dateBean.textColor);//非上次的签到日期 设置原有颜色(黑、灰)
 				}
-				view.setText(String.valueOf(s12.day));
+				view.setText(String.valueOf(dateBean.day));
 				view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);// 日期
 			} else {
 				view.setTextColor(android.graphics.Color.BLACK);

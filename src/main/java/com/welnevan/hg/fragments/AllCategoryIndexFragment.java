@@ -613,13 +613,13 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 	}
 	
 	/**
-	 * num is the mode currently stored in AppUtil.LIST_VIEW_MODE. When change is true, the list
+	 * mode is the one currently stored in AppUtil.LIST_VIEW_MODE. When change is true, the list
 	 * switches to the other mode. When change is false, the current mode is applied again, which
 	 * the broadcast receiver relies on. Mode 0 pairs with the small-item adapter and 12 items per
 	 * page; mode 1 pairs with the big-image adapter and 6. page_item must stay in step with the
 	 * mode or the page counter is off.
 	 */
-	private void flushData(int num, boolean change) {
+	private void flushData(int mode, boolean change) {
 		// The first visible position only means something once rows are laid out. Otherwise the
 		// last saved position is kept.
 		if (customListView.getChildCount() > 0) {
@@ -631,7 +631,7 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 		if (homeRecordListAdapter == null) {
 			homeRecordListAdapter = new HomeListAdapter(fContext,bannerHandler);
 		}
-		if (num == 0) {
+		if (mode == 0) {
 			if (change) {// 为TRUE时更换adpater,否则只刷新数据
 				homeRecordListBigImageAdapter.setDataList(searchs);
 				customListView.setAdapter(homeRecordListBigImageAdapter);
@@ -653,7 +653,7 @@ public class AllCategoryIndexFragment extends BaseFragment implements View.OnCli
 			}
 
 		}
-		if (num == 1) {
+		if (mode == 1) {
 			if (change) {
 				homeRecordListAdapter.setDataList(searchs);
 				customListView.setAdapter(homeRecordListAdapter);

@@ -449,10 +449,10 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
     /**
      * 描述：list刷新展示
      *
-     * @param inti：当前列表模式。0 列表  1 大图
+     * @param mode：当前列表模式。0 列表  1 大图
      * @param flag：是否切换到另一种模式
      */
-    private void flushData(int inti, boolean flag) {
+    private void flushData(int mode, boolean flag) {
         // Keeps the previous selectPosition when the list has no children yet. initSortView also
         // scrolls back to this saved position.
         if (customListView.getChildCount() > 0) {
@@ -465,9 +465,9 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
         if (todayListAdapter == null) {
             todayListAdapter = new HomeListAdapter(fContext, handler);
         }
-        // The branches test the parameter inti, not the static list_mode. When the first branch
+        // The branches test the parameter mode, not the static list_mode. When the first branch
         // changes list_mode, the second branch still does not run in the same call.
-        if (inti == 0) {
+        if (mode == 0) {
             if (flag) {
                 todayListBigImageAdapter.setDataList(searchs);
                 customListView.setAdapter(todayListBigImageAdapter);
@@ -486,7 +486,7 @@ public class CategoryCommonFragment extends BaseFragment implements android.view
                 page_item = 12;
             }
         }
-        if (inti == 1) {
+        if (mode == 1) {
             if (flag) {
                 todayListBigImageAdapter.setDataList(searchs);
                 customListView.setAdapter(todayListBigImageAdapter);
