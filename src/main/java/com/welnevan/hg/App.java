@@ -60,7 +60,7 @@ public class App extends MyApp {
 	/**
 	 * 100 * 1024 * 1024 = 104,857,600 bytes, used as the image disk cache limit.
 	 */
-	private static final int MAXCACHESIZE = (int) 100 * 1024 * 1024;// 100MB
+	private static final int MAXCACHESIZE = 100 * 1024 * 1024;// 100MB
 
 	public static HttpUtils httpUtils;
 

@@ -29,20 +29,16 @@ public class DateFormatUtils {
     }
 
     public static String getToday() {
-        String str = "";
         Date curDate = new Date(System.currentTimeMillis());
-        str = DATE_FORMAT_DATE.format(curDate);
-        return str;
+        return DATE_FORMAT_DATE.format(curDate);
     }
 
     /**
      * This produces the same format as clientTime().
      */
     public static String getCurremtTime() {
-        String str = "";
         Date curDate = new Date(System.currentTimeMillis());
-        str = DEFAULT_DATE_FORMAT.format(curDate);
-        return str;
+        return DEFAULT_DATE_FORMAT.format(curDate);
     }
 
 }

@@ -453,7 +453,7 @@ public class IWillApplyActivity extends BaseActivity implements OnClickListener 
 	private void setSuccessData(String json){
 		IWillApplyBean iWillApplyBean=null;
 		try {
-			iWillApplyBean=(IWillApplyBean) JSONObject.parseObject(json, IWillApplyBean.class);
+			iWillApplyBean=JSONObject.parseObject(json, IWillApplyBean.class);
 		} catch (JSONException e) {
 		}
 		if(iWillApplyBean==null){

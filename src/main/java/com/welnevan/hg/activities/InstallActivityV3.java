@@ -186,7 +186,7 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag) {
             case 5022:
-                VersionBean resultBean = (VersionBean) JSONObject
+                VersionBean resultBean = JSONObject
                         .parseObject(jsonResult, VersionBean.class);
                 if (resultBean != null) {
                     // resultNo 1 with an empty or null parameters list shows nothing. Only the

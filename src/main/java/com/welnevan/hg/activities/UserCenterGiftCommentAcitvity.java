@@ -439,8 +439,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 	private InputStream BitmapToInputStream(Bitmap btm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		btm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		InputStream is = new ByteArrayInputStream(baos.toByteArray());
-		return is;
+		return new ByteArrayInputStream(baos.toByteArray());
 
 	}
 
@@ -501,8 +500,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 	private Bitmap changeBitmapScale(BitmapFactory.Options op, int sample, String data) {
 		op.inJustDecodeBounds = false;
 		op.inSampleSize = sample;
-		Bitmap btm = BitmapFactory.decodeFile(data, op);
-		return btm;
+		return BitmapFactory.decodeFile(data, op);
 
 	}
 

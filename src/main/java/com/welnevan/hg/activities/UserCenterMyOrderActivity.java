@@ -463,7 +463,7 @@ public class UserCenterMyOrderActivity extends BaseActivity implements View.OnCl
 			if (extra != null && extra instanceof Integer) {
 				pos = ((Integer) extra).intValue();
 				if (pos < orderadapter.GetDataList().size() && pos >= 0) {
-					model=(OrderModel)orderadapter.GetDataList().get(pos);
+					model=orderadapter.GetDataList().get(pos);
 				}
 			} else if (extra != null && extra instanceof OrderModel) {
 				// 订单详情

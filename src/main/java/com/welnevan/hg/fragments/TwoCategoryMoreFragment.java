@@ -55,7 +55,7 @@ public class TwoCategoryMoreFragment extends BaseFragment implements View.OnClic
 	@Override
 	protected void initView(View view) {
 		twoCategoryGridView = (NoScrollGridView) view.findViewById(R.id.gridview_two_category);
-		v_vertical_bar = (View) view.findViewById(R.id.v_vertical_bar);
+		v_vertical_bar = view.findViewById(R.id.v_vertical_bar);
 		tv_hot_brand = (TextView) view.findViewById(R.id.tv_hot_brand);
 		ll_barnd = (LinearLayout) view.findViewById(R.id.ll_barnd);
 		gv_brand = (LineGridView) view.findViewById(R.id.gv_brand);

@@ -16,8 +16,7 @@ public class GetDay {
 	public static String getCurrentDate() {
 		Calendar c = Calendar.getInstance(); // 直接获取的是系统当前日期
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		String date = sdf.format(c.getTime());
-		return date;
+		return sdf.format(c.getTime());
 	}
 	
 	/**
@@ -28,8 +27,7 @@ public class GetDay {
 		// The argument is a SimpleDateFormat pattern. An invalid pattern throws
 		// IllegalArgumentException.
 		SimpleDateFormat sdf = new SimpleDateFormat(str);
-		String date = sdf.format(c.getTime());
-		return date;
+		return sdf.format(c.getTime());
 	}
 	
 	
@@ -42,8 +40,7 @@ public class GetDay {
 		// month gives the 1st of the next month, and 0 gives the last day of the previous month.
 		c.set(Calendar.DAY_OF_MONTH, i);  //设置日期：年-月-dd。但是dd超过当前月的最大天数时会自动跳到下月。
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String date = sdf.format(c.getTime());
-		return date;
+		return sdf.format(c.getTime());
 	}
 	/**
 	 * <pre>
@@ -90,9 +87,7 @@ public class GetDay {
 		Calendar c = Calendar.getInstance();
 		// Gives 28 to 31 for the current month, including leap years, for example 29 for a
 		// leap-year February.
-		int number2 = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		return number2;
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 }

@@ -269,9 +269,7 @@ public class SpUtil {
 	public String[] getLoadingTxt() {
 		String str_txt = sp.getString(LOAD_TXT, "");
 
-		String[] result = !TextUtils.isEmpty(str_txt) ? str_txt.split(",") : null;
-
-		return result;
+		return !TextUtils.isEmpty(str_txt) ? str_txt.split(",") : null;
 	}
 
 	public boolean isFirst() {
