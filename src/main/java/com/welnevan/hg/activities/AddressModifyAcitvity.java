@@ -18,6 +18,7 @@ import com.welnevan.hg.bean.CommonBean;
 import com.welnevan.hg.bean.user.AddressRecordBean;
 import com.welnevan.hg.model.BaseModel;
 import com.welnevan.hg.utils.AppUtil;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.LUtils;
 
 /**
@@ -29,11 +30,6 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 
 	/** 删除确认框（CommDialogActivity type 6）点确定后置为 "del"，回到本页时执行删除 */
 	public static String isDel;
-
-	private static final int TYPE_ADD = 51001;
-	private static final int TYPE_EDIT = 51002;
-	private static final int TYPE_DELETE = 51005;
-	private static final int TYPE_DEFAULT = 51006;
 
 	private static final int TAG_ADD = 0;
 	private static final int TAG_EDIT = 1;
@@ -61,18 +57,18 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		isDel = null;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			showType = extras.getInt("AddressShowType", TYPE_ADD);
+			showType = extras.getInt("AddressShowType", Const.ADDRESS_ADD);
 			recordBean = (AddressRecordBean) extras.getSerializable("AddressRecord");
 		}
 		// Editing needs the record; without it the screen adds a new address.
-		if (showType != TYPE_EDIT || recordBean == null) {
-			showType = TYPE_ADD;
+		if (showType != Const.ADDRESS_MODIFY || recordBean == null) {
+			showType = Const.ADDRESS_ADD;
 		}
 	}
 
 	@Override
 	protected void initView() {
-		setHead(showType == TYPE_EDIT ? "编辑地址" : "新增地址", App.com_40454c);
+		setHead(showType == Const.ADDRESS_MODIFY ? "编辑地址" : "新增地址", App.com_40454c);
 		setHeadBg(App.com_white);
 		setHeadBack(R.drawable.img_back_arrow);
 		showBottom(this);
@@ -87,7 +83,7 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		cb_address_default = (CheckBox) finder.find(R.id.cb_address_default);
 		bt_address_delete = (Button) finder.find(R.id.bt_address_delete);
 
-		if (showType == TYPE_EDIT) {
+		if (showType == Const.ADDRESS_MODIFY) {
 			et_address_name.setText(recordBean.true_name);
 			et_address_mobile.setText(recordBean.mob_phone);
 			et_address_area.setText(recordBean.area_info);
@@ -188,7 +184,7 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 		submitBean.zip_code = zip;
 		submitBean.state = cb_address_default.isChecked();
 		showDialog(null);
-		if (showType == TYPE_EDIT) {
+		if (showType == Const.ADDRESS_MODIFY) {
 			submitBean.address_id = recordBean.address_id;
 			paData.commonRequest(this, TAG_EDIT, ParamUtils.submit_edit_address(submitBean));
 		} else {
@@ -220,7 +216,7 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 								result = commonBean.data;
 							}
 						}
-						finishWith(tag == TAG_ADD ? TYPE_ADD : TYPE_EDIT, result);
+						finishWith(tag == TAG_ADD ? Const.ADDRESS_ADD : Const.ADDRESS_MODIFY, result);
 					} else {
 						alertToast(commonBean.message);
 					}
@@ -232,7 +228,7 @@ public class AddressModifyAcitvity extends BaseActivity implements View.OnClickL
 						break;
 					}
 					if ("0".equals(model.getErr_code())) {
-						finishWith(tag == TAG_DELETE ? TYPE_DELETE : TYPE_DEFAULT, recordBean);
+						finishWith(tag == TAG_DELETE ? Const.ADDRESS_DELETE : Const.ADDRESS_SET_DEFAULT, recordBean);
 					} else {
 						alertToast(model.getMessage());
 					}
