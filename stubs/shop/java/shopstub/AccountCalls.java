@@ -1,4 +1,4 @@
-// Stand-in for the shop server: the calls of accounts: register, SMS codes, passwords, phone, inviter, identity (issue 6).
+// Stand-in for the shop server: the calls of accounts: register, SMS codes, passwords, phone, inviter, identity.
 package shopstub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Handlers of accounts: register, SMS codes, passwords, phone, inviter, identity (issue 6).
+ * Handlers of accounts: register, SMS codes, passwords, phone, inviter, identity.
  * An SMS code is kept under its purpose and mobile and works once (protocol.md §6 SMS codes).
  */
 class AccountCalls {

@@ -1,4 +1,4 @@
-// Stand-in for the shop server: the calls of bonus, invitation, withdrawal, agent (issue 11).
+// Stand-in for the shop server: the calls of bonus, invitation, withdrawal, agent.
 package shopstub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Handlers of bonus, invitation, withdrawal, agent (issue 11). The bonus balance is User.fenhong and
+ * Handlers of bonus, invitation, withdrawal, agent. The bonus balance is User.fenhong and
  * State.bonusLog holds its rows; invitees are the users whose from_member_invite is the caller's invite_code.
  */
 class BonusCalls {
@@ -25,7 +25,7 @@ class BonusCalls {
 		c.php.put("getIndexinvitenum", BonusCalls::inviteNum);
 		c.php.put("getIndexdaili", BonusCalls::daili);
 		c.php.put("getIndexsignup", BonusCalls::signup);
-		// The account calls (issue 6) may serve getIndexcode too; either one keeps the code in State.smsCodes.
+		// The account calls may serve getIndexcode too; either one keeps the code in State.smsCodes.
 		c.php.putIfAbsent("getIndexcode", x -> mobileOk(x.str("mobile")) && x.state.newSmsCode(x.str("mobile")) != null
 				? php(1, "验证码已发送") : php(0, "手机号格式不正确"));
 		c.php.put("getIndexpasswd", x -> password(x, false));

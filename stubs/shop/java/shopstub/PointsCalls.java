@@ -1,4 +1,4 @@
-// Stand-in for the shop server: the calls of sign-in, point draws, prize orders, points mall, points ledger (issue 10).
+// Stand-in for the shop server: the calls of sign-in, point draws, prize orders, points mall, points ledger.
 package shopstub;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Handlers of sign-in, point draws, prize orders, points mall, points ledger (issue 10). Every
+ * Handlers of sign-in, point draws, prize orders, points mall, points ledger. Every
  * gain and spend goes through log(), so the ledger always adds up to the user's score.
  */
 class PointsCalls {

@@ -1,4 +1,4 @@
-// Stand-in for the shop server: the calls of product detail, favourites, checkout, payment, orders, addresses (issue 8).
+// Stand-in for the shop server: the calls of product detail, favourites, checkout, payment, orders, addresses.
 package shopstub;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handlers of product detail, favourites, checkout, payment, orders, addresses (issue 8). */
+/** Handlers of product detail, favourites, checkout, payment, orders, addresses. */
 class ShoppingCalls {
 	/** Order status texts by code 1..6 (protocol.md §2 ORDER). */
 	static final String[] STATUS = {"", "待付款", "待发货", "待收货", "已完成", "交易关闭", "售后中"};

@@ -48,25 +48,25 @@ public class State {
 	/** Last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 
-	// State of the account calls (issue 6).
+	// State of the account calls.
 	/** Live SMS codes by "purpose:mobile"; a code is removed when used. */
 	public final Map<String, String> codes = new HashMap<>();
 	/** Join time ("yyyy-MM-dd HH:mm") of the accounts registered here, by uid. */
 	public final Map<String, String> joined = new HashMap<>();
 
-	// State of the catalogue calls (issue 7).
+	// State of the catalogue calls.
 	/** Wish names per uid, oldest first (getIndexwish / getIndexdelwish). */
 	public final Map<String, List<String>> wishes = new HashMap<>();
 	/** Tomorrow's preview (seed "trailer"): products not on sale yet, begin_days_ago negative. */
 	public List<Product> trailer;
 
-	// State of the shopping calls (issue 8).
+	// State of the shopping calls.
 	/** Last number handed out to a new address, order or payment. */
 	public int seq;
 	/** Pay service chosen per pay_order_id (submit_update_payservice). */
 	public final Map<String, String> payServices = new HashMap<>();
 
-	// State of the user centre calls (issue 9).
+	// State of the user centre calls.
 	/** Red-packet (withdraw_type 1) and bonus (2) ledger rows, oldest first: {uid, withdraw_type, type_desc, status_desc, money, create_time}. */
 	public final List<JSONObject> redLedger = new ArrayList<>();
 	/** Withdrawal requests: {uid, withdraw_type, withdraw_money, alipay_account, alipay_realname, alipay_idcard, create_time}. */
@@ -83,7 +83,7 @@ public class State {
 	public JSONObject newestVersion = JSON.parseObject("{\"version_no\":1,\"version_name\":\"1.0\",\"version_size\":\"8.6M\","
 			+ "\"version_content\":\"\",\"down_url\":\"http://m.shop.example/app/dl.html\"}");
 
-	// State of the points calls (issue 10).
+	// State of the points calls.
 	/** Points ledger, oldest first: {uid, title, score (+ gain, - spend), create_time, kind income|spend|expired}. */
 	public final List<JSONObject> ledger = new ArrayList<>();
 	/** Sign-in days (yyyyMMdd) per uid. */
@@ -99,7 +99,7 @@ public class State {
 	/** Gift reviews: {g_id, uid, content, add_time, e_img [url]}; photos sent before the text wait in {g_id, uid, e_img} with no content. */
 	public final List<JSONObject> reviews = new ArrayList<>();
 
-	// State of the bonus calls (issue 11).
+	// State of the bonus calls.
 	/** Bonus settings of the seed: notice, levels [{level, invites, privilege}], joined {uid: join time of seeded invitees}. */
 	public JSONObject bonus;
 	/** Bonus ledger, oldest first: {uid, kind share|daili|withdraw, title, bonus_value (signed money), create_time[, account]}; its sum per user is User.fenhong. */

@@ -1,4 +1,4 @@
-// Stand-in for the shop server: the calls of user centre, avatar, red packets, messages, settings, feedback, push (issue 9).
+// Stand-in for the shop server: the calls of user centre, avatar, red packets, messages, settings, feedback, push.
 package shopstub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Handlers of user centre, avatar, red packets, messages, settings, feedback, push (issue 9). */
+/** Handlers of user centre, avatar, red packets, messages, settings, feedback, push. */
 class UserCentreCalls {
 	static final int PAGE_SIZE = 10;
 	/** Smallest withdrawal in yuan, as the default withdraw notice says. */

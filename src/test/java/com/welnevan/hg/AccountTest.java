@@ -35,7 +35,7 @@ import java.util.List;
 
 import shopstub.User;
 
-/** Issue 6: log in, register, reset password, account security, and the older account screens. */
+/** Log in, register, reset password, account security, and the older account screens. */
 public class AccountTest extends AppTestSupport {
 	private static final String SEEDED = "13800000000";
 	private final List<Intent> started = new ArrayList<Intent>();

@@ -53,7 +53,7 @@ import java.util.List;
 
 import shopstub.User;
 
-/** Issue 11: level and bonus, invitations, bonus ledger, withdrawal, agent; older screens started by intent. */
+/** Level and bonus, invitations, bonus ledger, withdrawal, agent; older screens started by intent. */
 public class BonusTest extends AppTestSupport {
 
 	/** Logs the seeded user with that mobile in with all its fields, as a saved login does. */

@@ -65,7 +65,7 @@ import java.util.List;
 import shopstub.Calls;
 import shopstub.Product;
 
-/** Issue 7: home feed, categories, flash sale, search and wishes, and the older catalogue screens. */
+/** Home feed, categories, flash sale, search and wishes, and the older catalogue screens. */
 public class CatalogueTest extends AppTestSupport {
 	@Test
 	public void homeFeedShowsCategoriesBannerFeaturesAndPriceBands() throws Exception {

@@ -26,7 +26,7 @@ import com.welnevan.hg.fragments.UserCenterFragmentV3;
 import com.welnevan.hg.fragments.product.TeMaiFragment;
 import com.welnevan.home.activity.HomeActivity;
 
-/** Screens of other versions that nothing navigates to, started by intent as Android would (issue 12). */
+/** Screens of other versions that nothing navigates to, started by intent as Android would. */
 public class OtherVersionTest extends AppTestSupport {
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {

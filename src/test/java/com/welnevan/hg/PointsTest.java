@@ -54,7 +54,7 @@ import java.util.Date;
 import shopstub.Address;
 import shopstub.User;
 
-/** Points jobs of older versions, started by intent: sign-in, draws, prizes, the older mall, the ledger (issue 10). */
+/** Points jobs of older versions, started by intent: sign-in, draws, prizes, the older mall, the ledger. */
 public class PointsTest extends AppTestSupport {
 	private User user() {
 		return shop.state().userByUid("10001");

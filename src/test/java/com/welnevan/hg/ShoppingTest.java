@@ -61,10 +61,10 @@ import shopstub.Calls;
 import shopstub.CartLine;
 import shopstub.Order;
 
-/** Issue 8: product detail, share, favourites, cart, checkout, payment, orders, addresses. */
+/** Product detail, share, favourites, cart, checkout, payment, orders, addresses. */
 public class ShoppingTest extends AppTestSupport {
 
-	/** J9: the product page loads; colour and size picked in the dialog set price, stock and the chosen label. */
+	/** The product page loads; colour and size picked in the dialog set price, stock and the chosen label. */
 	@Test
 	public void productDetailPicksColourAndSize() {
 		ProductDetailActivity page = product("101");
@@ -117,7 +117,7 @@ public class ShoppingTest extends AppTestSupport {
 		return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
 	}
 
-	/** J10: a Tmall item from 我的收藏 opens in the web view, counts the click and counts down from surplus_time. */
+	/** A Tmall item from 我的收藏 opens in the web view, counts the click and counts down from surplus_time. */
 	@Test
 	public void guideItemOpensInWebViewWithCountdown() {
 		login();
@@ -132,7 +132,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertNotEquals(left, text(web, R.id.detail_surplusDate_TextView));
 	}
 
-	/** J11: share from the product page; WeChat is not installed, Weibo is not available here, the link can be copied. */
+	/** Share from the product page; WeChat is not installed, Weibo is not available here, the link can be copied. */
 	@Test
 	public void shareSaysPlatformUnavailableAndCopiesLink() {
 		ProductDetailActivity page = product("101");
@@ -148,7 +148,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals("http://m.shop.example/p/101.html", clip.getText().toString());
 	}
 
-	/** J12: a guest's favourite stays on the device; a user's goes to the server, shows in 我的收藏 and can be taken off there. */
+	/** A guest's favourite stays on the device; a user's goes to the server, shows in 我的收藏 and can be taken off there. */
 	@Test
 	public void favouritesFromDetailAndList() {
 		Search item = new Search();
@@ -169,7 +169,7 @@ public class ShoppingTest extends AppTestSupport {
 		waitFor(() -> !shop.state().cangOf("10001").contains("101"));
 	}
 
-	/** J13: add a pair to the cart from the dialog, then change its count and delete a line in the cart screen. */
+	/** Add a pair to the cart from the dialog, then change its count and delete a line in the cart screen. */
 	@Test
 	public void cartAddChangeAndDelete() {
 		login();
@@ -232,7 +232,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals("￥89.7", started.get(started.size() - 1).getStringExtra("total_price"));
 	}
 
-	/** J14: check out two of the cart's dresses; the red packet toggle and a chosen address change the page. */
+	/** Check out two of the cart's dresses; the red packet toggle and a chosen address change the page. */
 	@Test
 	public void checkOutWithRedPacketAndChosenAddress() {
 		Address other = new Address();
@@ -257,7 +257,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals("收货人：李四", text(confirm, R.id.tv_order_username));
 	}
 
-	/** J15: the order is made unpaid, Alipay (stand-in) answers cancelled; it is paid later from 我的订单 when Alipay answers 9000. */
+	/** The order is made unpaid, Alipay (stand-in) answers cancelled; it is paid later from 我的订单 when Alipay answers 9000. */
 	@Test
 	public void payLaterFromMyOrders() {
 		UserCenterOrderConfirmActivity confirm = confirm();
@@ -284,7 +284,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertTrue(prompts(started()).contains("支付成功"));
 	}
 
-	/** J16: confirm receipt of the shipped order in 我的订单; in its details apply for after-sale, cancel it and delete the order. */
+	/** Confirm receipt of the shipped order in 我的订单; in its details apply for after-sale, cancel it and delete the order. */
 	@Test
 	public void myOrdersConfirmReceiptAfterSaleAndDelete() {
 		login();
@@ -344,7 +344,7 @@ public class ShoppingTest extends AppTestSupport {
 		assertEquals(4, shipped.order_status);
 	}
 
-	/** J17: add an address, make it the default and delete the old one, from 收货地址 and its edit form. */
+	/** Add an address, make it the default and delete the old one, from 收货地址 and its edit form. */
 	@Test
 	public void addressesAddDefaultDelete() {
 		login();

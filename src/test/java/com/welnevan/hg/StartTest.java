@@ -14,7 +14,7 @@ import com.welnevan.hg.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the start, the remote settings and the five tabs. */
+/** The start, the remote settings and the five tabs. */
 public class StartTest extends AppTestSupport {
 	@Test
 	public void launcherOpensMainWithSettingsAndTabs() {

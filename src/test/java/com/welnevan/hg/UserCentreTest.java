@@ -77,7 +77,7 @@ import java.util.stream.Stream;
 import shopstub.Message;
 import shopstub.User;
 
-/** Issue 9: user centre, avatar, red packets and withdraw, messages, settings, feedback, help, push, update prompt. */
+/** User centre, avatar, red packets and withdraw, messages, settings, feedback, help, push, update prompt. */
 public class UserCentreTest extends AppTestSupport {
 	private static final String HELP = HttpConstants.WEB_URL_HELP;
 	private static final String ABOUT = HttpConstants.WEB_URL_ABOUT;
@@ -121,7 +121,7 @@ public class UserCentreTest extends AppTestSupport {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** J18: logged out the page offers login; logged in it shows the account, both badges and the skin's menu titles. */
+	/** Logged out the page offers login; logged in it shows the account, both badges and the skin's menu titles. */
 	@Test
 	public void accountSummary() {
 		MainActivity out = userCentre();
@@ -148,7 +148,7 @@ public class UserCentreTest extends AppTestSupport {
 		assertEquals(View.GONE, page.findViewById(R.id.iv_comm_back).getVisibility());
 	}
 
-	/** J19: the picked and cropped picture goes up by submit_upload_user_head and the avatar shows it from the answer. */
+	/** The picked and cropped picture goes up by submit_upload_user_head and the avatar shows it from the answer. */
 	@Test
 	public void changeAvatar() {
 		login();
@@ -174,7 +174,7 @@ public class UserCentreTest extends AppTestSupport {
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && isBlue(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
 	}
 
-	/** J20: red packets page by page (below the minimum no withdrawal); the bonus account, withdrawn through the withdraw page, then reloaded. */
+	/** Red packets page by page (below the minimum no withdrawal); the bonus account, withdrawn through the withdraw page, then reloaded. */
 	@Test
 	public void redPacketsBonusAndWithdraw() {
 		User u = shop.state().userByUid("10001");
@@ -265,7 +265,7 @@ public class UserCentreTest extends AppTestSupport {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** J21: tab 3 opens the red-packet page for the user; pulling reloads it; its welnevan bridge opens login and the invite share. */
+	/** Tab 3 opens the red-packet page for the user; pulling reloads it; its welnevan bridge opens login and the invite share. */
 	@Test
 	public void redPacketPage() throws Exception {
 		login();
@@ -311,7 +311,7 @@ public class UserCentreTest extends AppTestSupport {
 		}
 	}
 
-	/** J22 and its rule: reading an unread message marks it read on the server and the unread badge drops by one. */
+	/** Reading an unread message marks it read on the server and the unread badge drops by one. */
 	@Test
 	public void messagesReadLowersUnreadCount() {
 		Message news = new Message();
@@ -344,7 +344,7 @@ public class UserCentreTest extends AppTestSupport {
 		waitFor(() -> shown(main, R.id.tv_unreadmessage_num) && "1".equals(text(main, R.id.tv_unreadmessage_num)));
 	}
 
-	/** J24: push switch read and turned on, cache cleared with its size, a newer version offered, then log out. */
+	/** Push switch read and turned on, cache cleared with its size, a newer version offered, then log out. */
 	@Test
 	public void settings() throws Exception {
 		shop.state().pushSwitch.put("10001", "2");
@@ -390,7 +390,7 @@ public class UserCentreTest extends AppTestSupport {
 		assertTrue(shown(main, R.id.rl_unlogin));
 	}
 
-	/** J25: feedback with a contact number is stored with the user's id and the screen closes. */
+	/** Feedback with a contact number is stored with the user's id and the screen closes. */
 	@Test
 	public void feedback() {
 		login();
@@ -423,7 +423,7 @@ public class UserCentreTest extends AppTestSupport {
 		assertTrue(shop.state().feedback.isEmpty());
 	}
 
-	/** J26: the service phone from the settings is dialled; QQ chat reports that it is not available. */
+	/** The service phone from the settings is dialled; QQ chat reports that it is not available. */
 	@Test
 	public void contactCustomerService() {
 		MainActivity main = userCentre();
@@ -442,7 +442,7 @@ public class UserCentreTest extends AppTestSupport {
 		assertEquals("抱歉，联系客服出现了错误~. error:-1", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J27: help and about open the links get_user_info gave; the page's welnevan bridge opens a product and a guide page and closes. */
+	/** Help and about open the links get_user_info gave; the page's welnevan bridge opens a product and a guide page and closes. */
 	@Test
 	public void helpAndAbout() {
 		shop.state().links.put("help_link", "http://m.shop.example/html5/help_v2.html");
@@ -484,7 +484,7 @@ public class UserCentreTest extends AppTestSupport {
 		}
 	}
 
-	/** J28: the push SDK's client id is kept and bound to the user, a payload becomes a notification; the sign-in reminder posts and re-arms itself for 20:00. */
+	/** The push SDK's client id is kept and bound to the user, a payload becomes a notification; the sign-in reminder posts and re-arms itself for 20:00. */
 	@Test
 	public void pushAndSignInReminder() {
 		login();
@@ -515,7 +515,7 @@ public class UserCentreTest extends AppTestSupport {
 		assertEquals(SignInRemindReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
-	/** J1: when get_settings' app_version asks for an update, the main screen prompts; "更新" opens the download page. */
+	/** When get_settings' app_version asks for an update, the main screen prompts; "更新" opens the download page. */
 	@Test
 	public void updatePrompt() {
 		JSONObject version = shop.state().settings.getJSONObject("app_version");
