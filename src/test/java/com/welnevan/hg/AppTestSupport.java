@@ -92,6 +92,12 @@ public abstract class AppTestSupport {
 		assertTrue("timed out waiting", condition.getAsBoolean());
 	}
 
+	/** Lets replies already asked for arrive where the screen shows no sign of them. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Advances the main looper's clock. */
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -90,12 +90,6 @@ public class BonusTest extends AppTestSupport {
 		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Lets replies already asked for arrive where the screen shows no sign of them. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	/** The texts of each data row of a list, joined by spaces. */
 	private static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();

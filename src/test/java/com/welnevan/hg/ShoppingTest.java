@@ -521,12 +521,6 @@ public class ShoppingTest extends AppTestSupport {
 		return (UserShopCartExchangeListsAdapter) list.getExpandableListAdapter();
 	}
 
-	/** Lets replies already asked for arrive where the screen shows no sign of them (the cart loads twice at start). */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	/** The row of a cart line (store group, line child). */
 	private static View child(UserCenterShopCartActivity screen, int group, int child) {
 		ExpandableListView list = (ExpandableListView) fragmentView(screen).findViewById(R.id.lv_shopcart);
