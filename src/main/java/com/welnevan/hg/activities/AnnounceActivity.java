@@ -11,6 +11,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.HomeListAdapter;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.view.CustomListView;
 
 /**
@@ -74,7 +75,7 @@ public class AnnounceActivity extends BaseActivity {
 				}
 				// With no logged-in user, String.format writes the literal text "null" for
 				// member_id, e.g. "aid=mryg001&page=1&member_id=null".
-				getRequest(2003, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
+				getRequest(HttpConstants.TAG_ANNOUNCE_LIST, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
 			}
 		});
 		customListView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
@@ -86,7 +87,7 @@ public class AnnounceActivity extends BaseActivity {
 				if (App.currentUserBean != null) {
 					member_id = App.currentUserBean.uid;
 				}
-				getRequest(2003, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
+				getRequest(HttpConstants.TAG_ANNOUNCE_LIST, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
 			}
 		});
 	}
@@ -98,7 +99,7 @@ public class AnnounceActivity extends BaseActivity {
 		if (App.currentUserBean != null) {
 			member_id = App.currentUserBean.uid;
 		}
-		getRequest(2003, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
+		getRequest(HttpConstants.TAG_ANNOUNCE_LIST, "http://shop.example/api/mobile/getIndextrailer.php", String.format("aid=%s&page=%d&member_id=%s", "mryg001", pageNo, member_id));
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class AnnounceActivity extends BaseActivity {
 		// Tag 2003 serves refresh, load-more and the initial load, so both completion calls run
 		// whichever one is pending.
 		switch (tag) {
-			case 2003:
+			case HttpConstants.TAG_ANNOUNCE_LIST:
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				if (pageNo > 1) {
@@ -122,7 +123,7 @@ public class AnnounceActivity extends BaseActivity {
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-			case 2003:
+			case HttpConstants.TAG_ANNOUNCE_LIST:
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				setRecordListData(tag, jsonResult);

@@ -20,6 +20,7 @@ import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
 import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.utils.CustomKeyboard;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 import java.util.List;
@@ -108,9 +109,9 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 
 	private void initData() {
 		// 获取今日特卖分类
-		getRequest(2005, "http://shoptest.example/api/mobile/getIndexsaleactivity.php");
+		getRequest(HttpConstants.TAG_TODAYSALE_TYPE_LIST, "http://shoptest.example/api/mobile/getIndexsaleactivity.php");
 		// 获取分类
-		getRequest(1007, "http://shoptest.example/api/mobile/getIndexcategorypage.php");
+		getRequest(HttpConstants.TAG_HOME_CATEGORY_MORE, "http://shoptest.example/api/mobile/getIndexcategorypage.php");
 	}
 
 	@Override
@@ -165,10 +166,10 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-		case 2005:// 获取今日特卖分类
+		case HttpConstants.TAG_TODAYSALE_TYPE_LIST:// 获取今日特卖分类
 			setTodaySaleTypeData(jsonResult);
 			break;
-		case 1007:// 获取分类数据
+		case HttpConstants.TAG_HOME_CATEGORY_MORE:// 获取分类数据
 			setCategoryData(jsonResult);
 			break;
 

@@ -14,6 +14,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.HomeListAdapter;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.model.search.Search;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -85,7 +86,7 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
                 if (App.currentUserBean != null) {
                     member_id = App.currentUserBean.uid;
                 }
-                getRequest(2006, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
+                getRequest(HttpConstants.TAG_XIN_ONSALEPUBLIC_LIST, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
             }
         });
 
@@ -99,7 +100,7 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
                 if (App.currentUserBean != null) {
                     member_id = App.currentUserBean.uid;
                 }
-                getRequest(2006, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
+                getRequest(HttpConstants.TAG_XIN_ONSALEPUBLIC_LIST, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
             }
         });
     }
@@ -163,7 +164,7 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
             if (App.currentUserBean != null) {
                 member_id = App.currentUserBean.uid;
             }
-            getRequest(2006, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
+            getRequest(HttpConstants.TAG_XIN_ONSALEPUBLIC_LIST, "http://shoptest.example/api/mobile/getIndexblock2.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, bid, pageNo, member_id));
         } else {
             // A view can have only one parent, so the frame is emptied before a shared layout is
             // added again. This also swaps between the network-error and no-data layouts.
@@ -187,7 +188,7 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
         }
 
         switch (tag) {
-            case 2006:
+            case HttpConstants.TAG_XIN_ONSALEPUBLIC_LIST:
                 // 停止正在刷新数据
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
@@ -213,7 +214,7 @@ public class JiuKuaiJiuActivity extends BaseActivity implements RadioGroup.OnChe
         }
 
         switch (tag) {
-            case 2006:
+            case HttpConstants.TAG_XIN_ONSALEPUBLIC_LIST:
                 // Both are ended here for the same reason as in onHttpFailure.
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();

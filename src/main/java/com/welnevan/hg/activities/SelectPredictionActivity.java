@@ -13,6 +13,7 @@ import com.welnevan.hg.adapter.SelectPredictionAdapter;
 import com.welnevan.hg.bean.GoodsBean;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.model.search.Search;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -101,7 +102,7 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 				}
 				// With no logged-in user, member_id is null and String.format writes it as the
 				// text "null" in the query.
-				getRequest(1002, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
+				getRequest(HttpConstants.TAG_HOME_RECORD, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
 			}
 		});
 		customListView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
@@ -113,7 +114,7 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 				if (App.currentUserBean!=null) {
 					member_id=App.currentUserBean.uid;
 				}
-				getRequest(1002, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
+				getRequest(HttpConstants.TAG_HOME_RECORD, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
 			}
 		});
 	}
@@ -148,7 +149,7 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 			if (App.currentUserBean!=null) {
 				member_id=App.currentUserBean.uid;
 			}
-			getRequest(1002, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
+			getRequest(HttpConstants.TAG_HOME_RECORD, "http://shoptest.example/api/mobile/getIndexgoods.php", String.format("page=%d&member_id=%s", pageNo,member_id));
 		} else {
 			error_framLayout.removeAllViews();
 			error_framLayout.addView(errorNetwork_LinearLayout);
@@ -174,7 +175,7 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 1002:
+		case HttpConstants.TAG_HOME_RECORD:
 			// Initial load, refresh and load-more all use tag 1002, so both completion calls are
 			// made whichever one is running.
 			if (pageNo > 1) {
@@ -196,7 +197,7 @@ public class SelectPredictionActivity extends BaseActivity implements View.OnCli
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 1002:
+		case HttpConstants.TAG_HOME_RECORD:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);

@@ -21,6 +21,7 @@ import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.bean.todaysale.PopupWindowCategoryBean;
 import com.welnevan.hg.bean.todaysale.PopupWindowCategoryListBean;
 import com.welnevan.hg.bean.todaysale.Storename;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -191,7 +192,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 				String member_id = null;
 				if (App.currentUserBean != null)
 					member_id = App.currentUserBean.uid;
-				getRequest(2002,
+				getRequest(HttpConstants.TAG_ONSALEPUBLIC_LIST,
 						"http://api.shop.example/api/mobile/getIndexblock.php",
 						String.format("aid=%s&bid=%d&page=%d&member_id=%s", categoryid, setBid, pageNo, member_id));
 			}
@@ -203,7 +204,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 				String member_id = null;
 				if (App.currentUserBean != null)
 					member_id = App.currentUserBean.uid;
-				getRequest(2002,
+				getRequest(HttpConstants.TAG_ONSALEPUBLIC_LIST,
 						"http://api.shop.example/api/mobile/getIndexblock.php",
 						String.format("aid=%s&bid=%d&page=%d&member_id=%s", categoryid, setBid, pageNo, member_id));
 			}
@@ -277,7 +278,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 
 	private void initCategoryPopupWindowData() {
 
-		getRequest(2004, "http://api.shop.example/api/mobile/getIndexcategorylist.php");
+		getRequest(HttpConstants.TAG_CATEGORY_LIST, "http://api.shop.example/api/mobile/getIndexcategorylist.php");
 	}
 
 	private void initListData(String aid, int bid) {
@@ -289,14 +290,14 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 		if (App.currentUserBean != null)
 			member_id = App.currentUserBean.uid;
 
-		getRequest(2002, "http://api.shop.example/api/mobile/getIndexblock.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, setBid, pageNo, member_id));
+		getRequest(HttpConstants.TAG_ONSALEPUBLIC_LIST, "http://api.shop.example/api/mobile/getIndexblock.php", String.format("aid=%s&bid=%d&page=%d&member_id=%s", aid, setBid, pageNo, member_id));
 	}
 
 	@Override
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-		case 2002:
+		case HttpConstants.TAG_ONSALEPUBLIC_LIST:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
@@ -304,7 +305,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 				pageNo--;
 			}
 			break;
-		case 2004:
+		case HttpConstants.TAG_CATEGORY_LIST:
 			break;
 		default:
 			break;
@@ -317,12 +318,12 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 		super.onHttpSuccess(tag, jsonResult);
 		PopupWindowCategoryListBean categoryListBean;
 		switch (tag) {
-		case 2002:
+		case HttpConstants.TAG_ONSALEPUBLIC_LIST:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);
 			break;
-		case 2004:
+		case HttpConstants.TAG_CATEGORY_LIST:
 			try {
 				categoryListBean = JSONObject.parseObject(jsonResult, PopupWindowCategoryListBean.class);
 			} catch (Exception e) {

@@ -21,6 +21,7 @@ import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
 import com.welnevan.hg.model.goodcategory.GoodCategory;
 import com.welnevan.hg.utils.CustomKeyboard;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 import java.util.List;
@@ -109,8 +110,8 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 	private void initData(){
 		// Tag 1007 routes the response to the matching case in onHttpSuccess. Both numbers must
 		// stay equal.
-		getRequest(1007, "http://shoptest.mall.example/api/mobile/getIndexcategorypage.php");
-		getRequest(2005, "http://shoptest.mall.example/api/mobile/getIndexsaleactivity.php");
+		getRequest(HttpConstants.TAG_HOME_CATEGORY_MORE, "http://shoptest.mall.example/api/mobile/getIndexcategorypage.php");
+		getRequest(HttpConstants.TAG_TODAYSALE_TYPE_LIST, "http://shoptest.mall.example/api/mobile/getIndexsaleactivity.php");
 		
 	}
 	@Override
@@ -144,10 +145,10 @@ public class HomeCategoryMoreFragment extends BaseFragment implements View.OnCli
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-		case 1007:
+		case HttpConstants.TAG_HOME_CATEGORY_MORE:
 			setCategoryData(jsonResult);
 			break;
-		case 2005:
+		case HttpConstants.TAG_TODAYSALE_TYPE_LIST:
 			setTodaySaleTypeData(jsonResult);
 			break;
 		default:

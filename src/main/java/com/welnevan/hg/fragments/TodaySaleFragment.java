@@ -19,6 +19,7 @@ import com.welnevan.hg.adapter.HomeListAdapter;
 import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -153,7 +154,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 				if (App.currentUserBean != null) {
 					member_id = App.currentUserBean.uid;
 				}
-				getRequest(2001, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
+				getRequest(HttpConstants.TAG_TODAYSALE_LIST, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
 						String.format("aid=%s&page=%d&member_id=%s", "jrtm001", pageNo, member_id));
 			}
 		});
@@ -166,7 +167,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 				if (App.currentUserBean != null) {
 					member_id = App.currentUserBean.uid;
 				}
-				getRequest(2001, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
+				getRequest(HttpConstants.TAG_TODAYSALE_LIST, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
 						String.format("aid=%s&page=%d&member_id=%s", "jrtm001", pageNo, member_id));
 			}
 		});
@@ -208,7 +209,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 			loading_frameLayout.removeAllViews();
 			loading_frameLayout.addView(loading_LinearLayout);
 			loading_frameLayout.setVisibility(View.VISIBLE);
-			getRequest(2005, "http://shoptest.mall.example/api/mobile/getIndexsaleactivity.php");
+			getRequest(HttpConstants.TAG_TODAYSALE_TYPE_LIST, "http://shoptest.mall.example/api/mobile/getIndexsaleactivity.php");
 			initListData();
 		} else {
 			error_framLayout.removeAllViews();
@@ -225,7 +226,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 			member_id = App.currentUserBean.uid;
 		}
 
-		getRequest(2001, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
+		getRequest(HttpConstants.TAG_TODAYSALE_LIST, "http://shoptest.mall.example/api/mobile/getIndexsale.php",
 				String.format("aid=%s&page=%d&member_id=%s", "jrtm001", pageNo, member_id));
 	}
 
@@ -245,7 +246,7 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 		// Only list requests (2001) leave the list refreshing or loading, so only they need these
 		// states closed.
 		switch (tag) {
-		case 2001:
+		case HttpConstants.TAG_TODAYSALE_LIST:
 			if (pageNo > 1) {
 				pageNo -= 1;
 			}
@@ -268,12 +269,12 @@ public class TodaySaleFragment extends BaseFragment implements View.OnClickListe
 		error_framLayout.setVisibility(View.GONE);
 		loading_frameLayout.setVisibility(View.GONE);
 		switch (tag) {
-		case 2001:
+		case HttpConstants.TAG_TODAYSALE_LIST:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);
 			break;
-		case 2005:
+		case HttpConstants.TAG_TODAYSALE_TYPE_LIST:
 			setTodaySaleTypeData(jsonResult);
 			todaysale_category_all_Linear.setVisibility(View.VISIBLE);
 			break;
