@@ -29,6 +29,7 @@ import com.welnevan.hg.bean.integral.IntegralAuctionGoodsDetailResultBean;
 import com.welnevan.hg.bean.integral.IntegralAuctionGoodsHistoryRecordBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 import com.welnevan.hg.view.CustomListView.OnLoadMoreListener;
@@ -232,7 +233,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 				} else {
 					pageNo++;
 				}
-				getRequest(3202, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
+				getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_RECORD_LIST, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
 			}
 		});
 	}
@@ -261,7 +262,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		}
 		customProgressDialog.dismiss();
 		switch (tag) {
-		case 3202:
+		case HttpConstants.TAG_INTEGRAL_AUCTION_RECORD_LIST:
 			loadFailed = true;
 			customListView.onRefreshComplete();  //当不使用的使用，隐藏头布局  
 			customListView.onLoadMoreComplete();  //当不使用的使用，隐藏底部布局  
@@ -283,16 +284,16 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 		}
 		customProgressDialog.dismiss();
 		switch (tag) {
-		case 3201:
+		case HttpConstants.TAG_INTEGRAL_AUCTION_DETAIL:
 			ShowDetailData(jsonResult);
 			break;
-		case 3202:
+		case HttpConstants.TAG_INTEGRAL_AUCTION_RECORD_LIST:
 			loadFailed = false;
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);
 			break;
-		case 3203:
+		case HttpConstants.TAG_INTEGRAL_AUCTION_DETAIL_COMMIT:
 			DealParticipationSuccessResult(jsonResult);
 			break;
 		default:
@@ -303,7 +304,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 	private void RefreshHistoryList() {
 		pageNo=1;
 		customListView.setCanLoadMore(true); //允许加载更多
-		getRequest(3202, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
+		getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_RECORD_LIST, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
 
 	}
 	
@@ -315,8 +316,8 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			loading_frameLayout.addView(loading_LinearLayout);
 			loading_frameLayout.setVisibility(View.VISIBLE);
 			if (listIntegralGoodsRecord!=null) {
-				getRequest(3201, "http://mall.example/api/mobile/getIndexbidding.php", String.format("f_id=%s&value_name=竞拍", listIntegralGoodsRecord.f_id));
-				getRequest(3202, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
+				getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_DETAIL, "http://mall.example/api/mobile/getIndexbidding.php", String.format("f_id=%s&value_name=竞拍", listIntegralGoodsRecord.f_id));
+				getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_RECORD_LIST, "http://mall.example/api/mobile/getIndexbidd.php", String.format("f_id=%s&page=%d", listIntegralGoodsRecord.f_id, pageNo));
 			}
 		} else {
 			error_framLayout.removeAllViews();
@@ -569,7 +570,7 @@ public class AuctionActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				Log.e(getClass().getName(), String.format("join=%s&member_id=%s&g_id=%s&bid=%d",
 						Const.SYSTEM_NAME, App.currentUserBean.uid, listIntegralGoodsRecord.f_id, expendScore));
-				getRequest(3203, "http://mall.example/api/mobile/getIndexauctioncheck.php", String.format("join=%s&member_id=%s&g_id=%s&bid=%d",
+				getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_DETAIL_COMMIT, "http://mall.example/api/mobile/getIndexauctioncheck.php", String.format("join=%s&member_id=%s&g_id=%s&bid=%d",
 						Const.SYSTEM_NAME, App.currentUserBean.uid, listIntegralGoodsRecord.f_id, expendScore));
 				customProgressDialog.show("执行中，请等待");
 			}

@@ -18,6 +18,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.bean.integral.IntegralExchangeItemBean;
 import com.welnevan.hg.bean.integral.IntegralExchangeListBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 import java.util.Date;
@@ -172,7 +173,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 						recordBean.f_required));
 				exchange_item_text3.setText(String.format("￥%s",
 						recordBean.price_market));
-				getRequest(3301,
+				getRequest(HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL,
 						"http://shoptest.example/api/mobile/getIndexexchange.php",
 						String.format("f_id=%s", gid));
 			}
@@ -295,7 +296,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 3301:
+		case HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL:
 			setExchangeData(jsonResult);// 兑换商品数据
 			break;
 

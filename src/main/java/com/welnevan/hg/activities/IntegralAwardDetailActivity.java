@@ -27,6 +27,7 @@ import com.welnevan.hg.bean.integral.IntegralAwardWinnersBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.DensityUtil;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.TitleTextDialog;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -155,10 +156,10 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
         }
         customProgressDialog.dismiss();
         switch (tag) {
-            case 3101:
+            case HttpConstants.TAG_INTEGRAL_AWRD_DETAIL:
                 SetDetailData(jsonResult);
                 break;
-            case 3102:
+            case HttpConstants.TAG_INTEGRAL_AWARD_DETAIL_COMMIT:
                 DealParticipationSuccessResult(jsonResult);
                 break;
             default:
@@ -173,7 +174,7 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
             loading_frameLayout.addView(loading_LinearLayout);
             loading_frameLayout.setVisibility(FrameLayout.VISIBLE);
             if (listIntegralGoodsRecord != null) {
-                getRequest(3101, "http://shoptest.example/api/mobile/getIndexdraw.php", String.format("f_id=%s&value_name=抽奖", listIntegralGoodsRecord.f_id));
+                getRequest(HttpConstants.TAG_INTEGRAL_AWRD_DETAIL, "http://shoptest.example/api/mobile/getIndexdraw.php", String.format("f_id=%s&value_name=抽奖", listIntegralGoodsRecord.f_id));
             }
         } else {
             error_framLayout.removeAllViews();
@@ -393,7 +394,7 @@ public class IntegralAwardDetailActivity extends BaseActivity implements OnClick
         titleTextDialog.setRightButtonOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getRequest(3102, "http://shoptest.example/api/mobile/getIndexdrawcheck.php", String.format("join=%s&member_id=%s&g_id=%s", Const.SYSTEM_NAME, App.currentUserBean.uid, listIntegralGoodsRecord.f_id));
+                getRequest(HttpConstants.TAG_INTEGRAL_AWARD_DETAIL_COMMIT, "http://shoptest.example/api/mobile/getIndexdrawcheck.php", String.format("join=%s&member_id=%s&g_id=%s", Const.SYSTEM_NAME, App.currentUserBean.uid, listIntegralGoodsRecord.f_id));
                 customProgressDialog.show("执行中，请等待");
 
             }

@@ -20,6 +20,7 @@ import com.welnevan.hg.bean.integral.IntegralExchangeSuccessBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.bean.user.AddressRecordBean;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.TitleTextDialog;
 
@@ -82,7 +83,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		exchange_integration.setText(String.format("%d积分",recordBean.f_required));
 		exchange_num.setText(String.valueOf(number));
 		setExchangeDetailDataImage(recordBean.f_image_mobile, exchange_item_img1);
-		getRequest(5103, "http://shoptest.example/api/mobile/getIndexaddressmanage.php", String.format("member_id=%s", App.currentUserBean.uid));
+		getRequest(HttpConstants.TAG_URL_ADDRESS_MANAGE, "http://shoptest.example/api/mobile/getIndexaddressmanage.php", String.format("member_id=%s", App.currentUserBean.uid));
 		
 	}
 
@@ -184,7 +185,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-		case 3302:
+		case HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL_SURE:
 			customProgressDialog.dismiss();
 			break;
 		}
@@ -195,7 +196,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	protected void onHttpStart(int tag) {
 		super.onHttpStart(tag);
 		switch (tag) {
-		case 3302:
+		case HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL_SURE:
 			customProgressDialog.show("执行中，请等待");
 			break;
 		}
@@ -205,11 +206,11 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-		case 3302:
+		case HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL_SURE:
 			customProgressDialog.dismiss();
 			setSuccessData(jsonResult);
 			break;
-		case 5103:
+		case HttpConstants.TAG_URL_ADDRESS_MANAGE:
 			setDefaultAdress(jsonResult);
 			break;
 		}
@@ -320,7 +321,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 		titleTextDialog.setRightButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getRequest(3302, "http://shoptest.example/api/mobile/getIndexchangecheck.php", String.format("join=%s&member_id=%s&g_id=%s&num=%s&address_id=%s",Const.SYSTEM_NAME,member_id, g_id,numString,addressBean.address_id));
+				getRequest(HttpConstants.TAG_INTEGRAL_EXCHANGE_DETAIL_SURE, "http://shoptest.example/api/mobile/getIndexchangecheck.php", String.format("join=%s&member_id=%s&g_id=%s&num=%s&address_id=%s",Const.SYSTEM_NAME,member_id, g_id,numString,addressBean.address_id));
 			}
 		});
 		titleTextDialog.show(titleTextDialogbean);

@@ -28,6 +28,7 @@ import com.welnevan.hg.bean.user.MyCommentGoodsBean;
 import com.welnevan.hg.bean.user.MyCommentListBean;
 import com.welnevan.hg.bean.user.MyCommentRecordBean;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -136,7 +137,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		String urlstr = "http://shoptest.mall.example/api/mobile/getIndexevaluationlist.php";
 		String datastr = String.format("flag=%d&id=%s&g_id=%s", gift_Type,
 				giftRecordId, g_id);
-		getRequest(5604, urlstr, datastr);
+		getRequest(HttpConstants.TAG_GIFT_COMMENT_LIST, urlstr, datastr);
 	}
 
 	@Override
@@ -167,7 +168,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 				alertToast("评价不能小于10个字");
 				return;
 			}
-			postRequest(5603,
+			postRequest(HttpConstants.TAG_GIFT_COMMENT_COMMIT,
 					"http://shoptest.mall.example/api/mobile/getIndexevaluation.php",
 					new BasicNameValuePair("join", Const.SYSTEM_NAME),
 					new BasicNameValuePair("member_id", App.currentUserBean.uid),
@@ -199,10 +200,10 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		customProgressDialog.dismiss();
 		BaseResultBean resultBean;
 		switch (tag) {
-		case 5604:
+		case HttpConstants.TAG_GIFT_COMMENT_LIST:
 			GetCommentHistoryData(jsonResult);
 			break;
-		case 5603:
+		case HttpConstants.TAG_GIFT_COMMENT_COMMIT:
 			resultBean = JSON.parseObject(jsonResult, BaseResultBean.class);
 			alertToast(resultBean.showInfo);
 			if (resultBean.resultNo == 1) {

@@ -9,6 +9,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.user.GiftLogisticsBean;
+import com.welnevan.hg.utils.HttpConstants;
 
 /**
  * 物流信息
@@ -56,7 +57,7 @@ public class UserCenterGiftLogisticsActivity extends BaseActivity {
 		// 获取物流信息
 		String urlstr = "http://shoptest.mall.example/api/mobile/getIndexlogistics.php";
 		String datastr = String.format("member_id=%s&g_id=%s&flag=%s",App.currentUserBean.uid, g_id,gift_Type);
-		getRequest(5601, urlstr, datastr);
+		getRequest(HttpConstants.TAG_MY_GIFT_LOGISTICS, urlstr, datastr);
 	}
 	@Override
 	protected void onHttpStart(int tag) {
@@ -79,7 +80,7 @@ public class UserCenterGiftLogisticsActivity extends BaseActivity {
 		customProgressDialog.dismiss();
 		CommonListBean<GiftLogisticsBean> recordListBean;
 		switch (tag) {
-		case 5601:
+		case HttpConstants.TAG_MY_GIFT_LOGISTICS:
 			recordListBean = JSONObject.parseObject(
 					jsonResult,
 					new TypeReference<CommonListBean<GiftLogisticsBean>>() {

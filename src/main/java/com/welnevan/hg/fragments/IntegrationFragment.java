@@ -14,6 +14,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.activities.ExplainWebViewActivity;
 import com.welnevan.hg.bean.user.LoginResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class IntegrationFragment extends BaseFragment implements View.OnClickLis
     protected void onHttpSuccess(int tag, String jsonResult) {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag) {
-            case 1009:
+            case HttpConstants.TAG_REFRESH_SCORE:
                 LoginResultBean loginBean = null;
                 try {
                     loginBean = JSONObject.parseObject(jsonResult, LoginResultBean.class);
@@ -155,7 +156,7 @@ public class IntegrationFragment extends BaseFragment implements View.OnClickLis
             currentScoreTextView.setText(String.format("您的当前积分是  %d 分", App.currentUserBean.score));
 
             // 根据服务器的数据，改变当前用户积分
-            getRequest(1009, "http://shop.example/api/mobile/getIndexcountpoints.php", String.format("member_id=%s", App.currentUserBean.uid));
+            getRequest(HttpConstants.TAG_REFRESH_SCORE, "http://shop.example/api/mobile/getIndexcountpoints.php", String.format("member_id=%s", App.currentUserBean.uid));
         } else {
             currentScoreTextView.setVisibility(View.GONE);
         }

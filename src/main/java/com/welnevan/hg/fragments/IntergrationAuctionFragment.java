@@ -15,6 +15,7 @@ import com.welnevan.hg.activities.IntegralAwardDetailActivity;
 import com.welnevan.hg.adapter.IntegrationAuctionListAdapter;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordListBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -75,7 +76,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 				// replaces the adapter data.
 				pageNo = 1;
 				customListView.setCanLoadMore(true);
-				getRequest(3002, 
+				getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_LIST, 
 						"http://shoptest.example/api/mobile/getIndexshopintegral.php", 
 						String.format("class_name=%s&page=%d", class_name,pageNo));
 			}
@@ -84,7 +85,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
             @Override
             public void onLoadMore() {
                 pageNo++;
-    			getRequest(3002, 
+    			getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_LIST, 
     					"http://shoptest.example/api/mobile/getIndexshopintegral.php", 
     					String.format("class_name=%s&page=%d", class_name,pageNo));
             }
@@ -100,7 +101,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 			
 			pageNo = 1;
 			customListView.setCanLoadMore(true);
-			getRequest(3002, 
+			getRequest(HttpConstants.TAG_INTEGRAL_AUCTION_LIST, 
 					"http://shoptest.example/api/mobile/getIndexshopintegral.php", 
 					String.format("class_name=%s&page=%d", class_name,pageNo));
 			// A new adapter is set on every initData, so a retry from the error layout starts from
@@ -150,7 +151,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 		}
 		
 		switch(tag){
-		case 3002: 
+		case HttpConstants.TAG_INTEGRAL_AUCTION_LIST: 
 			if(pageNo>1){
 				pageNo--;
 			}
@@ -175,7 +176,7 @@ public class IntergrationAuctionFragment extends BaseFragment implements Adapter
 		error_framLayout.setVisibility(View.GONE);
 		loading_frameLayout.setVisibility(View.GONE);
 		switch(tag){
-		case 3002:
+		case HttpConstants.TAG_INTEGRAL_AUCTION_LIST:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);

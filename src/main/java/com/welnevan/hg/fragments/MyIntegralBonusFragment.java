@@ -10,6 +10,7 @@ import com.welnevan.hg.adapter.MyWantIntegralAllRecordAdapter;
 import com.welnevan.hg.bean.CommonBean;
 import com.welnevan.hg.bean.user.UserCommBean;
 import com.welnevan.hg.fragments.usercenter.UserCenterIntergrationBaseFragment;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -36,7 +37,7 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 						// list is replaced rather than appended.
 						pageNo = 1;
 						customListView.setCanLoadMore(true);
-						getRequest(5021, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
+						getRequest(HttpConstants.TAG_MYINTEGRAL_BONUS, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
 								String.format("member_id=%s&page=%d",
 										member_id, pageNo));
 					}
@@ -47,7 +48,7 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 				// The page number goes up before the request, so the first load-more after page 1
 				// asks for page=2, and that page is appended.
 				pageNo++;
-				getRequest(5021, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
+				getRequest(HttpConstants.TAG_MYINTEGRAL_BONUS, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
 						String.format("member_id=%s&page=%d", member_id,
 								pageNo));
 			}
@@ -71,7 +72,7 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 			loading_frameLayout.setVisibility(View.VISIBLE);
 			pageNo = 1;
 			customListView.setCanLoadMore(true);
-			getRequest(5021, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
+			getRequest(HttpConstants.TAG_MYINTEGRAL_BONUS, "http://shoptest.example/api/mobile/getIndexexpiredpoints.php",
 					String.format("member_id=%s&page=%d", member_id, pageNo));
 			recordAdapter = new MyWantIntegralAllRecordAdapter(getActivity());
 			customListView.setAdapter(recordAdapter);
@@ -95,7 +96,7 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 		// Only responses tagged 5021, the tag on every request here, end the list's refresh and
 		// load-more states.
 		switch (tag) {
-		case 5021:
+		case HttpConstants.TAG_MYINTEGRAL_BONUS:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			customListView.hiddFooterView();
@@ -117,7 +118,7 @@ public class MyIntegralBonusFragment extends UserCenterIntergrationBaseFragment
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 5021:
+		case HttpConstants.TAG_MYINTEGRAL_BONUS:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);

@@ -17,6 +17,7 @@ import com.welnevan.hg.activities.UserCenterGiftCommentAcitvity;
 import com.welnevan.hg.activities.UserCenterGiftLogisticsActivity;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.MyIntegralGiftBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -145,7 +146,7 @@ public class UserCenterIntegrationAuctionListAdapter extends BaseAdapter {
 					Toast.makeText(context, R.string.error_nonet, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (tag == 5602) {
+				if (tag == HttpConstants.TAG_MY_GIFT_RECEIVE) {
 					BaseResultBean briefResultEntity = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 					if (briefResultEntity.resultNo != 1) {
 						Toast.makeText(context, briefResultEntity.showInfo, Toast.LENGTH_SHORT).show();
@@ -195,7 +196,7 @@ public class UserCenterIntegrationAuctionListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					MyIntegralGiftBean gb = (MyIntegralGiftBean) arg0.getTag();
-					getRequest(5602, "http://shoptest.example/api/mobile/getIndexreceipt.php",
+					getRequest(HttpConstants.TAG_MY_GIFT_RECEIVE, "http://shoptest.example/api/mobile/getIndexreceipt.php",
 							String.format("member_id=%s&id=%s&flag=%s", App.currentUserBean.uid, gb.points_goods_id, 1), gb);
 
 				}

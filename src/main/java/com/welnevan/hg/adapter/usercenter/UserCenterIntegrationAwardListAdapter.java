@@ -18,6 +18,7 @@ import com.welnevan.hg.activities.UserCenterGiftCommentAcitvity;
 import com.welnevan.hg.activities.UserCenterGiftLogisticsActivity;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.MyIntegralGiftBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -144,7 +145,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo != null && responseInfo.result != null) {
 					switch (tag) {
-					case 5602:// 确认收货
+					case HttpConstants.TAG_MY_GIFT_RECEIVE:// 确认收货
 						BaseResultBean resultBean = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 						if (resultBean.resultNo == 1) {
 							gb.status = 3;
@@ -195,7 +196,7 @@ public class UserCenterIntegrationAwardListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					MyIntegralGiftBean gb = (MyIntegralGiftBean) v.getTag();
-					getRequest(5602,
+					getRequest(HttpConstants.TAG_MY_GIFT_RECEIVE,
 							"http://shoptest.example/api/mobile/getIndexreceipt.php", String.format("member_id=%s&id=%s&flag=%s",
 									App.currentUserBean.uid, gb.points_goods_id, 1), gb);
 				}

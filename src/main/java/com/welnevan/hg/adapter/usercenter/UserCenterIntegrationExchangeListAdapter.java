@@ -17,6 +17,7 @@ import com.welnevan.hg.activities.UserCenterGiftCommentAcitvity;
 import com.welnevan.hg.activities.UserCenterGiftLogisticsActivity;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.MyIntegralGiftBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -132,7 +133,7 @@ public class UserCenterIntegrationExchangeListAdapter extends BaseAdapter {
 				if (responseInfo != null && responseInfo.result != null) {
 
 					switch (tag) {
-					case 5602:// 确认收货
+					case HttpConstants.TAG_MY_GIFT_RECEIVE:// 确认收货
 						BaseResultBean resultBean = JSONObject.parseObject(responseInfo.result, BaseResultBean.class);
 						if (resultBean.resultNo != 1) {
 							Toast.makeText(context, resultBean.showInfo, Toast.LENGTH_SHORT).show();
@@ -183,7 +184,7 @@ public class UserCenterIntegrationExchangeListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					MyIntegralGiftBean gb = (MyIntegralGiftBean) v.getTag();
-					getRequest(5602,
+					getRequest(HttpConstants.TAG_MY_GIFT_RECEIVE,
 							"http://shoptest.example/api/mobile/getIndexreceipt.php", String.format("member_id=%s&id=%s&flag=%s",
 									App.currentUserBean.uid, gb.points_goods_id, 1), gb);
 				}

@@ -15,6 +15,7 @@ import com.welnevan.hg.adapter.usercenter.UserCenterIntegrationAwardListAdapter;
 import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.bean.user.MyIntegralGiftBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -37,7 +38,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 				pageNo = 1;
 				customListView.setCanLoadMore(true);
 				//调用获取兑换记录列表
-				getRequest(5018,"http://api.example/api/mobile/getIndexintegralorder.php",String.format("member_id=%s&flag=%d&page=%d",
+				getRequest(HttpConstants.TAG_MY_GIFT_LIST,"http://api.example/api/mobile/getIndexintegralorder.php",String.format("member_id=%s&flag=%d&page=%d",
 						App.currentUserBean.uid, class_id,pageNo));
 			}
 		});
@@ -48,7 +49,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 			public void onLoadMore() {
 				pageNo += 1;
 				//获取更多兑换记录列表
-				getRequest(5018,"http://api.example/api/mobile/getIndexintegralorder.php",String.format("member_id=%s&flag=%d&page=%d",
+				getRequest(HttpConstants.TAG_MY_GIFT_LIST,"http://api.example/api/mobile/getIndexintegralorder.php",String.format("member_id=%s&flag=%d&page=%d",
 						App.currentUserBean.uid, class_id,pageNo));
 			}
 		});
@@ -73,7 +74,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 			customListView.setCanLoadMore(true);
 
 			//调用数据服务层，上传并获取参数
-			getRequest(5018,"http://api.example/api/mobile/getIndexintegralorder.php", String.format("member_id=%s&flag=%d&page=%d",
+			getRequest(HttpConstants.TAG_MY_GIFT_LIST,"http://api.example/api/mobile/getIndexintegralorder.php", String.format("member_id=%s&flag=%d&page=%d",
 					App.currentUserBean.uid, class_id,pageNo));
 
 			//实例化一个用户数据列表适配器
@@ -127,7 +128,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-			case 5018:
+			case HttpConstants.TAG_MY_GIFT_LIST:
 				if (pageNo > 1) {
 					pageNo -= 1;
 				}
@@ -155,7 +156,7 @@ public class UserCenterIntergrationAwardFragment extends  UserCenterIntergration
 
 
 		switch (tag) {
-			case 5018:
+			case HttpConstants.TAG_MY_GIFT_LIST:
 				customListView.onRefreshComplete();
 				customListView.onLoadMoreComplete();
 				//获取并设置列表数据

@@ -16,6 +16,7 @@ import com.welnevan.hg.adapter.usercenter.UserCenterIntegrationExchangeListAdapt
 import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
 import com.welnevan.hg.bean.user.MyIntegralGiftBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -37,7 +38,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			public void onRefresh() {
 				pageNo = 1;
 				customListView.setCanLoadMore(true);
-				getRequest(5018, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
+				getRequest(HttpConstants.TAG_MY_GIFT_LIST, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
 						String.format("member_id=%s&flag=%d&page=%d", App.currentUserBean.uid, class_id, pageNo));
 			}	
 		});
@@ -46,7 +47,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			@Override
 			public void onLoadMore() {
 				pageNo++;
-				getRequest(5018, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
+				getRequest(HttpConstants.TAG_MY_GIFT_LIST, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
 						String.format("member_id=%s&flag=%d&page=%d", App.currentUserBean.uid, class_id, pageNo));		
 			}
 		});
@@ -63,7 +64,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			loading_frameLayout.setVisibility(View.VISIBLE);
 			pageNo = 1;
 			customListView.setCanLoadMore(true);
-			getRequest(5018, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
+			getRequest(HttpConstants.TAG_MY_GIFT_LIST, "http://shoptest.shop.example/api/mobile/getIndexintegralorder.php", 
 					String.format("member_id=%s&flag=%d&page=%d", App.currentUserBean.uid, class_id, pageNo));
 			listAdapter = new UserCenterIntegrationExchangeListAdapter(getActivity());
 			customListView.setAdapter(listAdapter);
@@ -108,7 +109,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 5018:
+		case HttpConstants.TAG_MY_GIFT_LIST:
 			if (pageNo > 1)
 				pageNo--;
 			customListView.onRefreshComplete();
@@ -131,7 +132,7 @@ public class UserCenterIntergrationExchangeFragment extends UserCenterIntergrati
 			loading_frameLayout.setVisibility(View.GONE);
 		}
 		switch (tag) {
-		case 5018:
+		case HttpConstants.TAG_MY_GIFT_LIST:
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
 			setRecordListData(jsonResult);
