@@ -16,6 +16,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.RegisterResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
 
@@ -157,7 +158,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 			case R.id.button_bindingname_next_sure:
 				if(enterFlag==53002){
 					if (checkSecurityCode()) {
-						getRequest(5615, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
+						getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
 								String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid,
 										newPhoneString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
 					}
@@ -172,7 +173,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 					}
 				}else{
 					if (checkAll()) {
-						getRequest(5612, "http://api.shop.example/api/mobile/getIndexverify.php",
+						getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "http://api.shop.example/api/mobile/getIndexverify.php",
 								String.format("mobile=%s&verify_code=%s", phoneNumString,
 										securityEditText.getText().toString().trim()));
 					}
@@ -190,7 +191,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 		if(TextUtils.isEmpty(phoneNumString)){
 			alertToast("您还没有绑定手机号");
 		}else{
-			getRequest(5002, "http://api.shop.example/api/mobile/getIndexcode.php",
+			getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "http://api.shop.example/api/mobile/getIndexcode.php",
 					String.format("mobile=%s", App.currentUserBean.mobile));
 			isWait = true;
 			get_securityButton
@@ -206,12 +207,12 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-			case 5002:
+			case HttpConstants.TAG_GET_SECURITY_CODE:
 				initSecurityButton();
 				alertToast("获取验证码失败");
 				break;
-			case 5612:
-			case 5615:
+			case HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK:
+			case HttpConstants.TAG_BINDING_PHONE_CHANGE:
 			case 5104:
 				alertToast("校验失败");
 				break;
@@ -226,7 +227,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
 			//发送验证码
-			case 5002:
+			case HttpConstants.TAG_GET_SECURITY_CODE:
 				RegisterResultBean registerResultBean;
 				try {
 					registerResultBean = JSONObject.parseObject(jsonResult, RegisterResultBean.class);
@@ -241,7 +242,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			//校验验证码
-			case 5612:
+			case HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK:
 				BaseResultBean baseResultBean;
 				try {
 					baseResultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
@@ -261,7 +262,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			//更改绑定手机号
-			case 5615:
+			case HttpConstants.TAG_BINDING_PHONE_CHANGE:
 				BaseResultBean baseResultBean1;
 				try {
 					baseResultBean1 = JSONObject.parseObject(jsonResult, BaseResultBean.class);

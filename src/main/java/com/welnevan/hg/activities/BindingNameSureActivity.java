@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.IDCardValidate;
 import com.welnevan.hg.utils.SpUtil;
 
@@ -131,7 +132,7 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 		super.onHttpSuccess(tag, jsonResult);
 		
 		switch (tag) {
-		case 5613:
+		case HttpConstants.TAG_BINDING_NAME_SURE:
 			// Dismissed before parsing so the dialog also closes when the JSON is rejected.
 			customProgressDialog.dismiss();
 			
@@ -185,7 +186,7 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 	protected void onHttpStart(int tag) {
 		super.onHttpStart(tag);
 		switch (tag) {
-		case 5613:
+		case HttpConstants.TAG_BINDING_NAME_SURE:
 			customProgressDialog.show("提交中，请等待...");
 			break;
 		}
@@ -195,7 +196,7 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 	private void commitData(){
 		if(checkAll()){
 			// Name and ID are sent trimmed. checkName sees the trimmed name; checkIdNum sees the untrimmed ID number.
-			getRequest(5613, "https://api.shop.example/api/mobile/getIndexauth.php", String.format("member_id=%s&name=%s&id_num=%s",
+			getRequest(HttpConstants.TAG_BINDING_NAME_SURE, "https://api.shop.example/api/mobile/getIndexauth.php", String.format("member_id=%s&name=%s&id_num=%s",
 					App.currentUserBean.uid, encodeParam(trueNameEditText.getText().toString().trim()), encodeParam(idNumEditText.getText().toString().trim())));
 		}
 	}

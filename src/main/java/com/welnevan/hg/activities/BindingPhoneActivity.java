@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 /**
@@ -189,7 +190,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			if(checkTel()){
 				// Sends the same 5614 request as get-code, so a success from either opens the code
 				// screen. This path does not start the countdown or check the code field.
-				getRequest(5614, "https://api.shop.example/api/mobile/getIndexismobile.php", String.format("mobile=%s", phoneEditText.getText().toString().trim()));
+				getRequest(HttpConstants.TAG_BINDING_PHONE_CHECK, "https://api.shop.example/api/mobile/getIndexismobile.php", String.format("mobile=%s", phoneEditText.getText().toString().trim()));
 			}
 			break;
 		}
@@ -198,7 +199,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 	//获取安全验证码
 	private void GetSecurityCode(){
 		if(checkTel()){
-			getRequest(5614, "https://api.shop.example/api/mobile/getIndexismobile.php", String.format("mobile=%s", phoneEditText.getText().toString().trim()));
+			getRequest(HttpConstants.TAG_BINDING_PHONE_CHECK, "https://api.shop.example/api/mobile/getIndexismobile.php", String.format("mobile=%s", phoneEditText.getText().toString().trim()));
 			// The countdown starts when the request is sent, not on a reply. A network failure or
 			// resultNo -1 ends it early through initSecurityButton.
 			isWait = true;
@@ -214,7 +215,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 		BaseResultBean resultBean = null;
 		switch (tag) {
 		//发送验证码
-			case 5614:
+			case HttpConstants.TAG_BINDING_PHONE_CHECK:
 				try {
 					resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
 				} catch (Exception e) {
@@ -273,7 +274,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 		case 5612:
 			alertToast("校验失败");
 			break;
-		case 5614:
+		case HttpConstants.TAG_BINDING_PHONE_CHECK:
 			initSecurityButton();
 			alertToast("获取验证码失败");
 			break;

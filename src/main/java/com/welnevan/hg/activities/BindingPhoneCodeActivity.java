@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 
 /**
  * 绑定手机验证码页
@@ -148,9 +149,9 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
             case R.id.button_bindingphonecode_next_sure:
                 if (checkSecurityCode()) {
                     if (flag == 54004) {
-                        getRequest(5612, "http://shop.example/api/mobile/getIndexverify.php", String.format("mobile=%s&verify_code=%s", App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+                        getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "http://shop.example/api/mobile/getIndexverify.php", String.format("mobile=%s&verify_code=%s", App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
                     } else {
-                        getRequest(5615, "http://shop.example/api/mobile/getIndexeditmobile.php", String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid, newBindingTelString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+                        getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://shop.example/api/mobile/getIndexeditmobile.php", String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid, newBindingTelString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
                     }
                 }
                 break;
@@ -161,12 +162,12 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
     protected void onHttpFailure(int tag) {
         super.onHttpFailure(tag);
         switch (tag) {
-            case 5002:
+            case HttpConstants.TAG_GET_SECURITY_CODE:
                 initSecurityButton();
                 alertToast("获取验证码失败");
                 break;
-            case 5612:
-            case 5615:
+            case HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK:
+            case HttpConstants.TAG_BINDING_PHONE_CHANGE:
                 alertToast("校验失败");
                 break;
             default:
@@ -180,7 +181,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
     protected void onHttpSuccess(int tag, String jsonResult) {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag) {
-            case 5002:
+            case HttpConstants.TAG_GET_SECURITY_CODE:
                 BaseResultBean bean0 = null;
                 try {
                     bean0 = JSONObject.parseObject(jsonResult, BaseResultBean.class);
@@ -194,7 +195,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
                     initSecurityButton();
                 }
                 break;
-            case 5612:
+            case HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK:
                 BaseResultBean bean1 = null;
                 try {
                     bean1 = JSONObject.parseObject(jsonResult, BaseResultBean.class);
@@ -212,7 +213,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
                     alertToast(bean1.showInfo);
                 }
                 break;
-            case 5615:
+            case HttpConstants.TAG_BINDING_PHONE_CHANGE:
                 BaseResultBean bean2 = null;
                 try {
                     bean2 = JSONObject.parseObject(jsonResult, BaseResultBean.class);
@@ -235,7 +236,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
 
     private void GetSecurityCode() {
         if (!TextUtils.isEmpty(newBindingTelString)) {
-            getRequest(5002, "http://shop.example/api/mobile/getIndexcode.php", String.format("mobile=%s", newBindingTelString));
+            getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "http://shop.example/api/mobile/getIndexcode.php", String.format("mobile=%s", newBindingTelString));
             isWait = true;
             get_securityButton.setText(String.format("%d秒后重发", countDown));
             get_securityHandler.sendEmptyMessageDelayed(MSG_WHAT_SECURITY, TIME_SECURITY);

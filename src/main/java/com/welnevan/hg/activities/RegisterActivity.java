@@ -18,6 +18,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.RegisterResultBean;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
 
@@ -219,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (RegisterCheck()) {
             // Tag 5003 makes onHttpStart show the progress dialog, and onHttpSuccess or
             // onHttpFailure dismiss it. The invite code may be empty.
-            getRequest(5003, "https://shop.example/api/mobile/getIndexregistered.php", String.format(
+            getRequest(HttpConstants.TAG_REGISTER, "https://shop.example/api/mobile/getIndexregistered.php", String.format(
                     "mobile=%s&passwd=%s&client=2&captcha=%s&type=1&join=%s&invite=%s", telEditText.getText()
                             .toString().trim(), Uri.encode(passwordEditText.getText().toString().trim()),
                     Uri.encode(securityEditText.getText().toString().trim()), Const.SYSTEM_NAME,
@@ -232,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void GetSecurityCode() {
         if (CheckTel()) {
-            getRequest(5002, "https://shop.example/api/mobile/getIndexcode.php",
+            getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "https://shop.example/api/mobile/getIndexcode.php",
                     String.format("mobile=%s", telEditText.getText().toString().trim()));
             // The wait starts when the request is sent. A failure, or a resultNo other than 1,
             // resets it early.
@@ -271,11 +272,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onHttpFailure(tag);
         switch (tag) {
             // The code request shows no dialog, so only the button state is restored.
-            case 5002:
+            case HttpConstants.TAG_GET_SECURITY_CODE:
                 initSecurityButton();
                 alertToast("获取验证码失败。");
                 break;
-            case 5003:
+            case HttpConstants.TAG_REGISTER:
                 // Closes the dialog opened in onHttpStart for 5003.
                 customProgressDialog.dismiss();
                 alertToast("注册失败。");
@@ -291,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onHttpSuccess(tag, jsonResult);
         RegisterResultBean registerResultBean;
         switch (tag) {
-            case 5002:
+            case HttpConstants.TAG_GET_SECURITY_CODE:
                 Log.e("register+TAG_GET_SECURITY_CODE", jsonResult);
                 try {
                     registerResultBean = JSONObject.parseObject(jsonResult, RegisterResultBean.class);
@@ -309,7 +310,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     initSecurityButton();
                 }
                 break;
-            case 5003:
+            case HttpConstants.TAG_REGISTER:
                 customProgressDialog.dismiss();
                 Log.e("register", jsonResult);
                 try {
@@ -349,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (tag) {
             // Only registration shows a dialog. The code request relies on the countdown button
             // instead.
-            case 5003:
+            case HttpConstants.TAG_REGISTER:
                 customProgressDialog.show("注册中，请等待...");
                 break;
             default:

@@ -16,6 +16,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -88,14 +89,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-		case 5002:
+		case HttpConstants.TAG_GET_SECURITY_CODE:
 			initSecurityButton();
 			alertToast("获取验证码失败。");
 			break;
-		case 5012:
+		case HttpConstants.TAG_SET_PAY_PASSWORD:
 			alertToast("设置支付密码失败。");
 			break;
-		case 5101:
+		case HttpConstants.TAG_MODIFY_PASSWORD:
 			if (showType == 51007)
 				alertToast("找回密码失败。");
 			else if (showType == 51008) {
@@ -114,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 		BaseResultBean resultBean;
 		switch (tag) {
-		case 5002:
+		case HttpConstants.TAG_GET_SECURITY_CODE:
 			try {
 				resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
 			} catch (Exception e) {
@@ -128,7 +129,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				initSecurityButton();
 			}
 			break;
-		case 5012:
+		case HttpConstants.TAG_SET_PAY_PASSWORD:
 			try {
 				resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
 			} catch (Exception e) {
@@ -147,7 +148,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			} else
 				alertToast(resultBean.showInfo);
 			break;
-		case 5101:
+		case HttpConstants.TAG_MODIFY_PASSWORD:
 			try {
 				resultBean = JSONObject.parseObject(jsonResult, BaseResultBean.class);
 			} catch (Exception e) {
@@ -287,7 +288,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			switch (showType) {
 			case 51007:
 			case 51008:
-				getRequest(5101, "https://shop.example/api/mobile/getIndexpasswd.php", 
+				getRequest(HttpConstants.TAG_MODIFY_PASSWORD, "https://shop.example/api/mobile/getIndexpasswd.php", 
 						String.format("mobile=%s&passwd=%s&captcha=%s&join=%s", 
 						telEditText.getText().toString().trim(),
 						Uri.encode(passwordEditText.getText().toString().trim()), 
@@ -296,7 +297,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 51009:
 			case 51010:
-				getRequest(5012, "https://shop.example/api/mobile/getIndexzhifupw.php",
+				getRequest(HttpConstants.TAG_SET_PAY_PASSWORD, "https://shop.example/api/mobile/getIndexzhifupw.php",
 						String.format("mobile=%s&password=%s&captcha=%s&join=%s&member_id=%s", 
 						telEditText.getText().toString().trim(),
 						Uri.encode(passwordEditText.getText().toString().trim()), 
@@ -315,7 +316,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	private void GetSecurityCode() {
 		if (CheckTel()) {
 
-			getRequest(5002, "https://shop.example/api/mobile/getIndexcode.php",
+			getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "https://shop.example/api/mobile/getIndexcode.php",
 					String.format("mobile=%s", telEditText.getText().toString().trim()));
 
 			isWait = true;
