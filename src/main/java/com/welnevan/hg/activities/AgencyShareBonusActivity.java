@@ -18,6 +18,7 @@ import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.fragments.AllBonusFragment;
 import com.welnevan.hg.fragments.IncomeDetailBonusFragment;
 import com.welnevan.hg.fragments.SpendRecordBonusFragment;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class AgencyShareBonusActivity extends BaseActivity implements
 			navi_zhifubao_num = App.currentUserBean.navi_zhifubao_num;
 			// 第一次进来网络判断提现密码设置情况
 			member_id = App.currentUserBean.uid;
-			getRequest(5023, "http://api.shop.example/api/mobile/getIndexpanzhifupw.php", String.format(
+			getRequest(HttpConstants.TAG_WHETHER_SET_PASSWORD, "http://api.shop.example/api/mobile/getIndexpanzhifupw.php", String.format(
 					"member_id=%s", member_id));//1为已经设置，－1为没有
 	     
 		} else {
@@ -188,7 +189,7 @@ public class AgencyShareBonusActivity extends BaseActivity implements
 			loading_frameLayout.setVisibility(View.GONE);// 隐藏loading动画
 		}
 		switch (tag) {
-		case 5023:
+		case HttpConstants.TAG_WHETHER_SET_PASSWORD:
 			setPasswordResult(jsonResult);
 			break;
 		default:

@@ -24,6 +24,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.IWillApplyBean;
 import com.welnevan.hg.bean.wheel.CityModel;
 import com.welnevan.hg.bean.wheel.ProvinceModel;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.wheel.CityUtils;
 
@@ -304,7 +305,7 @@ public class IWillApplyActivity extends BaseActivity implements OnClickListener 
 			join="android";
 			// Tag 5008 is matched in onHttpSuccess. The city text goes into s_city_info and the
 			// province text into s_area_info.
-			getRequest(5008, "http://shoptest.example/api/mobile/getIndexsignup.php", 
+			getRequest(HttpConstants.TAG_IWILLAPPLY_CONTENT, "http://shoptest.example/api/mobile/getIndexsignup.php", 
 					String.format("join=%s&sign_up_name=%s&s_city_info=%s&s_area_info=%s&s_phone=%s",
 							encode(join),encode(nameString),encode(cityString),encode(provinceString),encode(phoneString)));
 			// Shown after the request is sent. onHttpFailure dismisses it, and so does a 5008
@@ -440,7 +441,7 @@ public class IWillApplyActivity extends BaseActivity implements OnClickListener 
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-		case 5008:
+		case HttpConstants.TAG_IWILLAPPLY_CONTENT:
 			customProgressDialog.dismiss();
 			setSuccessData(jsonResult);
 			break;

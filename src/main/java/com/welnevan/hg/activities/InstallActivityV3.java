@@ -30,6 +30,7 @@ import com.welnevan.hg.model.pushswitchstatus.BaseSwitchStatus;
 import com.welnevan.hg.model.pushswitchstatus.SwitchStatus;
 import com.welnevan.hg.utils.AppUtil;
 import com.welnevan.hg.utils.Const;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
 import com.welnevan.hg.view.UpdateDialog;
@@ -156,7 +157,7 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
             case R.id.rl_install_version:
                 // Sends the integer versionCode, not the version name shown on screen.
                 getRequest(
-                        5022,
+                        HttpConstants.TAG_VERSION,
                         "http://shoptest.example/api/mobile/getIndexversion.php",
                         String.format("version_no=%s",
                                 String.valueOf(versionCode)));
@@ -185,7 +186,7 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
     protected void onHttpSuccess(int tag, String jsonResult) {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag) {
-            case 5022:
+            case HttpConstants.TAG_VERSION:
                 VersionBean resultBean = JSONObject
                         .parseObject(jsonResult, VersionBean.class);
                 if (resultBean != null) {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.MyInviterAndIdentityBean;
+import com.welnevan.hg.utils.HttpConstants;
 
 public class MyIdentityActivity extends BaseActivity {
 
@@ -98,7 +99,7 @@ public class MyIdentityActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if(sex==1 || sex==2){
 					member_id=App.currentUserBean.uid;
-					getRequest(5005, "http://shoptest.example/api/mobile/getIndexidentity.php", String.format("member_id=%s&sex=%d", member_id,sex));
+					getRequest(HttpConstants.TAG_MYIDENTITY_OPTIONS, "http://shoptest.example/api/mobile/getIndexidentity.php", String.format("member_id=%s&sex=%d", member_id,sex));
 				System.out.println(member_id);
 				System.out.println(sex);
 				}else{
@@ -118,7 +119,7 @@ public class MyIdentityActivity extends BaseActivity {
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-			case 5005:
+			case HttpConstants.TAG_MYIDENTITY_OPTIONS:
 					returnResult(jsonResult);
 				break;
 		}

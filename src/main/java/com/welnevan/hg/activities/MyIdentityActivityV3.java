@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.MyInviterAndIdentityBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.SpUtil;
 
 /*
@@ -135,7 +136,7 @@ public class MyIdentityActivityV3 extends BaseActivity implements View.OnClickLi
         //是否选了身份  0为未选
         if (sexFlag != 0){
             //提交修改个人身份   member_id=46&sex=1&is_stud=1
-            getRequest(5005, "http://shop.example/api/mobile/getIndexidentity.php", String.format("member_id=%s&sex=%d&is_stud=%d",App.currentUserBean.uid,sexFlag,studentFlag));
+            getRequest(HttpConstants.TAG_MYIDENTITY_OPTIONS, "http://shop.example/api/mobile/getIndexidentity.php", String.format("member_id=%s&sex=%d&is_stud=%d",App.currentUserBean.uid,sexFlag,studentFlag));
         }else {
             alertToast("请选择您的身份");
         }
@@ -152,7 +153,7 @@ public class MyIdentityActivityV3 extends BaseActivity implements View.OnClickLi
     protected void onHttpStart(int tag) {
         super.onHttpStart(tag);
         switch (tag){
-            case 5005:
+            case HttpConstants.TAG_MYIDENTITY_OPTIONS:
                 customProgressDialog.show("提交中，请等待...");
                 break;
         }
@@ -162,7 +163,7 @@ public class MyIdentityActivityV3 extends BaseActivity implements View.OnClickLi
     protected void onHttpSuccess(int tag, String jsonResult) {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag){
-            case 5005:
+            case HttpConstants.TAG_MYIDENTITY_OPTIONS:
                 customProgressDialog.dismiss();
                 returnResult(jsonResult);
                 break;

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.SpUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -76,7 +77,7 @@ public class MyInviterActivity extends BaseActivity implements
 			final String url = "http://shoptest.example/api/mobile/getIndexinviter.php";
 			String param = String.format("member_id=%s&invite=%s&member_name=%s",
 					encodeParam(member_id),encodeParam(invite),encodeParam(member_name));
-			getRequest(5006,url, param);
+			getRequest(HttpConstants.TAG_MYINVITER_OPTIONS,url, param);
 			customProgressDialog.show("执行中，请等待");
 		}
 	}
@@ -105,7 +106,7 @@ public class MyInviterActivity extends BaseActivity implements
 		super.onHttpSuccess(tag, jsonResult);
 
 		switch (tag) {
-		case 5006:
+		case HttpConstants.TAG_MYINVITER_OPTIONS:
 			customProgressDialog.dismiss();
 			returnResult(jsonResult);
 			break;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.InviteFriendNumBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.ShareBonus;
 
 public class MyUpgradeActivity extends BaseActivity implements View.OnClickListener {
@@ -39,7 +40,7 @@ public class MyUpgradeActivity extends BaseActivity implements View.OnClickListe
 		upgradeButton = (Button) findViewById(R.id.bt_upgrade);
 
 		// onHttpSuccess matches on tag 5609. The member id comes from the current user.
-		getRequest(5609, "http://shoptest.store.example/api/mobile/getIndexinvitenum.php",
+		getRequest(HttpConstants.TAG_SHENGJI_INVITE_NUM, "http://shoptest.store.example/api/mobile/getIndexinvitenum.php",
 				String.format("member_id=%s", App.currentUserBean.uid));
 	}
 
@@ -77,7 +78,7 @@ public class MyUpgradeActivity extends BaseActivity implements View.OnClickListe
 		super.onHttpSuccess(tag, jsonResult);
 
 		switch (tag) {
-		case 5609:
+		case HttpConstants.TAG_SHENGJI_INVITE_NUM:
 			InviteFriendNumBean recordListBean = JSONObject.parseObject(
 					jsonResult, InviteFriendNumBean.class);
 			// A resultNo of 1 means success, with num as the current count and yu as the number

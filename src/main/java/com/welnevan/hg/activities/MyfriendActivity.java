@@ -12,6 +12,7 @@ import com.welnevan.hg.adapter.MyFriendListAdapter;
 import com.welnevan.hg.bean.user.FriendsInfoBean;
 import com.welnevan.hg.bean.user.MyFriendsListBean;
 import com.welnevan.hg.bean.user.UserCommBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.view.CustomListView;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
         member_id = App.currentUserBean.uid;
         pageNo = 1;
         customListView.setCanLoadMore(true);
-        getRequest(5007, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+        getRequest(HttpConstants.TAG_MYFRIENDS_CONTENT, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
         myFriendListAdapter = new MyFriendListAdapter(this);
         customListView.setAdapter(myFriendListAdapter);
 
@@ -66,7 +67,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh() {
                 pageNo = 1;
                 customListView.setCanLoadMore(true);
-                getRequest(5007, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+                getRequest(HttpConstants.TAG_MYFRIENDS_CONTENT, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
             }
         });
 
@@ -74,7 +75,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onLoadMore() {
                 pageNo++;
-                getRequest(5007, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+                getRequest(HttpConstants.TAG_MYFRIENDS_CONTENT, "http://shoptest.shop.example/api/mobile/getIndexfriends.php", String.format("member_id=%s&page=%d", member_id, pageNo));
             }
         });
 
@@ -95,7 +96,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
     protected void onHttpFailure(int tag) {
         super.onHttpFailure(tag);
         switch (tag) {
-            case 5007://好友列表
+            case HttpConstants.TAG_MYFRIENDS_CONTENT://好友列表
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
                 customListView.hiddFooterView();
@@ -110,7 +111,7 @@ public class MyfriendActivity extends BaseActivity implements View.OnClickListen
     protected void onHttpSuccess(int tag, String jsonResult) {
         super.onHttpSuccess(tag, jsonResult);
         switch (tag) {
-            case 5007://好友列表
+            case HttpConstants.TAG_MYFRIENDS_CONTENT://好友列表
                 customListView.onRefreshComplete();
                 customListView.onLoadMoreComplete();
                 setFriendListData(jsonResult);

@@ -13,6 +13,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.HopeAdapter;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.MyHopeResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -68,7 +69,7 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
             public void onRefresh() {
                 pageNo = 1;
                 myhope_listview.setCanLoadMore(true);
-                getRequest(5017, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+                getRequest(HttpConstants.TAG_MY_HOPE_DATA_LIST, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
             }
         });
 
@@ -76,7 +77,7 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore() {
                 pageNo++;
-                getRequest(5017, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+                getRequest(HttpConstants.TAG_MY_HOPE_DATA_LIST, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
             }
         });
 		
@@ -126,7 +127,7 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 		System.out.println(member_id);
 		 pageNo = 1;
         myhope_listview.setCanLoadMore(true);
-        getRequest(5017, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+        getRequest(HttpConstants.TAG_MY_HOPE_DATA_LIST, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
         hopeAdapter = new HopeAdapter(MyhopeActivity.this);
         myhope_listview.setAdapter(hopeAdapter);	
 	}
@@ -135,11 +136,11 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-		case 5016:
+		case HttpConstants.TAG_MY_HOPE:
 			break;
 
 		
-        case 5017:
+        case HttpConstants.TAG_MY_HOPE_DATA_LIST:
             myhope_listview.onRefreshComplete();
             myhope_listview.onLoadMoreComplete();
             myhope_listview.hiddFooterView();
@@ -155,14 +156,14 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 	protected void onHttpSuccess(int tag, String jsonResult) {		
 		super.onHttpSuccess(tag, jsonResult);
 		  switch (tag) {
-          case 5016:
+          case HttpConstants.TAG_MY_HOPE:
         	  pageNo = 1;
         	  myhope_listview.setCanLoadMore(true);
-        	  getRequest(5017, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+        	  getRequest(HttpConstants.TAG_MY_HOPE_DATA_LIST, "http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
               returnHopeResult(jsonResult);
               break;
 
-          case 5017:
+          case HttpConstants.TAG_MY_HOPE_DATA_LIST:
         	  myhope_listview.onRefreshComplete();
               myhope_listview.onLoadMoreComplete();
               setRecordListData(jsonResult);
@@ -196,7 +197,7 @@ public class MyhopeActivity extends BaseActivity implements View.OnClickListener
 	}
 	private void commitHope(){
 		if(checkMyHope()){
-			getRequest(5016, "http://shoptest.shop.example/api/mobile/getIndexwish.php",
+			getRequest(HttpConstants.TAG_MY_HOPE, "http://shoptest.shop.example/api/mobile/getIndexwish.php",
 					String.format("member_id=%s&w_name=%s", encodeParam(member_id), encodeParam(hopeContent)));
 		}
 		

@@ -15,6 +15,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.MyHopeResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.FlowLayout;
 
@@ -122,7 +123,7 @@ public class MyhopeActivityV3 extends BaseActivity implements View.OnClickListen
 		member_id = App.currentUserBean.uid;
 		System.out.println(member_id);
 		 pageNo = 1;
-        getRequest(5017,"http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
+        getRequest(HttpConstants.TAG_MY_HOPE_DATA_LIST,"http://shoptest.shop.example/api/mobile/getIndexsearchwish.php", String.format("member_id=%s&page=%d", member_id, pageNo));
 	}
 
 	@Override
@@ -139,11 +140,11 @@ public class MyhopeActivityV3 extends BaseActivity implements View.OnClickListen
 	protected void onHttpSuccess(int tag, String jsonResult) {		
 		super.onHttpSuccess(tag, jsonResult);
 		  switch (tag) {
-          case 5016:
+          case HttpConstants.TAG_MY_HOPE:
               returnHopeResult(jsonResult);
               break;
 
-          case 5017:
+          case HttpConstants.TAG_MY_HOPE_DATA_LIST:
               setRecordListData(jsonResult);
               break;
       }
@@ -176,7 +177,7 @@ public class MyhopeActivityV3 extends BaseActivity implements View.OnClickListen
                 boolean selectedFlag = (boolean)childView.getTag();
                 if(selectedFlag){
                     TextView itemTextView = (TextView)childView.findViewById(R.id.txt_my_hope_item_content);
-                    getRequest(5024, "http://shoptest.shop.example/api/mobile/getIndexdelwish.php",
+                    getRequest(HttpConstants.TAG_DELETE_HOPE, "http://shoptest.shop.example/api/mobile/getIndexdelwish.php",
                             String.format("member_id=%s&w_name=%s", encodeParam(App.currentUserBean.uid), encodeParam(itemTextView.getText().toString())));
                     myHopeFlowLayout.removeView(childView);
                     i--;
@@ -217,7 +218,7 @@ public class MyhopeActivityV3 extends BaseActivity implements View.OnClickListen
 
 	private void commitHope(){
 		if(checkMyHope()){
-			getRequest(5016, "http://shoptest.shop.example/api/mobile/getIndexwish.php",
+			getRequest(HttpConstants.TAG_MY_HOPE, "http://shoptest.shop.example/api/mobile/getIndexwish.php",
 					String.format("member_id=%s&w_name=%s", encodeParam(member_id), encodeParam(hopeContent)));
 		}
 		

@@ -140,7 +140,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
             // The footer may have been hidden after the last page, so load-more is re-enabled for
             // a fresh load from page 1.
             customListView.setCanLoadMore(true);
-            getRequest(5019,
+            getRequest(HttpConstants.TAG_MY_COLLECT_LIST,
                     "http://api.example/api/mobile/getIndexcollect.php",
                     String.format("member_id=%s&page=%d",
                             App.currentUserBean.uid, pageNo));
@@ -198,7 +198,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                 pageNo = 1;
                 //允许加载更多
                 customListView.setCanLoadMore(true);
-                getRequest(5019,
+                getRequest(HttpConstants.TAG_MY_COLLECT_LIST,
                         "http://api.example/api/mobile/getIndexcollect.php",
                         String.format("member_id=%s&page=%d",
                                 App.currentUserBean.uid, pageNo));
@@ -211,7 +211,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
                 // pageNo advances before the request, so each load-more asks for the next page
                 // after the last one requested.
                 pageNo++;
-                getRequest(5019,
+                getRequest(HttpConstants.TAG_MY_COLLECT_LIST,
                         "http://api.example/api/mobile/getIndexcollect.php", String
                                 .format("member_id=%s&page=%d",
                                         App.currentUserBean.uid, pageNo));
@@ -248,7 +248,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         // Tag 5019 cannot tell refresh from load-more, so both indicators are completed on failure
         // as well.
         switch (tag) {
-            case 5019:
+            case HttpConstants.TAG_MY_COLLECT_LIST:
                 //更新刷新状态，完成刷新。
                 customListView.onRefreshComplete();
                 //更新加载状态，完成加载。
@@ -280,7 +280,7 @@ public class SaleRemindActivity extends BaseActivity implements AdapterView.OnIt
         // Initial load, refresh and load-more all share tag 5019, so both the refresh and the
         // load-more indicators are completed on every response.
         switch (tag) {
-            case 5019:
+            case HttpConstants.TAG_MY_COLLECT_LIST:
                 //更新刷新状态，完成刷新
                 customListView.onRefreshComplete();
                 //更新加载状态，完成加载

@@ -13,6 +13,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.adapter.usercenter.UserDailiAdapter;
 import com.welnevan.hg.bean.user.DailiResultBean;
 import com.welnevan.hg.bean.user.UserDailiBean;
+import com.welnevan.hg.utils.HttpNewConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
 
@@ -67,7 +68,7 @@ public class UserDailiActivity extends BaseActivity implements View.OnClickListe
 		if (App.currentUserBean != null) {
 			member_id = App.currentUserBean.uid;
 		}
-		getRequest(50000, "http://shoptest.example/api/mobile/getIndexdaili.php",String.format("page=%d&member_id=%s", pageNo,member_id));
+		getRequest(HttpNewConstants.TAG_USER_DAILI_DETAIL, "http://shoptest.example/api/mobile/getIndexdaili.php",String.format("page=%d&member_id=%s", pageNo,member_id));
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class UserDailiActivity extends BaseActivity implements View.OnClickListe
 				if (App.currentUserBean != null) {
 					member_id = App.currentUserBean.uid;
 				}
-				getRequest(50000, "http://shoptest.example/api/mobile/getIndexdaili.php", String.format("page=%d&member_id=%s", pageNo,member_id));
+				getRequest(HttpNewConstants.TAG_USER_DAILI_DETAIL, "http://shoptest.example/api/mobile/getIndexdaili.php", String.format("page=%d&member_id=%s", pageNo,member_id));
 			}
 		});
 	}
@@ -117,7 +118,7 @@ public class UserDailiActivity extends BaseActivity implements View.OnClickListe
 	protected void onHttpFailure(int tag) {
 		super.onHttpFailure(tag);
 		switch (tag) {
-		case 50000:
+		case HttpNewConstants.TAG_USER_DAILI_DETAIL:
 			customProgressDialog.dismiss();
 			customListView.onRefreshComplete();
 			customListView.onLoadMoreComplete();
@@ -134,7 +135,7 @@ public class UserDailiActivity extends BaseActivity implements View.OnClickListe
 		super.onHttpSuccess(tag, jsonResult);
 		Log.e("zb", "jsonResult:" + jsonResult);
 		switch (tag) {
-		case 50000:
+		case HttpNewConstants.TAG_USER_DAILI_DETAIL:
 			DailiResultBean resultBean = null;
 			customProgressDialog.dismiss();
 			customListView.onRefreshComplete();

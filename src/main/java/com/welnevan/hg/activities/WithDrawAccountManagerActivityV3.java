@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.SpUtil;
 import com.welnevan.hg.view.TitleOneButtonDialog;
 
@@ -95,7 +96,7 @@ public class WithDrawAccountManagerActivityV3 extends BaseActivity implements
 					if (!account_number
 							.equals(App.currentUserBean.navi_zhifubao_num)) {
 						getRequest(
-								5610,
+								HttpConstants.TAG_BINDING_ACCOUNT_ALIPAY,
 								"http://shoptest.example/api/mobile/getIndexalipay.php",
 								String.format(
 										"member_id=%s&alipay_num=%s",
@@ -114,7 +115,7 @@ public class WithDrawAccountManagerActivityV3 extends BaseActivity implements
 					if (!account_number
 							.equals(App.currentUserBean.navi_bank_num)) {
 						getRequest(
-								5611,
+								HttpConstants.TAG_BINDING_ACCOUNT_BANK,
 								"http://shoptest.example/api/mobile/getIndexbank.php",
 								String.format(
 										"member_id=%s&bank_num=%s",
@@ -151,8 +152,8 @@ public class WithDrawAccountManagerActivityV3 extends BaseActivity implements
 		super.onHttpSuccess(tag, jsonResult);
 		customProgressDialog.dismiss();
 		switch (tag) {
-		case 5610:
-		case 5611:
+		case HttpConstants.TAG_BINDING_ACCOUNT_ALIPAY:
+		case HttpConstants.TAG_BINDING_ACCOUNT_BANK:
 			BaseResultBean rb = null;
 			try {
 				rb = JSONObject.parseObject(jsonResult, BaseResultBean.class);

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 
 //分享赚钱提现界面
 public class WithdrawActivity extends BaseActivity implements View.OnClickListener{
@@ -134,7 +135,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void commitMyMoney(){
 		if (checkMyMoney()) {
-			getRequest(5020, "http://shoptest.mall.example/api/mobile/getIndextixian.php",String.format("member_id=%s&pass=%s&money=%s", member_id,
+			getRequest(HttpConstants.TAG_MY_WITHDRAW_MONEY, "http://shoptest.mall.example/api/mobile/getIndextixian.php",String.format("member_id=%s&pass=%s&money=%s", member_id,
 					encodeParam(withdraw_password.getText().toString().trim()),encodeParam(withdraw_money.getText().toString().trim())));
 		}
 	}
@@ -154,7 +155,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	protected void onHttpSuccess(int tag, String jsonResult) {
 		super.onHttpSuccess(tag, jsonResult);
 		switch (tag) {
-		case 5020:
+		case HttpConstants.TAG_MY_WITHDRAW_MONEY:
 			setSuccessData(jsonResult);
 			break;
 

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
 
@@ -48,7 +49,7 @@ public class WithdrawSetActivity extends BaseActivity implements
 		zhifubao_num = App.currentUserBean.navi_zhifubao_num;
 		member_id=App.currentUserBean.uid;
 		
-		getRequest(5023, "http://shoptest.mall.example/api/mobile/getIndexpanzhifupw.php",String.format("member_id=%s",member_id));
+		getRequest(HttpConstants.TAG_WHETHER_SET_PASSWORD, "http://shoptest.mall.example/api/mobile/getIndexpanzhifupw.php",String.format("member_id=%s",member_id));
 	
 	}
 
@@ -66,11 +67,11 @@ public class WithdrawSetActivity extends BaseActivity implements
 			navi_zhifubao_num = withdrawset_num.getText().toString().trim();
 			if (checkAll()) {
 				if (flag == 0) {
-					getRequest(5023, "http://shoptest.mall.example/api/mobile/getIndexpanzhifupw.php",String.format("member_id=%s",member_id));
+					getRequest(HttpConstants.TAG_WHETHER_SET_PASSWORD, "http://shoptest.mall.example/api/mobile/getIndexpanzhifupw.php",String.format("member_id=%s",member_id));
 					alertToast("正在检查支付密码，请稍后再试");
 					break;
 				}
-				getRequest(5013, "http://shoptest.mall.example/api/mobile/getIndexbangding.php",
+				getRequest(HttpConstants.TAG_WITHDRAW_CONTENT, "http://shoptest.mall.example/api/mobile/getIndexbangding.php",
 						String.format("member_id=%s&member_truename=%s&navi_zhifubao_num=%s",
 								member_id, member_truename,navi_zhifubao_num));
 				customProgressDialog.show("执行中，请等待");
@@ -91,11 +92,11 @@ public class WithdrawSetActivity extends BaseActivity implements
 		super.onHttpSuccess(tag, jsonResult);
 		
 		switch (tag) {
-		case 5013://设置支付宝信息
+		case HttpConstants.TAG_WITHDRAW_CONTENT://设置支付宝信息
 			customProgressDialog.dismiss();
 			commitReture(jsonResult);
 			break;
-		case 5023: //检查是否设置过支付密码
+		case HttpConstants.TAG_WHETHER_SET_PASSWORD: //检查是否设置过支付密码
 			setPasswordResult(jsonResult);
 			break;
 		}

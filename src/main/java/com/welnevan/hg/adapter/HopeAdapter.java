@@ -15,6 +15,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.activities.SearchActivity;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.HttpUtils;
@@ -125,7 +126,7 @@ public class HopeAdapter extends BaseAdapter {
 					} catch (UnsupportedEncodingException e) {
 						encodedHope = hopeString;
 					}
-					getRequest(5024, "http://shoptest.shop.example/api/mobile/getIndexdelwish.php",
+					getRequest(HttpConstants.TAG_DELETE_HOPE, "http://shoptest.shop.example/api/mobile/getIndexdelwish.php",
 							String.format("member_id=%s&w_name=%s",
 									App.currentUserBean.uid, encodedHope));
 
@@ -181,7 +182,7 @@ public class HopeAdapter extends BaseAdapter {
     protected final void getRequest(final int tag, String url,String strParams) {
     	//组合Url
     	String urlAndParams=LUtils.GetCombinationURL(url,strParams);
-    	final String deleteWish = tag == 5024 ? dataList.get(sendPosition) : null;
+    	final String deleteWish = tag == HttpConstants.TAG_DELETE_HOPE ? dataList.get(sendPosition) : null;
     	final LinearLayout deleteLayout = rightLayout;
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlAndParams,
 				new RequestCallBack<String>() {
@@ -192,7 +193,7 @@ public class HopeAdapter extends BaseAdapter {
 							// A redraw runs getView again, which calls showContent and closes the
 							// swiped-open row.
 							switch (tag){
-							case 5024:
+							case HttpConstants.TAG_DELETE_HOPE:
 								HopeAdapter.this.notifyDataSetChanged();
 								break;
 							}
@@ -208,7 +209,7 @@ public class HopeAdapter extends BaseAdapter {
 							return;
 						}
 						switch (tag){
-						case 5024:
+						case HttpConstants.TAG_DELETE_HOPE:
 							BaseResultBean baseResultBean=JSONObject.parseObject(
 									responseInfo.result,BaseResultBean.class);
 							
