@@ -16,6 +16,7 @@ import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
 import com.welnevan.hg.bean.user.RegisterResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
@@ -56,7 +57,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 	protected void initUtils() {
 		phoneNumString = App.currentUserBean.mobile;
 		enterFlag = getIntent().getIntExtra("phone_check", 0);
-		if(enterFlag==53002){
+		if(enterFlag==Const.BINGING_PHONE_ENTER){
 			newPhoneString = getIntent().getStringExtra("new_phone");
 
 		}
@@ -72,7 +73,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 		initData();
 	}
 	private void initData(){
-		if(enterFlag==53005){
+		if(enterFlag==Const.BINGING_RESET_PASSWORD_ENTER){
 			titleTextView.setText(getResources().getString(R.string.reset_password_title));
 		}else{
 			titleTextView.setText(getResources().getString(R.string.binding_name_title));
@@ -156,14 +157,14 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.button_bindingname_next_sure:
-				if(enterFlag==53002){
+				if(enterFlag==Const.BINGING_PHONE_ENTER){
 					if (checkSecurityCode()) {
 						getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
 								String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid,
 										newPhoneString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
 					}
 
-				}else if(enterFlag==53005){
+				}else if(enterFlag==Const.BINGING_RESET_PASSWORD_ENTER){
 					if (checkAll()) {
 						getRequest(5104,
 								"http://api.shop.example/api/mobile/getIndexregisterv2.php",
@@ -254,7 +255,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				if (baseResultBean.resultNo == 1) {
 					alertToast(baseResultBean.showInfo);
 					Intent intentCodeCheckSuccess = new Intent(this, BindingNameSureActivity.class);
-					intentCodeCheckSuccess.putExtra("phone_check", 53001);
+					intentCodeCheckSuccess.putExtra("phone_check", Const.BINGING_NAME_ENTER);
 					startActivity(intentCodeCheckSuccess);
 					finish();
 				} else {
@@ -276,7 +277,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 					App.currentUserBean.mobile = newPhoneString;
 					SpUtil.getInstance(this).saveLoginData(App.currentUserBean);
 					Intent intentPhoneSuccess = new Intent(this, BindingNameBackActivity.class);
-					intentPhoneSuccess.putExtra("success_back", 53004);
+					intentPhoneSuccess.putExtra("success_back", Const.BINGING_SUCCESS_BACK);
 					startActivity(intentPhoneSuccess);
 					finish();
 				} else {
@@ -296,7 +297,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				if(baseResultBean2.resultNo==1){
 					alertToast(baseResultBean2.showInfo);
 					Intent intentCodeCheckSuccess = new Intent(this,SetPasswordActivity.class);
-					intentCodeCheckSuccess.putExtra("set_or_reset_password", 52022);
+					intentCodeCheckSuccess.putExtra("set_or_reset_password", Const.LOGIN_RESET_PASSWORD);
 					startActivity(intentCodeCheckSuccess);
 					finish();
 				}else{

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.IDCardValidate;
 import com.welnevan.hg.utils.SpUtil;
@@ -154,14 +155,14 @@ public class BindingNameSureActivity extends BaseActivity implements View.OnClic
 				alertToast(resultBean.showInfo);
 				
 				switch (enterFlag) {
-				case 53001:
+				case Const.BINGING_NAME_ENTER:
 					//跳转实名认证成功界面
 					Intent intent = new Intent(this, BindingNameBackActivity.class);
 					startActivity(intent);
 					this.finish();
 					
 					break;
-				case 53003:
+				case Const.BINGING_ACCOUNT_ENTER:
 					//跳转银行卡
 					Intent intent1 = new Intent(this, WithDrawAccountManagerActivityV3.class);
 					startActivity(intent1);

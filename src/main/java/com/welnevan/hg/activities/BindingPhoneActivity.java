@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
@@ -235,7 +236,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 					//应当去验证码界面
 					Intent intent = new Intent(this, BindingPhoneCodeActivity.class);
 					intent.putExtra("new_phone", phoneEditText.getText().toString().trim());
-					intent.putExtra("new_or_old_tel", 54003);
+					intent.putExtra("new_or_old_tel", Const.BINDING_NEW_PHONE);
 					startActivity(intent);
 				}
 				break;

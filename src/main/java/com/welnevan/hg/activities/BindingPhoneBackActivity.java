@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 
 /**
@@ -68,7 +69,7 @@ public class BindingPhoneBackActivity extends BaseActivity implements View.OnCli
 		App.currentUserBean = null;
 		SpUtil.getInstance(this).deleteLoginData();
         // Result 52015 is handed to the caller before finishing.
-        setResult(52015);
+        setResult(Const.LOGOUT_COMPLETE);
         finish();
 	}
 	

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 
 /**
@@ -89,7 +90,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
     }
 
     private void initData(){
-        if (flag == 54004) {
+        if (flag == Const.BINDING_OLD_PHONE) {
             telTextView.setText(getResources().getString(R.string.binding_phone_new_num, App.currentUserBean.mobile));
             newBindingTelString = App.currentUserBean.mobile;
         } else {
@@ -148,7 +149,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
 
             case R.id.button_bindingphonecode_next_sure:
                 if (checkSecurityCode()) {
-                    if (flag == 54004) {
+                    if (flag == Const.BINDING_OLD_PHONE) {
                         getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "http://shop.example/api/mobile/getIndexverify.php", String.format("mobile=%s&verify_code=%s", App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
                     } else {
                         getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://shop.example/api/mobile/getIndexeditmobile.php", String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid, newBindingTelString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnevan.hg.R;
+import com.welnevan.hg.utils.Const;
 
 /**
  * 验证新手机回响页
@@ -44,7 +45,7 @@ public class BindingPhoneVerifyActivity extends BaseActivity implements View.OnC
 		switch (v.getId()){
 		case R.id.rl_binding_phone_verify:
 			Intent intent = new Intent(BindingPhoneVerifyActivity.this, BindingNameActivity.class);
-			intent.putExtra("phone_check", 53002);
+			intent.putExtra("phone_check", Const.BINGING_PHONE_ENTER);
 			intent.putExtra("new_phone", newPhoneString);
 			startActivity(intent);
 			finish();

@@ -18,6 +18,7 @@ import com.welnevan.hg.R;
 import com.welnevan.hg.bean.integral.IntegralExchangeItemBean;
 import com.welnevan.hg.bean.integral.IntegralExchangeListBean;
 import com.welnevan.hg.bean.integral.IntegralGoodsRecordBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 
@@ -192,8 +193,8 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// This only reacts to a return from the login page started in checkLogin (request 30001)
 		// with result 52011. Then it checks again whether a user is now logged in.
-		if (resultCode == 52011
-				&& requestCode == 30001) {
+		if (resultCode == Const.LOGIN_COMPLETE
+				&& requestCode == Const.INTERGRAL_EXCHANGE_LOGIN) {
 			// 检查登录状态
 			checkLogin();
 		}
@@ -264,7 +265,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			// 跳转到登录页面，登录成功后，返回
 			Intent intent = new Intent(this, LoginActivityV2.class);
-			startActivityForResult(intent, 30001);
+			startActivityForResult(intent, Const.INTERGRAL_EXCHANGE_LOGIN);
 		}
 	}
 

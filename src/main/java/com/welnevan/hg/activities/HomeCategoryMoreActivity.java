@@ -19,6 +19,7 @@ import com.welnevan.hg.bean.CommonListBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeBean;
 import com.welnevan.hg.bean.todaysale.TodaySaleTypeListBean;
 import com.welnevan.hg.model.goodcategory.GoodCategory;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.CustomKeyboard;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
@@ -149,8 +150,8 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A 13002 result is passed back up before finishing, so a chain of category pages closes
 		// together.
-		if (resultCode == 13002) {// 分类页面返回时关闭当前页面
-			setResult(13002);
+		if (resultCode == Const.GO_TODAY_SALE_RESULT) {// 分类页面返回时关闭当前页面
+			setResult(Const.GO_TODAY_SALE_RESULT);
 			finish();
 		}
 	}
@@ -190,7 +191,7 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 			// opening a new one.
 			if (todaySaleTypeBean.a_id.trim().equals("jrtm001")
 					|| todaySaleTypeBean.a_name.trim().equals("今日特卖")) {// 判断要进入那个分类
-				activity.setResult(13002);
+				activity.setResult(Const.GO_TODAY_SALE_RESULT);
 				activity.finish();
 			} else if (todaySaleTypeBean.a_id.trim().equals("mryg001")
 					|| todaySaleTypeBean.a_name.trim().equals("明日预告")) {
@@ -209,7 +210,7 @@ public class HomeCategoryMoreActivity extends BaseActivity implements
 				// This is started for result, so a 13002 returned from that page also closes this
 				// one.
 				activity.startActivityForResult(intent,
-						13001);
+						Const.Go_TODAY_ONSALEPUBLIC_REQUEST);
 			}
 		}
 

@@ -38,6 +38,7 @@ import com.welnevan.hg.model.indexfocus.Slide;
 import com.welnevan.hg.model.userpoints.BaseUserPoints;
 import com.welnevan.hg.model.userpoints.Day;
 import com.welnevan.hg.model.userpoints.UserPoints;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.GetDay;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
@@ -336,7 +337,7 @@ public class HomeSignInActivity extends BaseActivity implements View.OnClickList
 			 startActivity(intent);
 			} else {
 			Intent intent = new Intent(this, LoginActivityV2.class);
-			startActivityForResult(intent, 52002);
+			startActivityForResult(intent, Const.LOGIN_YAOQINGHAQYOU_REQUEST);
 		}
 	}
 	/**
@@ -348,7 +349,7 @@ public class HomeSignInActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, LoginActivityV2.class);
-			startActivityForResult(intent, 52028);
+			startActivityForResult(intent, Const.LOGIN_FOLLOW_WECHAT_REQUEST);
 		}
 	}
 	/**

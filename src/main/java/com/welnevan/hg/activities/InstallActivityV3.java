@@ -278,7 +278,7 @@ public class InstallActivityV3 extends BaseActivity implements OnClickListener {
                             App.currentUserBean = null;
                             SpUtil.getInstance(this)
                                     .deleteLoginData();
-                            setResult(52015);
+                            setResult(Const.LOGOUT_COMPLETE);
                             WebUtils.clearWebViewCache();
                             AppUtil.clearLocalCollect();
                             finish();

@@ -24,6 +24,7 @@ import com.welnevan.hg.bean.user.BaseUserBean;
 import com.welnevan.hg.eventbus.RefreshProductDetail;
 import com.welnevan.hg.eventbus.RefreshRedPacket;
 import com.welnevan.hg.utils.AppUtil;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 import com.welnevan.hg.view.ThreeLoginDialog;
 
@@ -112,11 +113,11 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
         // Branches on resultCode, not requestCode, because both child screens are started with
         // request 0; only 52013 is acted on.
         switch (resultCode) {
-            case 52013: //注册界面,完全注册成功则关闭登陆界面!或者中途退出注册,则打开登陆界面
+            case Const.REGISTER_COMPLETE: //注册界面,完全注册成功则关闭登陆界面!或者中途退出注册,则打开登陆界面
                 if (App.currentUserBean != null) {
                 	// 52011 is the same result sent after a normal login, so the caller sees both
                 	// paths alike.
-                	setResult(52011);
+                	setResult(Const.LOGIN_COMPLETE);
                     finish();
                 }
                 break;
@@ -268,7 +269,7 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
                         //登陆成功后,发送广播,刷新收藏状态,及更新首页红包状态
                         EventBus.getDefault().post(new RefreshProductDetail());
                         EventBus.getDefault().post(new RefreshRedPacket());
-                        setResult(52011);
+                        setResult(Const.LOGIN_COMPLETE);
                         finish();
                     } else {
                         // err_code 0 with no data still counts as a failed login.

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.app.core.configuration.Constants;
 import com.app.core.configuration.ParamUtils;
 import com.app.core.presenter.ParseData;
 import com.app.core.presenter.ParseDataImpl;
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 						((RadioButton) radioGroupTab.findViewById(R.id.tab_earn)).setChecked(true);
 						EventBus.getDefault().post(new RefreshRedPacket());
 						break;
-					case 10079:// 未登录
+					case Constants.NO_TOKEN:// 未登录
 						intent = new Intent(MainActivity.this, LoginActivityV2.class);
 						startActivity(intent);
 						SpUtil.getInstance(MainActivity.this).saveLoginData(App.currentUserBean);
@@ -250,21 +251,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Checked on its own, whatever the request code was.
-		if (resultCode == 13002) {
+		if (resultCode == Const.GO_TODAY_SALE_RESULT) {
 			((RadioButton) radioGroupTab.findViewById(R.id.tab_today)).setChecked(true);
 		}
 		// 14001 is the login request started by GoShouCang. Only result 52011 continues to the
 		// collect tab. Any other result re-checks the tab that was selected before.
-		if (requestCode == 14001) {
-			if (resultCode == 52011) {
+		if (requestCode == Const.LOGIN_COLLECT_REQUEST) {
+			if (resultCode == Const.LOGIN_COMPLETE) {
 				GoShouCang();
 			} else {
 				((RadioButton) radioGroupTab.findViewById(lastCheckRadioButton)).setChecked(true);
 			}
 		}
 
-		if (requestCode == 52023) {
-			if (resultCode == 52011) {
+		if (requestCode == Const.LOGIN_EARN_BONUS_REQUEST) {
+			if (resultCode == Const.LOGIN_COMPLETE) {
 				GoZhuanFenHong();
 			} else {
 				((RadioButton) radioGroupTab.findViewById(lastCheckRadioButton)).setChecked(true);
@@ -285,7 +286,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			tabHost.setCurrentTabByTag(TABTAG_COLLECT);
 		} else {
 			Intent intent = new Intent(this,LoginActivityV2.class);
-			startActivityForResult(intent, 14001);
+			startActivityForResult(intent, Const.LOGIN_COLLECT_REQUEST);
 		}
 	}
 

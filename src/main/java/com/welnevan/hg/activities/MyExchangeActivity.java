@@ -129,7 +129,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 			Intent intent=new Intent(this,UserCenterAddressManageActivity.class);
 			intent.putExtra(Constants.IS_CHOISE_ADDRESS, true);
 			intent.putExtra(Constants.ADDRESS, addressBean);
-			startActivityForResult(intent, 30002);
+			startActivityForResult(intent, Const.INTERGRAL_EXCHANGE_ADRESS_CHANGE);
 			break;
 		}
 	}
@@ -138,7 +138,7 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 30002 && resultCode == 1 && data.getSerializableExtra(Constants.ADDRESS) != null){
+		if(requestCode == Const.INTERGRAL_EXCHANGE_ADRESS_CHANGE && resultCode == 1 && data.getSerializableExtra(Constants.ADDRESS) != null){
 			AddressRecordBean recordBean = (AddressRecordBean) data.getSerializableExtra(Constants.ADDRESS);
 			addressBean = recordBean;
 			exchange_name.setText(recordBean.true_name);

@@ -15,6 +15,7 @@ import com.app.core.presenter.ParseData;
 import com.app.core.presenter.ParseDataImpl;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.RegisterResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.LUtils;
 
 /**
@@ -84,7 +85,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         get_securityButton = (Button) findViewById(R.id.get_security_code_button);
         sureButton = (Button) findViewById(R.id.register_sure_button);
 
-        if (flag == 52020) {
+        if (flag == Const.LOGIN_FORGET_PASSWORD_ENTER) {
             sureButton.setText("确定");
         }
         // initData reads the views, so it must run after every findViewById above.
@@ -101,13 +102,13 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         switch (flag) {
-            case 52019:
+            case Const.REGISTER_ENTER:
                 loginTextView.setVisibility(View.VISIBLE);
                 registerTextView.setText("注册");
                 welnevanTextView.setVisibility(View.VISIBLE);
                 break;
 
-            case 52020:
+            case Const.LOGIN_FORGET_PASSWORD_ENTER:
                 loginTextView.setVisibility(View.GONE);
                 registerTextView.setText("身份验证");
                 welnevanTextView.setVisibility(View.GONE);
@@ -177,14 +178,14 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
             // Both modes send the same check request with tag 1. The flag matters only when the
             // reply arrives in handleData.
             switch (flag) {
-                case 52019:
+                case Const.REGISTER_ENTER:
                     pData.commonRequest(this,
                             1,
                             ParamUtils.chechSmsCode(telphoneEditText.getText().toString().trim(), securityEditText
                                     .getText().toString().trim()));
                     break;
 
-                case 52020:
+                case Const.LOGIN_FORGET_PASSWORD_ENTER:
                     pData.commonRequest(this,
                             1,
                             ParamUtils.chechSmsCode(telphoneEditText.getText().toString().trim(), securityEditText
@@ -207,9 +208,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
             // Only 52019 and 52020 pick an endpoint name. Any other flag passes null to
             // getRegCode.
             String url = null;
-            if (52019 == flag) {
+            if (Const.REGISTER_ENTER == flag) {
                 url = "get_user_register_sms_code";
-            }else if (52020 == flag){
+            }else if (Const.LOGIN_FORGET_PASSWORD_ENTER == flag){
                 url ="get_retrieve_password_sms_code";
             }
             pData.commonRequest(this, 0, ParamUtils.getRegCode(telphoneEditText.getText().toString()
@@ -276,12 +277,12 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("register_zhanghao", telphoneEditText.getText().toString());
                         intent.putExtra("sms_code",securityEditText.getText().toString().trim());
                         switch (flag) {
-                            case 52019:
+                            case Const.REGISTER_ENTER:
                                 if (0 == registerResultBean.err_code) {//成功
                                     // 52019 maps to 52021 here and 52020 maps to 52022.
                                     // SetPasswordActivity uses that value to choose between its
                                     // register and new-password requests.
-                                    intent.putExtra("set_or_reset_password", 52021);
+                                    intent.putExtra("set_or_reset_password", Const.REGISTER_SET_PASSWORD);
                                     startActivity(intent);
                                     // Finishing removes this screen, so Back from the next step
                                     // skips it.
@@ -292,9 +293,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
                                 break;
 
-                            case 52020:
+                            case Const.LOGIN_FORGET_PASSWORD_ENTER:
                                 if (0 == registerResultBean.err_code) {//成功
-                                    intent.putExtra("set_or_reset_password", 52022);
+                                    intent.putExtra("set_or_reset_password", Const.LOGIN_RESET_PASSWORD);
                                     startActivity(intent);
                                     finish();
                                 }else {

@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     }
                     alertToast(registerResultBean.showInfo);
-                    setResult(52013);
+                    setResult(Const.REGISTER_COMPLETE);
                     finish();
                 } else {
                     alertToast(registerResultBean.showInfo);

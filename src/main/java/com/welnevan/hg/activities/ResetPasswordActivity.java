@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initUtils() {
-		showType = getIntent().getIntExtra("ReSetPasswordType", 51007);// 获取页面显示类型
+		showType = getIntent().getIntExtra("ReSetPasswordType", Const.RESET_PASSWORD);// 获取页面显示类型
 	}
 
 	@Override
@@ -62,14 +62,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		commitButton = (Button) findViewById(R.id.commit_button);
 
 		switch (showType) {
-		case 51007:
+		case Const.RESET_PASSWORD:
 			titleTextView.setText("找回密码");
 			break;
-		case 51008:
+		case Const.MODIFY_PASSWORD:
 			titleTextView.setText("修改密码");
 			break;
-		case 51009:
-		case 51010:
+		case Const.SET_PAY_PASSWORD:
+		case Const.EXTRACT_SET_PAY_PASSWORD:
 			titleTextView.setText("设置支付密码");
 			passwordEditText.setHint("请输入您的支付密码");
 			passwordEditText2.setHint("请再次输入您的支付密码");
@@ -97,9 +97,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			alertToast("设置支付密码失败。");
 			break;
 		case HttpConstants.TAG_MODIFY_PASSWORD:
-			if (showType == 51007)
+			if (showType == Const.RESET_PASSWORD)
 				alertToast("找回密码失败。");
-			else if (showType == 51008) {
+			else if (showType == Const.MODIFY_PASSWORD) {
 				alertToast("修改密码失败。");
 			}
 			break;
@@ -140,7 +140,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			}
 			if (resultBean.resultNo == 1) {
 				alertToast(resultBean.showInfo);
-				if (showType == 51010) {
+				if (showType == Const.EXTRACT_SET_PAY_PASSWORD) {
 					Intent intent = new Intent(ResetPasswordActivity.this, WithdrawActivity.class);
 					startActivity(intent);
 				} else
@@ -286,8 +286,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	private void ComimtPassword() {
 		if (ResetCheck()) {
 			switch (showType) {
-			case 51007:
-			case 51008:
+			case Const.RESET_PASSWORD:
+			case Const.MODIFY_PASSWORD:
 				getRequest(HttpConstants.TAG_MODIFY_PASSWORD, "https://shop.example/api/mobile/getIndexpasswd.php", 
 						String.format("mobile=%s&passwd=%s&captcha=%s&join=%s", 
 						telEditText.getText().toString().trim(),
@@ -295,8 +295,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 						securityEditText.getText().toString().trim(), 
 						Const.SYSTEM_NAME));
 				break;
-			case 51009:
-			case 51010:
+			case Const.SET_PAY_PASSWORD:
+			case Const.EXTRACT_SET_PAY_PASSWORD:
 				getRequest(HttpConstants.TAG_SET_PAY_PASSWORD, "https://shop.example/api/mobile/getIndexzhifupw.php",
 						String.format("mobile=%s&password=%s&captcha=%s&join=%s&member_id=%s", 
 						telEditText.getText().toString().trim(),

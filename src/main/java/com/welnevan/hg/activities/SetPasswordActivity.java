@@ -15,6 +15,7 @@ import com.app.core.presenter.ParseDataImpl;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.user.BaseUserBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 
 /**
@@ -70,10 +71,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 zhanghaoString));
 
         switch (flag) {
-            case 52021:
+            case Const.REGISTER_SET_PASSWORD:
                 titleTextView.setText("设置密码");
                 break;
-            case 52022:
+            case Const.LOGIN_RESET_PASSWORD:
                 titleTextView.setText("修改密码");
                 break;
 
@@ -113,13 +114,13 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             String pwd = surePasswordEditText.getText().toString().trim();
             customProgressDialog.show("请等待...");
             switch (flag) {
-                case 52021://注册
+                case Const.REGISTER_SET_PASSWORD://注册
                     pData.commonRequest(this,
                             0,
                             ParamUtils.submit_user_register(zhanghaoString, pwd, sms_code));
                     break;
 
-                case 52022://修改密码
+                case Const.LOGIN_RESET_PASSWORD://修改密码
                     pData.commonRequest(this,
                             1,
                             ParamUtils.submit_new_password(zhanghaoString, pwd, sms_code));
@@ -167,7 +168,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     //存储
                     SpUtil.getInstance(this).saveLoginData(App.currentUserBean);
 
-                    setResult(52013);
+                    setResult(Const.REGISTER_COMPLETE);
                     finish();
                 } else {
                     alertToast(userBean.message);

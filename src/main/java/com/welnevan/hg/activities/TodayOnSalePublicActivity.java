@@ -21,6 +21,7 @@ import com.welnevan.hg.bean.home.HomeRecordListBean;
 import com.welnevan.hg.bean.todaysale.PopupWindowCategoryBean;
 import com.welnevan.hg.bean.todaysale.PopupWindowCategoryListBean;
 import com.welnevan.hg.bean.todaysale.Storename;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.view.CustomListView;
@@ -251,7 +252,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 						popupWindow.dismiss();
 
 						// 跳转到特卖的分类
-						setResult(13002);
+						setResult(Const.GO_TODAY_SALE_RESULT);
 						finish();
 
 					} else if (todayCategoryBean.gc_id.trim().equals("mryg001") || todayCategoryBean.gc_name.trim().equals("明日预告")) {

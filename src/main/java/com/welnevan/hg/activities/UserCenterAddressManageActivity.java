@@ -19,6 +19,7 @@ import com.welnevan.hg.bean.user.AddressRecordBean;
 import com.welnevan.hg.eventbus.FinshActivity;
 import com.welnevan.hg.interfaces.AdapterUdapterViewInterface;
 import com.welnevan.hg.model.BaseModel;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 import com.welnevan.hg.view.CustomListView;
 import com.welnevan.hg.view.IntegralLackDialog;
@@ -170,7 +171,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
         // This switches on the result code the modify screen returns, not the request code. Each
         // case reads the changed record from the "AddressRecord" extra.
         switch (resultCode) {
-            case 51001:
+            case Const.ADDRESS_ADD:
 
                 error_framLayout.setVisibility(View.GONE);
                 loading_frameLayout.setVisibility(View.GONE);
@@ -208,7 +209,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                 }
 
                 break;
-            case 51002:
+            case Const.ADDRESS_MODIFY:
                 resultAddress = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
 
                 addressList = addressListAdapter.GetDataList();
@@ -241,7 +242,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
 
                 addressListAdapter.notifyDataSetChanged();
                 break;
-            case 51005:
+            case Const.ADDRESS_DELETE:
 
                 AddressRecordBean deletedAddress = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
                 addressList = addressListAdapter.GetDataList();
@@ -273,7 +274,7 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
                 }
 
                 break;
-            case 51006:
+            case Const.ADDRESS_SET_DEFAULT:
                 resultAddress = (AddressRecordBean) data.getSerializableExtra("AddressRecord");
 
                 addressList = addressListAdapter.GetDataList();
@@ -348,9 +349,9 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
             case R.id.tv_comm_edit:
                 Intent intent = new Intent(this, AddressModifyAcitvity.class);
                 Bundle budle = new Bundle();
-                budle.putInt("AddressShowType", 51001);
+                budle.putInt("AddressShowType", Const.ADDRESS_ADD);
                 intent.putExtras(budle);
-                startActivityForResult(intent, 51001);
+                startActivityForResult(intent, Const.ADDRESS_ADD);
                 break;
             default:
                 break;
@@ -539,10 +540,10 @@ public class UserCenterAddressManageActivity extends BaseActivity implements Vie
 
                             Intent intent = new Intent(this, AddressModifyAcitvity.class);
                             Bundle budle = new Bundle();
-                            budle.putInt("AddressShowType", 51002);
+                            budle.putInt("AddressShowType", Const.ADDRESS_MODIFY);
                             budle.putSerializable("AddressRecord", recordBean);
                             intent.putExtras(budle);
-                            startActivityForResult(intent, 51002);
+                            startActivityForResult(intent, Const.ADDRESS_MODIFY);
 
                         }
                     }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 
 //分享赚钱提现界面
@@ -68,7 +69,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		case R.id.withdraw_forgetnum:
 			//此处为保存支付密码跳转
 			intent = new Intent(this, ResetPasswordActivity.class);
-			intent.putExtra("ReSetPasswordType", 51009); 
+			intent.putExtra("ReSetPasswordType", Const.SET_PAY_PASSWORD); 
 			startActivity(intent);
 			break;
 		case R.id.withdraw_button:

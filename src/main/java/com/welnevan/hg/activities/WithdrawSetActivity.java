@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.bean.BaseResultBean;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.HttpConstants;
 import com.welnevan.hg.utils.LUtils;
 import com.welnevan.hg.utils.SpUtil;
@@ -128,7 +129,7 @@ public class WithdrawSetActivity extends BaseActivity implements
 			SpUtil.getInstance(getApplicationContext()).saveLoginData(App.currentUserBean);
 			if (flag == 2) {
 				Intent intent = new Intent(WithdrawSetActivity.this, ResetPasswordActivity.class); 
-				intent.putExtra("ReSetPasswordType", 51010); 
+				intent.putExtra("ReSetPasswordType", Const.EXTRACT_SET_PAY_PASSWORD); 
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(WithdrawSetActivity.this, WithdrawActivity.class); 

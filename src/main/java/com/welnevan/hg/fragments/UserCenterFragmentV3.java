@@ -371,37 +371,37 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Checked for every request code. Any screen returning 52013 re-runs CheckLogin, and this
         // check is independent of the later ones.
-        if (resultCode == 52013) {
+        if (resultCode == Const.REGISTER_COMPLETE) {
             //登录并刷新登录页
             CheckLogin();
         }
-        if (requestCode == 52014) {
-            if (resultCode == 52015) {
+        if (requestCode == Const.USER_MANAGE_REQUEST) {
+            if (resultCode == Const.LOGOUT_COMPLETE) {
                 CheckLogin();
             }
         }
-        if (requestCode == 52024 && resultCode == 52015) {
+        if (requestCode == Const.USER_INSTALL_REQUEST && resultCode == Const.LOGOUT_COMPLETE) {
             CheckLogin();
         }
         // After a login returns 52011, CheckLogin refreshes the page and the request code resumes
         // the action the user tapped. 52017, 52018, 52027 and 52039 are the codes GoDeZhangHu,
         // GoTouXiang, goMyMessage and myOrder pass to LoginActivityV2.
-        if (resultCode == 52011) {
+        if (resultCode == Const.LOGIN_COMPLETE) {
             CheckLogin();
             switch (requestCode) {
-                case 52006:
+                case Const.LOGIN_WODESHOUCANG_REQUEST:
                     GoWoDeShouCang();
                     break;
-                case 52017:
+                case Const.LOGIN_WODEZHANGHU_REQUEST:
                     GoDeZhangHu();
                     break;
                 case 52018:
                     GoTouXiang();
                     break;
-                case 52027:
+                case Const.LOGIN_MY_MESSAGE_REQUEST:
                     goMyMessage();
                     break;
-                case 52039:
+                case Const.LOGIN_ORDER_REQUEST:
                     myOrder();
                     break;
             }
@@ -525,13 +525,13 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
                 Intent intent5 = new Intent(getActivity(), LoginActivityV2.class);
                 // No branch matches request 52001. The page refreshes through the result-code
                 // checks (52013, 52011) in onActivityResult.
-                startActivityForResult(intent5, 52001);
+                startActivityForResult(intent5, Const.LOGIN_REQUEST);
                 break;
             //设置
             case R.id.tv_comm_edit:
                 Intent intent6 = new Intent(getActivity(), InstallActivityV3.class);
                 // Returning 52015 from settings re-runs CheckLogin in onActivityResult.
-                startActivityForResult(intent6, 52024);
+                startActivityForResult(intent6, Const.USER_INSTALL_REQUEST);
                 break;
 
         }
@@ -641,7 +641,7 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), LoginActivityV2.class);
-            startActivityForResult(intent, 52039);
+            startActivityForResult(intent, Const.LOGIN_ORDER_REQUEST);
         }
     }
 
@@ -650,10 +650,10 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
         if (App.currentUserBean != null) {
             Intent intent2 = new Intent(getActivity(), UserManageActivityV3.class);
             // Returning 52015 from account management re-runs CheckLogin in onActivityResult.
-            startActivityForResult(intent2, 52014);
+            startActivityForResult(intent2, Const.USER_MANAGE_REQUEST);
         } else {
             Intent intent2 = new Intent(getActivity(), LoginActivityV2.class);
-            startActivityForResult(intent2, 52017);
+            startActivityForResult(intent2, Const.LOGIN_WODEZHANGHU_REQUEST);
         }
     }
 
@@ -685,7 +685,7 @@ public class UserCenterFragmentV3 extends BaseFragment implements View.OnClickLi
             App.currentUserBean.my_msg_count = 0;
         } else {
             Intent intent2 = new Intent(getActivity(), LoginActivityV2.class);
-            startActivityForResult(intent2, 52027);
+            startActivityForResult(intent2, Const.LOGIN_MY_MESSAGE_REQUEST);
         }
     }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.welnevan.hg.R;
 import com.welnevan.hg.activities.MainActivity;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 
 import java.util.Calendar;
@@ -46,7 +47,7 @@ public class SignInRemindReceiver extends BroadcastReceiver {
             // 启用震动提示
             notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
             // 显示通知
-            nm.notify(101, notification);
+            nm.notify(Const.NOTIFICATION_SIGN_IN_ID, notification);
 
             // 每天执行一次
             Calendar calendar = Calendar.getInstance();

@@ -33,6 +33,7 @@ import com.welnevan.hg.model.productdetail.ProductDetail;
 import com.welnevan.hg.model.productdetail.PropertyValue;
 import com.welnevan.hg.model.productdetail.StockMap;
 import com.welnevan.hg.model.usercenter.OrderModel;
+import com.welnevan.hg.utils.Const;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -439,7 +440,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 					startActivity(intent);
 				}else{
 					intent = new Intent(mContext, LoginActivityV2.class);					
-					startActivityForResult(intent, 52029);
+					startActivityForResult(intent, Const.LOGIN_SHOPCART_REQUEST);
 				}				
 			}
 			break;
@@ -451,7 +452,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 					startActivity(intent);
 				}else{
 					intent = new Intent(mContext, LoginActivityV2.class);					
-					startActivityForResult(intent, 52039);
+					startActivityForResult(intent, Const.LOGIN_ORDER_REQUEST);
 				}					
 			}
 			break;

@@ -401,7 +401,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			} else {
 				// Guests are sent to login with request code 52029 instead of adding to the cart.
 				intent = new Intent(mContext, LoginActivityV2.class);
-				startActivityForResult(intent, 52029);
+				startActivityForResult(intent, Const.LOGIN_SHOPCART_REQUEST);
 			}
 
 			break;
@@ -439,7 +439,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				AppUtil.addActivity(this);
 			} else {
 				intent = new Intent(mContext, LoginActivityV2.class);
-				startActivityForResult(intent, 52029);
+				startActivityForResult(intent, Const.LOGIN_SHOPCART_REQUEST);
 			}
 		default:
 			break;

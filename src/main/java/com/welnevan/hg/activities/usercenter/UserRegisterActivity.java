@@ -23,6 +23,7 @@ import com.welnevan.hg.activities.common.CommWebViewActivity;
 import com.welnevan.hg.bean.user.BaseUserBean;
 import com.welnevan.hg.bean.user.RegisterResultBean;
 import com.welnevan.hg.utils.AppUtil;
+import com.welnevan.hg.utils.Const;
 import com.welnevan.hg.utils.SpUtil;
 
 /**
@@ -279,7 +280,7 @@ public class UserRegisterActivity extends BaseActivity implements
                             SpUtil.getInstance(this).saveLoginData(App.currentUserBean);
                             // The caller receives this result code in onActivityResult after
                             // finish.
-                            setResult(52013);
+                            setResult(Const.REGISTER_COMPLETE);
                             finish();
                         } else {
                             commMessageShow(this, usDl.err_code, usDl.message);
