@@ -198,7 +198,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 			get_securityButton
 					.setText(String.format("%d秒后重新发送", countDown));
 			get_securityHandler
-					.sendEmptyMessageDelayed(MSG_WHAT_SECURITY, 1000);
+					.sendEmptyMessageDelayed(MSG_WHAT_SECURITY, TIME_SECURITY);
 			get_securityButton
 					.setBackgroundResource(R.drawable.img_uc_security_code3);
 		}

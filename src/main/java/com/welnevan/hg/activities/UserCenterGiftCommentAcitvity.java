@@ -535,7 +535,7 @@ public class UserCenterGiftCommentAcitvity extends BaseActivity implements View.
 		params.addBodyParameter("g_id", g_id);
 		params.addBodyParameter("g_img", file);
 		HttpUtils http = new HttpUtils();
-		http.configTimeout(20000);
+		http.configTimeout(HttpConstants.VALUE_HTTP_TIMEOUT);
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://shoptest.mall.example/api/mobile/getIndexevaluation.php", params,
 				new RequestCallBack<String>() {

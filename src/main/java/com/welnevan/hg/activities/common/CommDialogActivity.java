@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.core.configuration.Constants;
 import com.welnevan.hg.App;
 import com.welnevan.hg.R;
 import com.welnevan.hg.activities.AddressModifyAcitvity;
@@ -254,7 +255,7 @@ public class CommDialogActivity extends BaseActivity implements View.OnClickList
 		ll_all.setOnClickListener(this);
 		// 1200 ms total with a 1000 ms tick. onTick does nothing, so the dialog closes about 1.2 s
 		// after opening.
-		new MyCountTimer(CommDialogActivity.this, 1200, 1000).start();
+		new MyCountTimer(CommDialogActivity.this, Constants.COUNT_TIME, 1000).start();
 	}
 
 	private void show_image_txt(Bundle extras, String content, int type) {
@@ -285,7 +286,7 @@ public class CommDialogActivity extends BaseActivity implements View.OnClickList
 			iv_prompt_logo.setVisibility(View.GONE);
 			gif_loading.setVisibility(View.VISIBLE);
 		}
-		new MyCountTimer(CommDialogActivity.this, 1200, 1000).start();
+		new MyCountTimer(CommDialogActivity.this, Constants.COUNT_TIME, 1000).start();
 
 	}
 
