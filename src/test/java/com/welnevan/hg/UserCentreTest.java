@@ -132,7 +132,7 @@ public class UserCentreTest extends AppTestSupport {
 
 		login();
 		MainActivity main = userCentre();
-		waitFor(() -> shown(main, R.id.tv_order_total_count) && shown(main, R.id.ll_user_redpackets_info)
+		waitFor(() -> text(main, R.id.tv_order_total_count).length() > 0 && shown(main, R.id.ll_user_redpackets_info)
 				&& text(main, R.id.tv_unreadmessage_num).length() > 0);
 		assertEquals("13800000000", text(main, R.id.tv_user_name));
 		assertEquals("普通会员", text(main, R.id.tv_user_leavel));
