@@ -58,8 +58,6 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 	protected LayoutInflater inflater;
 	private Handler handler;
 	private ParseData data = new ParseDataImpl();
-	private Search addFavSearch;
-	private Search delFavSearch;
 	public BroadcastReceiver favoriteBroadcastReciver;
 
 	public HomeCategoryListAdapter(Context context, Handler handler) {
@@ -426,13 +424,6 @@ public class HomeCategoryListAdapter extends HomeListBaseAdapter implements Data
 	public void handleErrorMessage(int tag, String errMsg) {
 		revertFav(tag);
 		notifyDataSetChanged();
-	}
-
-	private void revertFav(int flag) {
-		Search search = flag == 2 ? addFavSearch : delFavSearch;
-		if (search != null) {
-			search.setIs_cang(flag == 2 ? "0" : "1");
-		}
 	}
 
 	@Override

@@ -48,8 +48,6 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 
 	private List<Search> dataList = new ArrayList<Search>() ;
 	private ParseData data;	
-	private Search addFavSearch;
-	private Search delFavSearch;
 
 	/**
 	 * Registers a local favorite receiver that stays live until UnRegisterReciver.
@@ -389,13 +387,6 @@ public class HomeListAdapter extends HomeListBaseAdapter implements	DataCallback
 	public void handleErrorMessage(int TAG, String message) {
 		revertFav(TAG);
 		notifyDataSetChanged();
-	}
-
-	private void revertFav(int flag) {
-		Search search = flag == 2 ? addFavSearch : delFavSearch;
-		if (search != null) {
-			search.setIs_cang(flag == 2 ? "0" : "1");
-		}
 	}
 
 	@Override

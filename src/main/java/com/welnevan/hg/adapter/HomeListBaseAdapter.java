@@ -21,6 +21,17 @@ public abstract class HomeListBaseAdapter extends MyBaseAdapter {
 	/** 收藏状态变化的本地广播接收器，子类注册，UnRegisterReciver中注销 */
 	public BroadcastReceiver favoriteBroadcastReciver;
 
+	/** The items of the last add (tag 2) and delete (tag 3) favourite requests; revertFav sets one back when its request fails. */
+	protected Search addFavSearch;
+	protected Search delFavSearch;
+
+	protected void revertFav(int flag) {
+		Search search = flag == 2 ? addFavSearch : delFavSearch;
+		if (search != null) {
+			search.setIs_cang(flag == 2 ? "0" : "1");
+		}
+	}
+
 	public abstract List<Search> getDataList();
 
 	public abstract void SetDataList(List<Search> list);

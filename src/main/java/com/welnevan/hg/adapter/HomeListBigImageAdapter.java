@@ -43,8 +43,6 @@ import java.util.List;
 
 public class HomeListBigImageAdapter extends HomeListBaseAdapter implements DataCallback {
 	private ParseData data = new ParseDataImpl();
-	private Search addFavSearch;
-	private Search delFavSearch;
 	// 填充数据的list
 	private List<Search> dataList;
 
@@ -278,13 +276,6 @@ public class HomeListBigImageAdapter extends HomeListBaseAdapter implements Data
 		// all rows from the current data.
 		revertFav(tag);
 		notifyDataSetChanged();
-	}
-
-	private void revertFav(int flag) {
-		Search search = flag == 2 ? addFavSearch : delFavSearch;
-		if (search != null) {
-			search.setIs_cang(flag == 2 ? "0" : "1");
-		}
 	}
 
 	public void AddFav(Search gbTemp) {

@@ -57,8 +57,6 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
     private ForegroundColorSpan span;
     private SpannableString spanString;
     private ParseData data = new ParseDataImpl();
-    private Search addFavSearch;
-    private Search delFavSearch;
     //接口传参
     private AdapterUdapterViewInterface viewInterface;
     //广播
@@ -488,13 +486,6 @@ public class IndexListAdapter extends HomeListBaseAdapter implements DataCallbac
     public void handleErrorMessage(int tag, String response) {
         revertFav(tag);
         notifyDataSetChanged();
-    }
-
-    private void revertFav(int flag) {
-        Search search = flag == 2 ? addFavSearch : delFavSearch;
-        if (search != null) {
-            search.setIs_cang(flag == 2 ? "0" : "1");
-        }
     }
 
 
