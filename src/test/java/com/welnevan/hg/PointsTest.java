@@ -181,9 +181,8 @@ public class PointsTest extends AppTestSupport {
 		assertEquals(5, shop.state().ledger.size());
 	}
 
-	@Test
-	public void drawAfterDeletingTheChosenAddressUsesTheOneLeft() {
-		login();
+	/** Gives user 10001 a second address, id 2, beside the seeded one. */
+	private void addSecondAddress() {
 		Address other = new Address();
 		other.address_id = "2";
 		other.uid = "10001";
@@ -191,6 +190,12 @@ public class PointsTest extends AppTestSupport {
 		other.mob_phone = "13900000000";
 		other.address = "世纪大道2号";
 		shop.state().addresses.add(other);
+	}
+
+	@Test
+	public void drawAfterDeletingTheChosenAddressUsesTheOneLeft() {
+		login();
+		addSecondAddress();
 		UserCenterAddressManageActivity a = start(UserCenterAddressManageActivity.class,
 				new Intent().putExtra("award", true).putExtra("id", "1").putExtra("need_jifen_mobile", "100"));
 		ListView list = (ListView) a.findViewById(R.id.address_customListView);
@@ -284,13 +289,7 @@ public class PointsTest extends AppTestSupport {
 		exchange.findViewById(R.id.auction_rule).performClick();
 		MyExchangeActivity confirm = next(exchange, MyExchangeActivity.class);
 		waitFor(() -> "张三".equals(text(confirm.findViewById(R.id.exchange_clientinfo_text1))));
-		Address other = new Address();
-		other.address_id = "2";
-		other.uid = "10001";
-		other.true_name = "李四";
-		other.mob_phone = "13900000000";
-		other.address = "世纪大道2号";
-		shop.state().addresses.add(other);
+		addSecondAddress();
 		confirm.findViewById(R.id.exchange_modification).performClick();
 		Intent choose = shadowOf(confirm).getNextStartedActivity();
 		UserCenterAddressManageActivity manage = Robolectric.buildActivity(UserCenterAddressManageActivity.class, choose).setup().get();
