@@ -38,6 +38,8 @@ import com.welnevan.hg.activities.product.ProductChoiceActivity;
 import com.welnevan.hg.activities.product.ProductDetailActivity;
 import com.welnevan.hg.fragments.product.ProductButtomFragment;
 import com.welnevan.hg.fragments.product.ProductTopFragment;
+import com.welnevan.hg.model.productdetail.ProductDetail;
+import com.welnevan.hg.model.productdetail.PropertyValue;
 import com.welnevan.hg.model.search.Search;
 import com.welnevan.hg.model.usercenter.OrderModel;
 import com.welnevan.hg.utils.AppUtil;
@@ -422,6 +424,21 @@ public class ShoppingTest extends AppTestSupport {
 		choice.findViewById(R.id.iv_close).performClick();
 		shadowOf(host).receiveResult(intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 		assertEquals("已选择  蓝色 和  L", text(top.getView(), R.id.tv_select_size));
+	}
+
+	/** Goods with neither colour nor size go to the cart as their default stock. */
+	@Test
+	public void goodsWithoutPropertiesGoToTheCart() {
+		login();
+		ProductDetail detail = product("102").productDetail;
+		detail.setProperty_1(null);
+		detail.setProperty_2(null);
+		detail.setProperty_1_value(new ArrayList<PropertyValue>());
+		detail.setProperty_2_value(new ArrayList<PropertyValue>());
+		ProductChoiceActivity choice = Robolectric.buildActivity(ProductChoiceActivity.class,
+				new Intent().putExtra("productDetail", detail)).setup().get();
+		choice.findViewById(R.id.btn_goodcart).performClick();
+		waitFor(() -> cartLine("1021") != null);
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -102,6 +102,7 @@ public class ProductChoiceActivity extends BaseActivity implements
 			stockMaps = productDetail.getStock_map();
 			product_id = productDetail.getProduct_id();
 			product_status = productDetail.getProduct_status();//1:上架
+			stock_id_default = productDetail.getStock_id_default();
 		}
 	}
 
