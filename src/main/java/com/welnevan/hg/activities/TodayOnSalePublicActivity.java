@@ -229,7 +229,7 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 				expandListViewAdapter.CurrentSelectedGroupPosition = groupPosition;
 				expandListView.setSelectedGroup(groupPosition);
 				Storename childCB = (Storename) expandListViewAdapter.getChild(groupPosition, childPosition);
-				categoryid = todayCategoryBean.gc_id;
+				categoryid = childCB.gc_id;
 				tsp_title.setText(childCB.gc_name);
 
 				// 设置排序的效果
