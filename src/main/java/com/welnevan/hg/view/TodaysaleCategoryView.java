@@ -46,13 +46,13 @@ public class TodaysaleCategoryView extends LinearLayout
 	}
 
 	/**
-	 * The category layout is inflated here so that it exists by the time onFinishInflate looks up
-	 * its children.
+	 * The category layout is inflated into this view here, so that it shows and exists by the
+	 * time onFinishInflate looks up its children.
 	 */
 	public TodaysaleCategoryView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		viewLayout = (LinearLayout) View.inflate(getContext(), R.layout.todaysale_category, null);
+		viewLayout = (LinearLayout) View.inflate(getContext(), R.layout.todaysale_category, this);
 	}
 
 	/**
