@@ -50,6 +50,10 @@ public class HomeListBigImageAdapter2 extends GridViewWithHeaderBaseAdapter
 		this.handler = handler;
 	}
 
+	public void setDataList(List<Search> dataList) {
+		this.dataList = dataList;
+	}
+
 	@Override
 	public Object getItem(int position) {
 		// A null or empty list yields null; position is not otherwise range-checked.
