@@ -275,7 +275,7 @@ public class UserCentreTest extends AppTestSupport {
 		PullToRefreshWebView pull = (PullToRefreshWebView) main.findViewById(R.id.wv_webview);
 		WebView web = pull.getRefreshableView();
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://m.redshop.example/red/get_red.html?&uid=10001&token=token-10001&version=1.0", url);
+		assertEquals("https://m.redshop.example/red/get_red.html?&uid=10001&token=token-10001&version=1.0", url);
 		String page = fetch(url);
 		assertTrue(page.contains("我的红包 5.00 元"));
 		// The WebView engine reports the page loaded.

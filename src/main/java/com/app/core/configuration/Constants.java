@@ -10,7 +10,7 @@ public class Constants {
      */
     public static final  int     ERROR_CODE=1;//失败的code
     public static final  int     SUCCESS_CODE=0;//成功的code
-    public static final String COMMON_URL="http://api.shop.example";
+    public static final String COMMON_URL="https://api.shop.example";
     public static final  String GET_GUIDE_CATEGORY_LIST="get_guide_category_list";
     /**
      * This field and the other non-final Strings and ints can be reassigned at runtime, so every

@@ -159,7 +159,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 			case R.id.button_bindingname_next_sure:
 				if(enterFlag==Const.BINGING_PHONE_ENTER){
 					if (checkSecurityCode()) {
-						getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://api.shop.example/api/mobile/getIndexeditmobile.php",
+						getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "https://api.shop.example/api/mobile/getIndexeditmobile.php",
 								String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid,
 										newPhoneString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
 					}
@@ -167,14 +167,14 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 				}else if(enterFlag==Const.BINGING_RESET_PASSWORD_ENTER){
 					if (checkAll()) {
 						getRequest(5104,
-								"http://api.shop.example/api/mobile/getIndexregisterv2.php",
+								"https://api.shop.example/api/mobile/getIndexregisterv2.php",
 								String.format(
 										"mobile=%s&captcha=%s&flag=%d",
 										phoneNumString, securityEditText.getText().toString().trim(), 2));
 					}
 				}else{
 					if (checkAll()) {
-						getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "http://api.shop.example/api/mobile/getIndexverify.php",
+						getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "https://api.shop.example/api/mobile/getIndexverify.php",
 								String.format("mobile=%s&verify_code=%s", phoneNumString,
 										securityEditText.getText().toString().trim()));
 					}
@@ -192,7 +192,7 @@ public class BindingNameActivity extends BaseActivity implements View.OnClickLis
 		if(TextUtils.isEmpty(phoneNumString)){
 			alertToast("您还没有绑定手机号");
 		}else{
-			getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "http://api.shop.example/api/mobile/getIndexcode.php",
+			getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "https://api.shop.example/api/mobile/getIndexcode.php",
 					String.format("mobile=%s", App.currentUserBean.mobile));
 			isWait = true;
 			get_securityButton

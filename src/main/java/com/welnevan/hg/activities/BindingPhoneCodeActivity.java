@@ -150,9 +150,9 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
             case R.id.button_bindingphonecode_next_sure:
                 if (checkSecurityCode()) {
                     if (flag == Const.BINDING_OLD_PHONE) {
-                        getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "http://shop.example/api/mobile/getIndexverify.php", String.format("mobile=%s&verify_code=%s", App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+                        getRequest(HttpConstants.TAG_BINDING_NAME_SECURITY_CHECK, "https://shop.example/api/mobile/getIndexverify.php", String.format("mobile=%s&verify_code=%s", App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
                     } else {
-                        getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "http://shop.example/api/mobile/getIndexeditmobile.php", String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid, newBindingTelString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
+                        getRequest(HttpConstants.TAG_BINDING_PHONE_CHANGE, "https://shop.example/api/mobile/getIndexeditmobile.php", String.format("member_id=%s&new_mobile=%s&old_mobile=%s&verify_code=%s", App.currentUserBean.uid, newBindingTelString, App.currentUserBean.mobile, securityEditText.getText().toString().trim()));
                     }
                 }
                 break;
@@ -237,7 +237,7 @@ public class BindingPhoneCodeActivity extends BaseActivity implements View.OnCli
 
     private void GetSecurityCode() {
         if (!TextUtils.isEmpty(newBindingTelString)) {
-            getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "http://shop.example/api/mobile/getIndexcode.php", String.format("mobile=%s", newBindingTelString));
+            getRequest(HttpConstants.TAG_GET_SECURITY_CODE, "https://shop.example/api/mobile/getIndexcode.php", String.format("mobile=%s", newBindingTelString));
             isWait = true;
             get_securityButton.setText(String.format("%d秒后重发", countDown));
             get_securityHandler.sendEmptyMessageDelayed(MSG_WHAT_SECURITY, TIME_SECURITY);

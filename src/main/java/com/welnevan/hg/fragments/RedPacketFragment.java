@@ -59,7 +59,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 			wv_webview.clearFormData();
 			wv_webview.clearHistory(); // (清除历史记录)
 			wv_webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			wv_webview.loadUrl(WebUrl("http://m.redshop.example/red/get_red.html?"));
+			wv_webview.loadUrl(WebUrl("https://m.redshop.example/red/get_red.html?"));
 		} else {
 			wv_webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
@@ -123,7 +123,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 		//注册页面响应
 		wv_webview.addJavascriptInterface(new AndroidJavaScriptInterface(fContext), "welnevan");
 		isError = false;
-		wv_webview.loadUrl(WebUrl("http://m.redshop.example/red/get_red.html?"));
+		wv_webview.loadUrl(WebUrl("https://m.redshop.example/red/get_red.html?"));
 	}
 
 	private void setWebView() {
@@ -203,7 +203,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.btn_refresh:
 		case R.id.home_error_frameLayout:
-			wv_webview.loadUrl(WebUrl("http://m.redshop.example/red/get_red.html?"));
+			wv_webview.loadUrl(WebUrl("https://m.redshop.example/red/get_red.html?"));
 			break;
 		}
 	}

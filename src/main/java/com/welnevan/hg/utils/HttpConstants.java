@@ -11,7 +11,7 @@ public class HttpConstants {
 	// ///////////////////////////////////////////////////////////////////////
 	// ////////////////////// 专为测试使用的DNS与PDNS解析Start/////////////////
 	// ///////////////////////////////////////////////////////////////////////
-	public static final String URL_BASE = "http://shoptest.shop.example/";
+	public static final String URL_BASE = "https://shoptest.shop.example/";
 	public static final String URL_DNS = URL_BASE;
 	// 非安全登录接口
 	public static final String URL_LOGIN = URL_BASE + "api/mobile/getIndexlogin.php";
