@@ -225,7 +225,6 @@ public class TodayOnSalePublicActivity extends BaseActivity {
 		expandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				PopupWindowCategoryBean todayCategoryBean = (PopupWindowCategoryBean) expandListViewAdapter.getGroup(groupPosition);
 				expandListViewAdapter.CurrentSelectedGroupPosition = groupPosition;
 				expandListView.setSelectedGroup(groupPosition);
 				Storename childCB = (Storename) expandListViewAdapter.getChild(groupPosition, childPosition);
